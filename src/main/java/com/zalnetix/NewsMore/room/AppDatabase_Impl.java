@@ -1,0 +1,280 @@
+package com.zalnetix.NewsMore.room;
+
+import androidx.annotation.NonNull;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.RoomOpenHelper$ValidationResult;
+import androidx.room.util.TableInfo;
+import androidx.room.util.TableInfo$Column;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
+import androidx.work.impl.OperationImpl;
+import androidx.work.impl.WorkDatabaseMigrations$1;
+
+import com.google.common.base.Platform;
+
+import io.grpc.Attributes$Builder;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.io.CloseableKt;
+
+import org.jsoup.parser.ParseError;
+import org.jsoup.parser.TokenData;
+
+/**
+ * Each DAO is built at most once per database instance, on first request. The volatile fields let
+ * the unlocked fast path see a fully built object.
+ */
+public final class AppDatabase_Impl extends AppDatabase {
+  public volatile ParseError _bookmarkDao;
+
+  public volatile TokenData _keywordDao;
+
+  public volatile Attributes$Builder _widgetKeywordNewsDao;
+
+  public volatile OperationImpl _popularDao;
+
+  @Override
+  @NonNull
+  public RoomOpenDelegate createOpenDelegate() {
+    // The first hash must equal the one written into room_master_table below. A schema change
+    // means updating both together with the version.
+    final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(2, "515d67869817b05b869a9848ee5b2aab", "9e1e29fd00b124d2556bee1c3a37e010") {
+      @Override
+      public void createAllTables(@NonNull final SQLiteConnection connection) {
+        // IF NOT EXISTS lets this run over existing tables without failing. AUTOINCREMENT keeps
+        // rowId values of deleted rows from being reused. In Keyword only orderBy and rowId reject
+        // null.
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `Keyword` (`text` TEXT, `isSubscribe` INTEGER, `orderBy` INTEGER NOT NULL, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `Bookmark` (`media` TEXT, `title` TEXT, `description` TEXT, `pubDate` TEXT, `image` TEXT, `link` TEXT, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `WidgetKeywordNews` (`media` TEXT, `title` TEXT, `description` TEXT, `pubDate` TEXT, `image` TEXT, `link` TEXT, `appWidgetId` INTEGER, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        // title and pubDate are NOT NULL here and marked true in the Popular validation. The two
+        // must change together.
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `Popular` (`title` TEXT NOT NULL, `approxTraffic` TEXT, `description` TEXT, `picture` TEXT, `pubDate` TEXT NOT NULL, `news` TEXT, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        // INSERT OR REPLACE keeps one row at a fixed id, so recreating tables overwrites the
+        // stored hash instead of adding a second row.
+        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '515d67869817b05b869a9848ee5b2aab')");
+      }
+
+      @Override
+      public void dropAllTables(@NonNull final SQLiteConnection connection) {
+        // Drops only the four entity tables. room_master_table is left in place.
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `Keyword`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `Bookmark`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `WidgetKeywordNews`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `Popular`");
+      }
+
+      @Override
+      public void onCreate(@NonNull final SQLiteConnection connection) {
+      }
+
+      @Override
+      public void onOpen(@NonNull final SQLiteConnection connection) {
+        // Runs on every open, so each connection is registered with the invalidation tracker
+        // before queries use it.
+        internalInitInvalidationTracker(connection);
+      }
+
+      @Override
+      public void onPreMigrate(@NonNull final SQLiteConnection connection) {
+        CloseableKt.dropFtsSyncTriggers(connection);
+      }
+
+      @Override
+      public void onPostMigrate(@NonNull final SQLiteConnection connection) {
+      }
+
+      @Override
+      @NonNull
+      public RoomOpenHelper$ValidationResult onValidateSchema(
+          @NonNull final SQLiteConnection connection) {
+        // Each table's expected columns are compared with its live layout. The first mismatch
+        // returns false with expected and found text, and later tables are not checked. In each
+        // column, 1 as the first argument marks rowId, the only primary key. The boolean mirrors
+        // NOT NULL in createAllTables. Map capacity equals the column count, 4 here.
+        final HashMap<String, TableInfo$Column> _columnsKeyword = new HashMap<String, TableInfo$Column>(4);
+        _columnsKeyword.put("text", new TableInfo$Column(0, "text", "TEXT", null, false, 1));
+        _columnsKeyword.put("isSubscribe", new TableInfo$Column(0, "isSubscribe", "INTEGER", null, false, 1));
+        _columnsKeyword.put("orderBy", new TableInfo$Column(0, "orderBy", "INTEGER", null, true, 1));
+        _columnsKeyword.put("rowId", new TableInfo$Column(1, "rowId", "INTEGER", null, true, 1));
+        final HashSet _foreignKeysKeyword = new HashSet(0);
+        final HashSet _indicesKeyword = new HashSet(0);
+        final TableInfo _infoKeyword = new TableInfo("Keyword", _columnsKeyword, _foreignKeysKeyword, _indicesKeyword);
+        final TableInfo _existingKeyword = Platform.read(connection, "Keyword");
+        if (!_infoKeyword.equals(_existingKeyword)) {
+          return new RoomOpenHelper$ValidationResult("Keyword(com.zalnetix.NewsMore.room.Keyword).\n"
+                  + " Expected:\n" + _infoKeyword + "\n"
+                  + " Found:\n" + _existingKeyword, false);
+        }
+        // Same check for Bookmark: seven columns, and only rowId is not null.
+        final HashMap<String, TableInfo$Column> _columnsBookmark = new HashMap<String, TableInfo$Column>(7);
+        _columnsBookmark.put("media", new TableInfo$Column(0, "media", "TEXT", null, false, 1));
+        _columnsBookmark.put("title", new TableInfo$Column(0, "title", "TEXT", null, false, 1));
+        _columnsBookmark.put("description", new TableInfo$Column(0, "description", "TEXT", null, false, 1));
+        _columnsBookmark.put("pubDate", new TableInfo$Column(0, "pubDate", "TEXT", null, false, 1));
+        _columnsBookmark.put("image", new TableInfo$Column(0, "image", "TEXT", null, false, 1));
+        _columnsBookmark.put("link", new TableInfo$Column(0, "link", "TEXT", null, false, 1));
+        _columnsBookmark.put("rowId", new TableInfo$Column(1, "rowId", "INTEGER", null, true, 1));
+        final HashSet _foreignKeysBookmark = new HashSet(0);
+        final HashSet _indicesBookmark = new HashSet(0);
+        final TableInfo _infoBookmark = new TableInfo("Bookmark", _columnsBookmark, _foreignKeysBookmark, _indicesBookmark);
+        final TableInfo _existingBookmark = Platform.read(connection, "Bookmark");
+        if (!_infoBookmark.equals(_existingBookmark)) {
+          return new RoomOpenHelper$ValidationResult("Bookmark(com.zalnetix.NewsMore.room.Bookmark).\n"
+                  + " Expected:\n" + _infoBookmark + "\n"
+                  + " Found:\n" + _existingBookmark, false);
+        }
+        // Same check for WidgetKeywordNews: eight columns including appWidgetId. Only rowId is not
+        // null.
+        final HashMap<String, TableInfo$Column> _columnsWidgetKeywordNews = new HashMap<String, TableInfo$Column>(8);
+        _columnsWidgetKeywordNews.put("media", new TableInfo$Column(0, "media", "TEXT", null, false, 1));
+        _columnsWidgetKeywordNews.put("title", new TableInfo$Column(0, "title", "TEXT", null, false, 1));
+        _columnsWidgetKeywordNews.put("description", new TableInfo$Column(0, "description", "TEXT", null, false, 1));
+        _columnsWidgetKeywordNews.put("pubDate", new TableInfo$Column(0, "pubDate", "TEXT", null, false, 1));
+        _columnsWidgetKeywordNews.put("image", new TableInfo$Column(0, "image", "TEXT", null, false, 1));
+        _columnsWidgetKeywordNews.put("link", new TableInfo$Column(0, "link", "TEXT", null, false, 1));
+        _columnsWidgetKeywordNews.put("appWidgetId", new TableInfo$Column(0, "appWidgetId", "INTEGER", null, false, 1));
+        _columnsWidgetKeywordNews.put("rowId", new TableInfo$Column(1, "rowId", "INTEGER", null, true, 1));
+        final HashSet _foreignKeysWidgetKeywordNews = new HashSet(0);
+        final HashSet _indicesWidgetKeywordNews = new HashSet(0);
+        final TableInfo _infoWidgetKeywordNews = new TableInfo("WidgetKeywordNews", _columnsWidgetKeywordNews, _foreignKeysWidgetKeywordNews, _indicesWidgetKeywordNews);
+        final TableInfo _existingWidgetKeywordNews = Platform.read(connection, "WidgetKeywordNews");
+        if (!_infoWidgetKeywordNews.equals(_existingWidgetKeywordNews)) {
+          return new RoomOpenHelper$ValidationResult("WidgetKeywordNews(com.zalnetix.NewsMore.room.WidgetKeywordNews).\n"
+                  + " Expected:\n" + _infoWidgetKeywordNews + "\n"
+                  + " Found:\n" + _existingWidgetKeywordNews, false);
+        }
+        // Same check for Popular. title, pubDate and rowId must be not null, matching its CREATE
+        // statement.
+        final HashMap<String, TableInfo$Column> _columnsPopular = new HashMap<String, TableInfo$Column>(7);
+        _columnsPopular.put("title", new TableInfo$Column(0, "title", "TEXT", null, true, 1));
+        _columnsPopular.put("approxTraffic", new TableInfo$Column(0, "approxTraffic", "TEXT", null, false, 1));
+        _columnsPopular.put("description", new TableInfo$Column(0, "description", "TEXT", null, false, 1));
+        _columnsPopular.put("picture", new TableInfo$Column(0, "picture", "TEXT", null, false, 1));
+        _columnsPopular.put("pubDate", new TableInfo$Column(0, "pubDate", "TEXT", null, true, 1));
+        _columnsPopular.put("news", new TableInfo$Column(0, "news", "TEXT", null, false, 1));
+        _columnsPopular.put("rowId", new TableInfo$Column(1, "rowId", "INTEGER", null, true, 1));
+        final HashSet _foreignKeysPopular = new HashSet(0);
+        final HashSet _indicesPopular = new HashSet(0);
+        final TableInfo _infoPopular = new TableInfo("Popular", _columnsPopular, _foreignKeysPopular, _indicesPopular);
+        final TableInfo _existingPopular = Platform.read(connection, "Popular");
+        if (!_infoPopular.equals(_existingPopular)) {
+          return new RoomOpenHelper$ValidationResult("Popular(com.zalnetix.NewsMore.room.Popular).\n"
+                  + " Expected:\n" + _infoPopular + "\n"
+                  + " Found:\n" + _existingPopular, false);
+        }
+        // Reached only when all four tables match.
+        return new RoomOpenHelper$ValidationResult(null, true);
+      }
+    };
+    return _openDelegate;
+  }
+
+  @Override
+  @NonNull
+  public InvalidationTracker createInvalidationTracker() {
+    // No shadow tables or views exist, so both maps are empty. The four names must cover every
+    // entity table, or writes to an unlisted table trigger no invalidation.
+    final Map<String, Set<String>> _shadowTablesMap = new HashMap<String, Set<String>>(0);
+    final Map<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Keyword","Bookmark","WidgetKeywordNews","Popular");
+  }
+
+  @Override
+  @NonNull
+  public List getAutoMigrations(@NonNull final LinkedHashMap autoMigrationSpecs) {
+    final List<Object> _autoMigrations = new ArrayList<Object>();
+    _autoMigrations.add(new WorkDatabaseMigrations$1(1, 2, 7));
+    return _autoMigrations;
+  }
+
+  @NonNull
+  public Set getRequiredAutoMigrationSpecs() {
+    // No auto-migration spec classes are required, so the set is empty.
+    final Set<Object> _autoMigrationSpecs = new HashSet<Object>();
+    return _autoMigrationSpecs;
+  }
+
+  @Override
+  @NonNull
+  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+    final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    // Each DAO type maps to an empty list, meaning none of them needs a type converter.
+    _typeConvertersMap.put(TokenData.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(ParseError.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(Attributes$Builder.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(OperationImpl.class, Collections.<Class<?>>emptyList());
+    return _typeConvertersMap;
+  }
+
+  /**
+   * Double-checked creation. The lock is taken only while the field is null. The second check
+   * inside it stops two racing threads from each creating a DAO, so every caller gets the same
+   * instance. The other three DAO getters follow the same pattern.
+   */
+  @Override
+  public ParseError bookmarkDao() {
+    if (_bookmarkDao != null) {
+      return _bookmarkDao;
+    } else {
+      synchronized(this) {
+        if(_bookmarkDao == null) {
+          _bookmarkDao = new ParseError(this);
+        }
+        return _bookmarkDao;
+      }
+    }
+  }
+
+  @Override
+  public TokenData keywordDao() {
+    if (_keywordDao != null) {
+      return _keywordDao;
+    } else {
+      synchronized(this) {
+        if(_keywordDao == null) {
+          _keywordDao = new TokenData(this);
+        }
+        return _keywordDao;
+      }
+    }
+  }
+
+  @Override
+  public Attributes$Builder widgetKeywordNewsDao() {
+    if (_widgetKeywordNewsDao != null) {
+      return _widgetKeywordNewsDao;
+    } else {
+      synchronized(this) {
+        if(_widgetKeywordNewsDao == null) {
+          _widgetKeywordNewsDao = new Attributes$Builder(this);
+        }
+        return _widgetKeywordNewsDao;
+      }
+    }
+  }
+
+  @Override
+  public OperationImpl popularDao() {
+    if (_popularDao != null) {
+      return _popularDao;
+    } else {
+      synchronized(this) {
+        if(_popularDao == null) {
+          _popularDao = new OperationImpl(this);
+        }
+        return _popularDao;
+      }
+    }
+  }
+}

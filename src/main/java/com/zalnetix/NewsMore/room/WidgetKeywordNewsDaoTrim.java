@@ -1,0 +1,44 @@
+package com.zalnetix.NewsMore.room;
+
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
+import kotlin.jvm.functions.Function1;
+
+// DELETE FROM WidgetKeywordNews WHERE appWidgetId IN (SELECT appWidgetId FROM WidgetKeywordNews WHERE appWidgetId = ? ORDER BY pubDate ASC LIMIT ?, ?)
+public final class WidgetKeywordNewsDaoTrim implements Function1<SQLiteConnection, Object> {
+    /**
+     * Deletes WidgetKeywordNews rows of one widget, selected through a pubDate-ordered subquery.
+     */
+    public final int appWidgetId;
+    public final int count;
+
+    public WidgetKeywordNewsDaoTrim(int appWidgetId, int count) {
+        this.appWidgetId = appWidgetId;
+        this.count = count;
+    }
+
+    @Override
+    public final Object invoke(SQLiteConnection finalConnection) {
+        int appWidgetId = this.appWidgetId;
+        int count = this.count;
+        String _query = "DELETE FROM WidgetKeywordNews WHERE appWidgetId IN (SELECT appWidgetId FROM WidgetKeywordNews WHERE appWidgetId = ? ORDER BY pubDate ASC LIMIT ?, ?)";
+        SQLiteStatement _stmt = finalConnection.prepare(_query);
+        try {
+            int _argIndex = 1;
+            _stmt.bindLong((int) _argIndex, (long) appWidgetId);
+            _argIndex = 2;
+            // "LIMIT ?, ?" means offset, then count: the subquery skips the first 1000 rows in
+            // pubDate order and returns up to count after them. With 1000 or fewer rows, or a
+            // count of 0, it returns nothing and no row is deleted. In SQLite a negative count
+            // means no upper bound.
+            _stmt.bindLong((int) _argIndex, (long) 1000);
+            _argIndex = 3;
+            _stmt.bindLong((int) _argIndex, (long) count);
+            _stmt.step();
+        } finally {
+            _stmt.close();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalnetix.NewsMore.ui.search
+
+/**
+ * This must run on the main thread, because it sets isKeyword through value.
+ */
+class SearchViewModelExistsTextLambda(private val m: SearchViewModel, private val exists: Boolean) : Runnable {
+    override fun run() {
+        m.isKeyword.value = exists
+    }
+}
