@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
-import android.content.res.Configuration
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -15,7 +14,6 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.MenuItem
-import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
@@ -46,6 +44,13 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.min
 
 class MainActivity : AppCompatActivity() {
+
+    /**
+     * Told when consent gathering ends, with the form's error or null.
+     */
+    fun interface FinishCallback {
+        fun consentGatheringComplete(error: FormError?)
+    }
 
     lateinit var binding: ActivityMainBinding
     lateinit var navController: NavHostController
@@ -105,14 +110,7 @@ class MainActivity : AppCompatActivity() {
 
         // This invisible child view is only there to receive configuration changes, such as a fold
         // or resize, and re-check the orientation lock.
-        binding.container.addView(object : View(this) {
-            override fun onConfigurationChanged(newConfig: Configuration) {
-                super.onConfigurationChanged(newConfig)
-                requestedOrientation = if(compactScreen())
-                    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else
-                        ActivityInfo.SCREEN_ORIENTATION_FULL_USER
-            }
-        })
+        binding.container.addView(MainActivityOnCreate2(this, 0))
 
         val navHostFragment = supportFragmentManager
             .findFragmentById(R.id.bottom_nav_host_fragment_activity_main) as NavHostFragment

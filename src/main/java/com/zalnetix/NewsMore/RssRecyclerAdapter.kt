@@ -19,6 +19,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.zalnetix.NewsMore.ad.AdManager
 import com.zalnetix.NewsMore.databinding.NewsListBinding
 import com.zalnetix.NewsMore.databinding.RecyclerAdViewBinding
+import com.zalnetix.NewsMore.util.keywordOfSpan
+import com.zalnetix.NewsMore.util.stripHtml
 
 /**
  * Rows with type 0 are news items; any other type is an ad slot. setItems refills the same list
@@ -62,7 +64,7 @@ class RssRecyclerAdapter(
             val titleValue = recyclerViewItems[position].rss!!.title?.let {
                 Html.fromHtml(it, 0).toString()
             } ?: ""
-            val descriptionValue = stripHtml(recyclerViewItems[position].rss!!.description)
+            val descriptionValue = recyclerViewItems[position].rss!!.description.stripHtml()
 
             title.text = titleValue
             description.text = descriptionValue
@@ -82,9 +84,9 @@ class RssRecyclerAdapter(
             }
 
             item.pubDate.text =
-                stripHtml(recyclerViewItems[position].rss!!.pubDate)
+                recyclerViewItems[position].rss!!.pubDate.stripHtml()
             item.media.text =
-                stripHtml(recyclerViewItems[position].rss!!.media)
+                recyclerViewItems[position].rss!!.media.stripHtml()
 
             // Hide the image first so a recycled holder never shows the previous row's picture,
             // whether or not this row has an image.

@@ -10,7 +10,7 @@ class GoogleMobileAdsConsentManager(context: Context) {
     companion object {
         // Volatile so other threads see the fully built instance.
         @Volatile
-        private var instance: GoogleMobileAdsConsentManager? = null
+        var instance: GoogleMobileAdsConsentManager? = null
 
         // Only the first caller's context is used. Later contexts are ignored.
         fun getInstance(context: Context) =

@@ -12,6 +12,8 @@ import com.androidquery.util.XmlDom
 import com.google.android.gms.ads.AdView
 import com.zalnetix.NewsMore.Rss
 import com.zalnetix.NewsMore.RssData
+import com.zalnetix.NewsMore.imgSrc
+import com.zalnetix.NewsMore.urlToName
 import com.zalnetix.NewsMore.ui.popular.PopularViewModel
 import com.zalnetix.NewsMore.ui.search.SearchViewModel
 
@@ -65,7 +67,7 @@ class LoadRssCallback(private val model: ViewModel, private val context: Context
                             if(description=="" && itemDom.text("content:encoded")!=null)
                                 description = itemDom.text("content:encoded")
                             if(description!="")
-                                img = getImgSrc(description)
+                                img = description.imgSrc
                             // The image element's text overrides any image found in the
                             // description. After that, the url attribute of each listed tag is
                             // tried in this order, and the first non-empty one wins.
@@ -108,7 +110,7 @@ class LoadRssCallback(private val model: ViewModel, private val context: Context
                                 name= itemDom.text("source")
                             }
                             if (name == "") {
-                                name = urlToName(itemDom.text("link"))
+                                name = itemDom.text("link").urlToName
                             }
                             var date = ""
                             if (itemDom.text("pubDate") != null) {
@@ -194,7 +196,7 @@ class LoadRssCallback(private val model: ViewModel, private val context: Context
                                 if(description=="" && itemDom.text("content:encoded")!=null)
                                     description = itemDom.text("content:encoded")
                                 if(description!="")
-                                    img = getImgSrc(description)
+                                    img = description.imgSrc
                                 if (itemDom.text("image") != null) {
                                     img = itemDom.text("image")
                                 }
@@ -314,7 +316,7 @@ class LoadRssCallback(private val model: ViewModel, private val context: Context
                             if(description=="" && itemDom.text("content:encoded")!=null)
                                 description = itemDom.text("content:encoded")
                             if(description!="")
-                                img = getImgSrc(description)
+                                img = description.imgSrc
                             if (itemDom.text("image") != null) {
                                 img = itemDom.text("image")
                             }
@@ -355,8 +357,8 @@ class LoadRssCallback(private val model: ViewModel, private val context: Context
                                 // originallink is preferred when present and non-empty; otherwise
                                 // the name comes from link.
                                 name = if(itemDom.text("originallink") != null && itemDom.text("originallink") != "")
-                                    urlToName(itemDom.text("originallink"))
-                                else urlToName(itemDom.text("link"))
+                                    itemDom.text("originallink").urlToName
+                                else itemDom.text("link").urlToName
                             }
                             var date = ""
                             if (itemDom.text("pubDate") != null) {

@@ -18,6 +18,7 @@ import com.androidquery.AQuery
 import com.androidquery.util.XmlDom
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.zalnetix.NewsMore.MyLinearLayoutManager
+import com.zalnetix.NewsMore.NetworkManager
 import com.zalnetix.NewsMore.R
 import com.zalnetix.NewsMore.RssRecyclerAdapter
 import com.zalnetix.NewsMore.databinding.FragmentPopularBinding
@@ -90,7 +91,7 @@ class MediaNewsFragment : Fragment() {
 
         // 네트워크 연결 상태 감지 Callback 해제
         if (::networkCallback.isInitialized && context != null) {
-            requireContext().unregisterNetworkCallback(networkCallback)
+            NetworkManager.unregisterNetworkCallback(requireContext(), networkCallback)
         }
     }
 
@@ -129,7 +130,7 @@ class MediaNewsFragment : Fragment() {
     }
 
     fun loadRss() {
-        if (requireContext().isConnected()){
+        if (NetworkManager.isConnected(requireContext())){
             setShimmer(true)
             val context = requireContext()
             val query = AQuery(context)
@@ -152,7 +153,7 @@ class MediaNewsFragment : Fragment() {
             networkCallback = ErrorNetworkCallback(this, 3)
 
             // 지금 연결끊김 상태이므로 연결되었을때 Refresh 해달라고 콜백 등록
-            if (context != null) requireContext().registerNetworkCallback(networkCallback)
+            if (context != null) NetworkManager.registerNetworkCallback(requireContext(), networkCallback)
         }
     }
 }

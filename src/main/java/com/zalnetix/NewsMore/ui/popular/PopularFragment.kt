@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.androidquery.AQuery
 import com.androidquery.util.XmlDom
 import com.zalnetix.NewsMore.MyLinearLayoutManager
+import com.zalnetix.NewsMore.NetworkManager
 import com.zalnetix.NewsMore.R
 import com.zalnetix.NewsMore.databinding.FragmentPopularBinding
 
@@ -45,7 +46,7 @@ class PopularFragment : Fragment() {
         // Unregister only if a callback was registered while offline. The context check avoids
         // requireContext throwing after detach.
         if (networkCallback != null && context != null) {
-            unregisterNetworkCallback(requireContext(), networkCallback!!)
+            NetworkManager.unregisterNetworkCallback(requireContext(), networkCallback!!)
         }
     }
 
@@ -116,7 +117,7 @@ class PopularFragment : Fragment() {
     fun loadPopular(){
         // When online, show the shimmer and request the RSS feed parsed as XmlDom. Otherwise show
         // the network error and reload once a network becomes available.
-        if (isConnected(requireContext())) {
+        if (NetworkManager.isConnected(requireContext())) {
             setShimmer(true)
             val context = requireContext()
             val aq = AQuery(context)
@@ -151,7 +152,7 @@ class PopularFragment : Fragment() {
                 }
             }
             if (context != null) {
-                registerNetworkCallback(
+                NetworkManager.registerNetworkCallback(
                     requireContext(),
                     networkCallback!!
                 )

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not served on Maven Central): only the members
+ * the app calls. No ad is ever requested or shown.
+ */
+package com.google.android.gms.ads;
+
+public class AdLoader {
+    public boolean isLoading() {
+        return false;
+    }
+}

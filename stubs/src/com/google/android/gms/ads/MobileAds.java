@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not served on Maven Central): only the members
+ * the app calls. No ad is ever requested or shown.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context) {
+    }
+
+    public static void setAppVolume(float volume) {
+    }
+
+    public static void setAppMuted(boolean muted) {
+    }
+}
