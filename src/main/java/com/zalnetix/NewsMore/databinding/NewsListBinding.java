@@ -11,41 +11,38 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.common.base.Platform;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import com.zalnetix.NewsMore.R;
 
-import java.util.ArrayList;
-
-import org.jsoup.parser.ParseError;
-
 /**
- * Fields are typed Object so one class can hold either views, from inflate, or plain values, from
- * the second constructor. Readers must cast according to which constructor built the instance.
+ * Binding of R.layout.news_list, one news row.
  */
-public final class NewsListBinding {
+public final class NewsListBinding implements ViewBinding {
   @NonNull
-  public final Object rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
-  public final Object body;
+  public final LinearLayout body;
 
   @NonNull
-  public final Object description;
+  public final TextView description;
 
   @NonNull
-  public final Object image;
+  public final ImageView image;
 
   @NonNull
-  public final Object media;
+  public final TextView media;
 
   @NonNull
-  public final Object menu;
+  public final ImageView menu;
 
   @NonNull
-  public final Object pubDate;
+  public final TextView pubDate;
 
   @NonNull
-  public final Object title;
+  public final TextView title;
 
   public NewsListBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout body,
       @NonNull TextView description, @NonNull ImageView image, @NonNull TextView media,
@@ -60,54 +57,63 @@ public final class NewsListBinding {
     this.title = title;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static NewsListBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent) {
-    // With attachToRoot false the view is not added to parent. Parent only supplies layout
-    // parameters and may be null.
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The view is inflated without attaching, so parent only supplies layout parameters and may
+    // be null; it is added afterwards when attachToParent asks for it.
     View rootView = inflater.inflate(R.layout.news_list, parent, false);
+    if (attachToParent) {
+      parent.addView(rootView);
+    }
     // Looks up every required child; the first missing one is reported by its resource name.
     int id;
     // id is set before each lookup, so a break leaves it naming the view that was missing.
     missingId: {
       id = R.id.body;
-      LinearLayout body = (LinearLayout) Platform.findChildViewById(rootView, id);
+      LinearLayout body = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) Platform.findChildViewById(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) Platform.findChildViewById(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.media;
-      TextView media = (TextView) Platform.findChildViewById(rootView, id);
+      TextView media = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (media == null) {
         break missingId;
       }
 
       id = R.id.menu;
-      ImageView menu = (ImageView) Platform.findChildViewById(rootView, id);
+      ImageView menu = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
       id = R.id.pub_date;
-      TextView pubDate = (TextView) Platform.findChildViewById(rootView, id);
+      TextView pubDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pubDate == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) Platform.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -120,21 +126,5 @@ public final class NewsListBinding {
     // Reached only through a break, so id is a real resource id.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-  }
-
-  /**
-   * Stores plain values instead of views. Assignment order differs from the first constructor
-   * (media before pubDate, image after title), so match arguments by name.
-   */
-  public NewsListBinding(String rootView, String body, ArrayList description, String media,
-      String pubDate, String title, String image, ParseError menu) {
-    this.rootView = rootView;
-    this.body = body;
-    this.description = description;
-    this.media = media;
-    this.pubDate = pubDate;
-    this.title = title;
-    this.image = image;
-    this.menu = menu;
   }
 }
