@@ -256,8 +256,6 @@ class `TransactionExecutor$$ExternalSyntheticLambda0` : Runnable {
                 }
             }
 
-            13 -> (first as MainActivity).sendSearch(second as String)
-
             14 -> {
                 val activity = first as MyBookmarkActivity
                 val list = second as ArrayList<Any?>
@@ -277,61 +275,6 @@ class `TransactionExecutor$$ExternalSyntheticLambda0` : Runnable {
                     msgLayout.visibility = View.VISIBLE
                 }
                 adapter.notifyDataSetChanged()
-            }
-
-            15 -> {
-                val fragment = first as MediaNewsFragment
-                val callback = second as `SearchFragment$errorNetwork$2`
-                // Nothing happens while the fragment has no context, so loading and the callback
-                // change occur only while it is attached.
-                if (fragment.context != null) {
-                    fragment.loadRss()
-                    HexFormatKt.registerNetworkCallback(fragment.context, callback)
-                }
-            }
-
-            16 -> {
-                val model = first as MyKeywordViewModel
-                val list = second as ArrayList<Any?>
-                model.keywords.setValue(list)
-            }
-
-            17 -> {
-                val fragment = first as PopularFragment
-                val callback = second as `SearchFragment$errorNetwork$2`
-                if (fragment.context != null) {
-                    fragment.loadPopular()
-                    HexFormatKt.unregisterNetworkCallback(fragment.requireContext(), callback)
-                }
-            }
-
-            18 -> {
-                val model = first as PopularViewModel
-                val code = (second as AjaxStatus).code
-                model.erroeCode.setValue(code)
-            }
-
-            19 -> {
-                val fragment = first as SearchFragment
-                val callback = second as `SearchFragment$errorNetwork$2`
-                if (fragment.context != null) {
-                    // The pending refreshKeyword becomes the shared keyword before searching. It
-                    // is then reset to "" so a later refresh does not reuse it.
-                    SearchFragment.keyword = fragment.refreshKeyword
-                    fragment.searchNews()
-                    fragment.refreshKeyword = ""
-                    HexFormatKt.unregisterNetworkCallback(fragment.context, callback)
-                }
-            }
-
-            20 -> {
-                val fragment = first as SearchFragment
-                val list = second as ArrayList<Any?>
-                val keywordAdapter: KeywordRecyclerAdapter = fragment.keywordAdapter
-                val recyclerViewItems = keywordAdapter.recyclerViewItems as ArrayList<Any?>
-                recyclerViewItems.clear()
-                recyclerViewItems.addAll(list)
-                keywordAdapter.notifyDataSetChanged()
             }
 
             21 -> {

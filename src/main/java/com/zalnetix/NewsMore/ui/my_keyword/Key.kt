@@ -5,5 +5,5 @@ package com.zalnetix.NewsMore.ui.my_keyword
  */
 class Key(
     val k: String?,
-    val keywords: List<Any>
+    val keywords: List<Any?>
 )

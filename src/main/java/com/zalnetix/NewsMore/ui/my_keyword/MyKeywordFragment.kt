@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.zalnetix.NewsMore.MyLinearLayoutManager
 import com.zalnetix.NewsMore.R
 import com.zalnetix.NewsMore.databinding.FragmentMyKeywordBinding
-import com.zalnetix.NewsMore.ui.media.MediaFragmentObserver
+import com.zalnetix.NewsMore.ui.media.MediaFragment
 
 import io.github.muddz.styleabletoast.StyleableToast
 
@@ -73,7 +73,7 @@ class MyKeywordFragment : Fragment() {
 
         // viewModel observer 설정
         viewModel.keywords.observe(viewLifecycleOwner,
-            MediaFragmentObserver(keywordListAdapter, 2))
+            MediaFragment.ChildObserver(keywordListAdapter, 2))
 
         // DB 에 저장된 키워드 불러오기
         viewModel.loadKeywords(requireContext())

@@ -23,7 +23,7 @@ import com.zalnetix.NewsMore.databinding.FragmentPopularBinding
 
 class PopularFragment : Fragment() {
     private lateinit var _viewModel: PopularViewModel
-    private var _binding: FragmentPopularBinding? = null
+    var _binding: FragmentPopularBinding? = null
     // This property is only valid between onCreateView and
     // onDestroyView.
     private val binding get() = _binding!!
@@ -56,7 +56,7 @@ class PopularFragment : Fragment() {
         val popularRecycler = binding.popularList
 
         popularRecycler.setHasFixedSize(true)
-        popularRecycler.layoutManager = MyLinearLayoutManager(RecyclerView.VERTICAL)
+        popularRecycler.layoutManager = MyLinearLayoutManager(requireContext())
 
         val recyclerViewItem = ArrayList<Any>()
 
@@ -76,15 +76,20 @@ class PopularFragment : Fragment() {
         }
 
         _viewModel.erroeCode.observe(viewLifecycleOwner){
-            // On 200 the list is loaded. On 401 the retry button is hidden. Any other code offers
-            // a retry that calls loadPopular again.
+            // On 200 the list is loaded. Any other code stops the shimmer and shows the error
+            // layout: on 401 the retry button is hidden, any other code offers a retry that calls
+            // loadPopular again.
             if (it == 200) loadPopular() else when(it){
                 401 -> {
+                    setShimmer(false)
+                    binding.errorMsgLayout.visibility = View.VISIBLE
                     binding.errorTextView.text = getString(R.string.internal_error)
                     binding.errorBtn.visibility = View.GONE
                 }
 
                 else -> {
+                    setShimmer(false)
+                    binding.errorMsgLayout.visibility = View.VISIBLE
                     binding.errorTextView.text = getString(R.string.comm_error_occurred)
                     binding.errorBtn.text = getString(R.string.retry)
                     binding.errorBtn.setOnClickListener {

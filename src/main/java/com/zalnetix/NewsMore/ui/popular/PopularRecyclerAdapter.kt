@@ -222,9 +222,9 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         val title = childViewHolder.title
                         // Throws if popular is null or context is not a String, so every type-1
                         // item needs both.
-                        title.text = (data[position] as PopularData).popular!!.context as String
+                        title.text = (data[position] as PopularData).popular!!.title
                         val approxTraffic = childViewHolder.approxTraffic
-                        approxTraffic.text = (data[position] as PopularData).popular!!.navContext as String
+                        approxTraffic.text = (data[position] as PopularData).popular!!.approxTraffic
 
                         fun setPicture(uri: String?){
                             // The picture stays hidden until a load succeeds, so failed or empty
@@ -241,7 +241,7 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     override fun onLoadFailed(
                                         e: GlideException?,
                                         model: Any?,
-                                        target: com.bumptech.glide.request.target.Target<Drawable>?,
+                                        target: com.bumptech.glide.request.target.Target<Drawable>,
                                         isFirstResource: Boolean
                                     ): Boolean {
                                         // Returning true stops Glide from applying its own failure
@@ -250,10 +250,10 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     }
 
                                     override fun onResourceReady(
-                                        resource: Drawable?,
-                                        model: Any?,
+                                        resource: Drawable,
+                                        model: Any,
                                         target: com.bumptech.glide.request.target.Target<Drawable>?,
-                                        dataSource: DataSource?,
+                                        dataSource: DataSource,
                                         isFirstResource: Boolean
                                     ): Boolean {
                                         childViewHolder.picture.visibility = View.VISIBLE
@@ -268,7 +268,7 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         fun setRelatedKeyword(){
                             // A null or empty destinations list keeps the related section GONE.
-                            val relatedData = (data[position] as PopularData).popular!!.destinations as ArrayList<*>?
+                            val relatedData = (data[position] as PopularData).popular!!.keywords
                             keywordLayout.visibility = View.GONE
                             if(relatedData != null && !relatedData.isEmpty()){
                                 if(relatedData.size > 0){
@@ -293,11 +293,11 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         fun setKeyWord(){
                             recyclerView.setHasFixedSize(false)
-                            val layoutManager = MyLinearLayoutManager(RecyclerView.VERTICAL)
+                            val layoutManager = MyLinearLayoutManager(activity)
                             recyclerView.layoutManager = layoutManager
 
                             // graph must be a non-null List, or the cast throws.
-                            val graph = (data[position] as PopularData).popular!!.graph as List<*>
+                            val graph = (data[position] as PopularData).popular!!.news as List<*>
                             val keywordAdapter = KeywordRecyclerAdapter(1)
                             keywordAdapter.fragment = activity
                             keywordAdapter.recyclerViewItems = graph
@@ -318,7 +318,7 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             data.subList(start, end).forEach {
                                 val popular = (it as PopularData).popular
                                 if(popular != null) {
-                                    val intent = popular.intent as String?
+                                    val intent = popular.picture
                                     if(intent !== null && intent != "") {
                                         // Matches the 300x300 override in setPicture, so the
                                         // preloaded entry can serve that later load from cache.
@@ -336,9 +336,7 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         fun setOnclick(){
                             childViewHolder.keywordLayout.setOnClickListener {
                                 fun setSpan(mDest: Int, mIntent: String, context: Context){
-                                    // The graph is looked up by name at runtime, and getIdentifier
-                                    // returns 0 when no navigation resource is named main_nav.
-                                    val graph = context.resources.getIdentifier("main_nav","navigation", context.packageName)
+                                    val graph = R.navigation.main_nav
                                     val mBundle = Bundle().apply {
                                         putString("query", mIntent)
                                     }
@@ -353,11 +351,11 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }
 
                                 setSpan(R.id.NaverFragment,
-                                        (data[position] as PopularData).popular!!.context as String,
+                                        (data[position] as PopularData).popular!!.title,
                                             activity)
                             }
                         }
-                        setPicture((data[position] as PopularData).popular!!.intent as String?)
+                        setPicture((data[position] as PopularData).popular!!.picture)
                         setRelatedKeyword()
                         setKeyWord()
                         setOnclick()
@@ -404,6 +402,14 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
         }
+    }
+
+    /**
+     * Mode 0: shows a new list of PopularData rows in place of the current one.
+     */
+    fun setPopularDatas(popularDatas: ArrayList<*>) {
+        recyclerViewItems = popularDatas
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.zalnetix.NewsMore.RssRecyclerAdapterExternalSyntheticLambda1
-import com.zalnetix.NewsMore.RssRecyclerAdapterOnBindViewHolder2
+import com.zalnetix.NewsMore.ImageLoadListener
+import com.zalnetix.NewsMore.RssItemLongClickListener
 import com.zalnetix.NewsMore.databinding.KeywordListBinding
 import com.zalnetix.NewsMore.databinding.PopularListNewsBinding
 import com.zalnetix.NewsMore.databinding.RelatedListBinding
@@ -142,11 +142,11 @@ class KeywordRecyclerAdapter(private val classId: Int) : RecyclerView.Adapter<Re
                     Glide.with(fragment as FragmentActivity)
                         .load((recyclerViewItems[position] as PopularNews).newsItemPicture)
                         .override(300)
-                        .apply(RequestOptions().transform(RoundedCorners()))
-                        .listener(RssRecyclerAdapterOnBindViewHolder2(this, 2))
+                        .apply(RequestOptions().transform(RoundedCorners(15)))
+                        .listener(ImageLoadListener(this, 2))
                         .into(picture)
                     body.setOnClickListener(PopularRecyclerAdapterExternalSyntheticLambda1(this@KeywordRecyclerAdapter, position, 1))
-                    body.setOnLongClickListener(RssRecyclerAdapterExternalSyntheticLambda1(this@KeywordRecyclerAdapter, position, 1))
+                    body.setOnLongClickListener(RssItemLongClickListener(this@KeywordRecyclerAdapter, position, 1))
                 }
             }
             2 -> {

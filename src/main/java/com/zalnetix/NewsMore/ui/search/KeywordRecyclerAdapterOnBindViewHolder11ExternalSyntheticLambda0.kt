@@ -23,7 +23,7 @@ class KeywordRecyclerAdapterOnBindViewHolder11ExternalSyntheticLambda0 (
             ).show()
             else -> StyleableToast.makeText(
                 (adapter.fragment as SearchFragment).requireContext(),
-                R.style.SuccessToast,
+                R.style.ErrorToast,
                 "키워드 삭제에 실패하였습니다. 지속적으로 이 문제 발생시 개발자에게 문의주세요."
             ).show()
 

@@ -33,7 +33,7 @@ class PopularRecyclerAdapterExternalSyntheticLambda1 (private val adapter: Recyc
                 activity.startActivity(intent)
             }
             2 ->
-                ((adapter as PopularRecyclerAdapter).activity as MainActivity).sendSearch(((adapter.recyclerViewItems as ArrayList<*>)[position] as PopularData).popular!!.context as String)
+                ((adapter as PopularRecyclerAdapter).activity as MainActivity).sendSearch(((adapter.recyclerViewItems as ArrayList<*>)[position] as PopularData).popular!!.title)
             else ->
                 ((adapter as KeywordRecyclerAdapter).fragment as MainActivity).sendSearch((adapter.recyclerViewItems as ArrayList<*>)[position] as String)
         }

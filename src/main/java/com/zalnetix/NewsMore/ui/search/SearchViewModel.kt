@@ -1,8 +1,22 @@
 package com.zalnetix.NewsMore.ui.search
 
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
 import com.zalnetix.NewsMore.RssData
+import com.zalnetix.NewsMore.room.AppDatabase
+import com.zalnetix.NewsMore.room.KeywordDao
+import com.zalnetix.NewsMore.room.Keyword
+
+import java.util.Date
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class SearchViewModel : ViewModel() {
     var googleResponse = false
@@ -28,5 +42,45 @@ class SearchViewModel : ViewModel() {
                 erroeCode.value = googleErrorCode
             }
         }
+    }
+
+    /**
+     * The database must be open (SearchFragment opens it) before this is read.
+     */
+    val keywordDao: KeywordDao
+        get() = AppDatabase.instance!!.keywordDao()
+
+    /**
+     * Adds text to my keywords unless it is there already; either way isKeyword becomes true.
+     */
+    fun addKeyword(context: Context, text: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            SearchViewModelAddKeyword1(context, AppDatabase.instance, text, this@SearchViewModel).addKeyword()
+        }
+    }
+
+    /**
+     * Tells isKeyword whether text is one of my keywords.
+     */
+    fun existsText(text: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val exists = keywordDao.existsText(text)
+            Handler(Looper.getMainLooper()).post(SearchViewModelExistsTextLambda(this@SearchViewModel, exists))
+        }
+    }
+
+    /**
+     * Stores a keyword from a worker thread. The touch date is not a column: a keyword touched 30
+     * days ago or earlier is no longer one of the saved keywords and is removed. isKeyword is then
+     * told again whether the searched keyword is saved.
+     */
+    fun update(keyword: Keyword) {
+        if (keyword.touchDate <= Date().time - 2592000000) {
+            keywordDao.delete(keyword.rowId)
+        } else {
+            keywordDao.update(keyword)
+        }
+        val exists = keywordDao.existsText(query.value)
+        Handler(Looper.getMainLooper()).post(SearchViewModelExistsTextLambda(this, exists))
     }
 }

@@ -96,7 +96,7 @@ internal class SearchViewModelAddKeyword1(
             val mainHandler = Handler(Looper.getMainLooper())
             val m = model as MyKeywordViewModel
             mainHandler.post {
-                m.group.value = groups
+                m.keywords.value = groups
             }
         } catch (ex: SQLiteAbortException) {
             ex.printStackTrace()
@@ -129,14 +129,14 @@ internal class SearchViewModelAddKeyword1(
             val instance = AppDatabase.instance
             val c = Calendar.getInstance()
             // The cutoff is now minus 7 days, formatted as yyyy-MM-dd HH:mm:ss before being passed
-            // to deleteLast.
+            // to deleteOldRecords.
             c.add(Calendar.DAY_OF_YEAR, -7)
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             val date = simpleDateFormat.format(c.time)
 
             // drop entries older than a week before reading the rest
-            instance!!.popularDao().deleteLast(date)
-            val populars = instance.popularDao()!!.getAll()
+            instance!!.popularDao().deleteOldRecords(date)
+            val populars = instance.popularDao()!!.getAllTrends()
             for (i in populars!!.indices) {
                 // an ad slot goes before the 4th item and every 5th after it
                 if (i % 5 == 3) {
@@ -181,7 +181,7 @@ internal class SearchViewModelAddKeyword1(
         // An exception stops the loop, but whatever was collected before it is still published
         // here.
         Handler(Looper.getMainLooper()).post {
-            (model as PopularViewModel).popular.value = popularData
+            (model as PopularViewModel).popularDatas.value = popularData
             model.query.value = query
         }
     }

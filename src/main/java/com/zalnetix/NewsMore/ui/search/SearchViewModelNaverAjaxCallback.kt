@@ -11,7 +11,7 @@ import com.zalnetix.NewsMore.Rss
 import com.zalnetix.NewsMore.RssData
 import com.zalnetix.NewsMore.imgSrc
 import com.zalnetix.NewsMore.urlToName
-import com.zalnetix.NewsMore.ui.media.MediaNewsViewModelLoadRss1
+import com.zalnetix.NewsMore.ui.media.LoadRssCallback
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -20,7 +20,7 @@ class SearchViewModelNaverAjaxCallback(
     private val model: SearchViewModel,
     private val context: Context,
     private val aQuery: AQuery,
-    private val googleAjaxCallback: MediaNewsViewModelLoadRss1
+    private val googleAjaxCallback: LoadRssCallback
 ) : AjaxCallback<Any?>() {
     override fun callback(url: String, `object`: Any?, status: AjaxStatus) {
         val xml = `object` as XmlDom?
@@ -75,22 +75,22 @@ class SearchViewModelNaverAjaxCallback(
                     image = item.text("image")
                 }
                 if (image == "" && item.tag("image") != null) {
-                    image = item.tag("image").root.getAttribute("url")
+                    image = item.tag("image").attr("url")
                 }
                 if (image == "" && item.tag("media") != null) {
-                    image = item.tag("media").root.getAttribute("url")
+                    image = item.tag("media").attr("url")
                 }
                 if (image == "" && item.tag("media:content") != null) {
-                    image = item.tag("media:content").root.getAttribute("url")
+                    image = item.tag("media:content").attr("url")
                 }
                 if (image == "" && item.tag("thumbnail") != null) {
-                    image = item.tag("thumbnail").root.getAttribute("url")
+                    image = item.tag("thumbnail").attr("url")
                 }
                 if (image == "" && item.tag("media:thumbnail") != null) {
-                    image = item.tag("media:thumbnail").root.getAttribute("url")
+                    image = item.tag("media:thumbnail").attr("url")
                 }
                 if (image == "" && item.tag("enclosure") != null) {
-                    image = item.tag("enclosure").root.getAttribute("url")
+                    image = item.tag("enclosure").attr("url")
                 }
 
                 var title = item.text("title")

@@ -7,7 +7,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class PopularNewsRecyclerAdapter$ViewHolder extends RecyclerView.ViewHolder{
+/**
+ * Holds the row holder of the list that KeywordRecyclerAdapter shows in mode 1.
+ */
+public final class PopularNewsRecyclerAdapter {
+    public static final class ViewHolder extends RecyclerView.ViewHolder{
         public LinearLayout body;
         public TextView title;
         public TextView snippet;
@@ -18,7 +22,8 @@ public final class PopularNewsRecyclerAdapter$ViewHolder extends RecyclerView.Vi
          * The constructor only passes the row view up; the view fields stay null until assigned
          * elsewhere.
          */
-        public PopularNewsRecyclerAdapter$ViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
         }
+    }
 }
