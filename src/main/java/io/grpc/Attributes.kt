@@ -67,8 +67,6 @@ import com.google.firebase.crashlytics.internal.common.CommonUtils
 import com.google.firebase.installations.local.AutoValue_PersistedInstallationEntry
 import com.zalnetix.NewsMore.MainActivity
 import com.zalnetix.NewsMore.R
-import com.zalnetix.NewsMore.room.AppDatabase_Impl
-import com.zalnetix.NewsMore.room.`KeywordDao_Impl$1`
 
 import io.grpc.internal.InsightBuilder
 import io.grpc.okhttp.internal.Headers
@@ -876,12 +874,6 @@ class Attributes(@JvmField val data: IdentityHashMap<Any?, Any?>) {
             com.google.android.gms.ads.internal.util.zze.zza
             zzo.zzj(message)
             (newdata as zzbk).zzc(null)
-        }
-
-        constructor(base: AppDatabase_Impl) {
-            classId = 1
-            this.base = base
-            newdata = `KeywordDao_Impl$1`(3)
         }
 
         constructor(newdata: Supplier<*>) {

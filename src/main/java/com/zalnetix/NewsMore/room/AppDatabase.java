@@ -1,24 +1,24 @@
 package com.zalnetix.NewsMore.room;
 
+import androidx.room.AutoMigration;
+import androidx.room.Database;
 import androidx.room.RoomDatabase;
-import androidx.work.impl.OperationImpl;
+import androidx.room.TypeConverters;
 
-import io.grpc.Attributes$Builder;
-
-import org.jsoup.parser.ParseError;
-import org.jsoup.parser.TokenData;
-
+@Database(entities = {Keyword.class, Bookmark.class, WidgetKeywordNews.class, Popular.class}, version = 2,
+        autoMigrations = {@AutoMigration(from = 1, to = 2)})
+@TypeConverters({Converters.class})
 public abstract class AppDatabase extends RoomDatabase {
     /**
      * Nothing in this class sets it. It stays null until a caller assigns it.
      */
     public static AppDatabase instance;
 
-    public abstract TokenData keywordDao();
+    public abstract KeywordDao keywordDao();
 
-    public abstract ParseError bookmarkDao();
+    public abstract BookmarkDao bookmarkDao();
 
-    public abstract Attributes$Builder widgetKeywordNewsDao();
+    public abstract WidgetKeywordNewsDao widgetKeywordNewsDao();
 
-    public abstract OperationImpl popularDao();
+    public abstract PopularDao popularDao();
 }

@@ -3,44 +3,33 @@ package com.zalnetix.NewsMore.room;
 import androidx.annotation.NonNull;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenDelegate;
-import androidx.room.RoomOpenHelper$ValidationResult;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
-import androidx.room.util.TableInfo$Column;
 import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
-import androidx.work.impl.OperationImpl;
-import androidx.work.impl.WorkDatabaseMigrations$1;
-
-import com.google.common.base.Platform;
-
-import io.grpc.Attributes$Builder;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import kotlin.io.CloseableKt;
-
-import org.jsoup.parser.ParseError;
-import org.jsoup.parser.TokenData;
 
 /**
  * Each DAO is built at most once per database instance, on first request. The volatile fields let
  * the unlocked fast path see a fully built object.
  */
 public final class AppDatabase_Impl extends AppDatabase {
-  public volatile ParseError _bookmarkDao;
+  public volatile BookmarkDao _bookmarkDao;
 
-  public volatile TokenData _keywordDao;
+  public volatile KeywordDao _keywordDao;
 
-  public volatile Attributes$Builder _widgetKeywordNewsDao;
+  public volatile WidgetKeywordNewsDao _widgetKeywordNewsDao;
 
-  public volatile OperationImpl _popularDao;
+  public volatile PopularDao _popularDao;
 
   @Override
   @NonNull
@@ -87,7 +76,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       @Override
       public void onPreMigrate(@NonNull final SQLiteConnection connection) {
-        CloseableKt.dropFtsSyncTriggers(connection);
+        DBUtil.dropFtsSyncTriggers(connection);
       }
 
       @Override
@@ -96,85 +85,86 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       @Override
       @NonNull
-      public RoomOpenHelper$ValidationResult onValidateSchema(
+      public RoomOpenDelegate.ValidationResult onValidateSchema(
           @NonNull final SQLiteConnection connection) {
         // Each table's expected columns are compared with its live layout. The first mismatch
         // returns false with expected and found text, and later tables are not checked. In each
-        // column, 1 as the first argument marks rowId, the only primary key. The boolean mirrors
-        // NOT NULL in createAllTables. Map capacity equals the column count, 4 here.
-        final HashMap<String, TableInfo$Column> _columnsKeyword = new HashMap<String, TableInfo$Column>(4);
-        _columnsKeyword.put("text", new TableInfo$Column(0, "text", "TEXT", null, false, 1));
-        _columnsKeyword.put("isSubscribe", new TableInfo$Column(0, "isSubscribe", "INTEGER", null, false, 1));
-        _columnsKeyword.put("orderBy", new TableInfo$Column(0, "orderBy", "INTEGER", null, true, 1));
-        _columnsKeyword.put("rowId", new TableInfo$Column(1, "rowId", "INTEGER", null, true, 1));
+        // column, the boolean mirrors NOT NULL in createAllTables and the number after it is the
+        // primary-key position: 1 marks rowId, the only primary key. Map capacity equals the
+        // column count, 4 here.
+        final HashMap<String, TableInfo.Column> _columnsKeyword = new HashMap<String, TableInfo.Column>(4);
+        _columnsKeyword.put("text", new TableInfo.Column("text", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsKeyword.put("isSubscribe", new TableInfo.Column("isSubscribe", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsKeyword.put("orderBy", new TableInfo.Column("orderBy", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsKeyword.put("rowId", new TableInfo.Column("rowId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet _foreignKeysKeyword = new HashSet(0);
         final HashSet _indicesKeyword = new HashSet(0);
         final TableInfo _infoKeyword = new TableInfo("Keyword", _columnsKeyword, _foreignKeysKeyword, _indicesKeyword);
-        final TableInfo _existingKeyword = Platform.read(connection, "Keyword");
+        final TableInfo _existingKeyword = TableInfo.read(connection, "Keyword");
         if (!_infoKeyword.equals(_existingKeyword)) {
-          return new RoomOpenHelper$ValidationResult("Keyword(com.zalnetix.NewsMore.room.Keyword).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "Keyword(com.zalnetix.NewsMore.room.Keyword).\n"
                   + " Expected:\n" + _infoKeyword + "\n"
-                  + " Found:\n" + _existingKeyword, false);
+                  + " Found:\n" + _existingKeyword);
         }
         // Same check for Bookmark: seven columns, and only rowId is not null.
-        final HashMap<String, TableInfo$Column> _columnsBookmark = new HashMap<String, TableInfo$Column>(7);
-        _columnsBookmark.put("media", new TableInfo$Column(0, "media", "TEXT", null, false, 1));
-        _columnsBookmark.put("title", new TableInfo$Column(0, "title", "TEXT", null, false, 1));
-        _columnsBookmark.put("description", new TableInfo$Column(0, "description", "TEXT", null, false, 1));
-        _columnsBookmark.put("pubDate", new TableInfo$Column(0, "pubDate", "TEXT", null, false, 1));
-        _columnsBookmark.put("image", new TableInfo$Column(0, "image", "TEXT", null, false, 1));
-        _columnsBookmark.put("link", new TableInfo$Column(0, "link", "TEXT", null, false, 1));
-        _columnsBookmark.put("rowId", new TableInfo$Column(1, "rowId", "INTEGER", null, true, 1));
+        final HashMap<String, TableInfo.Column> _columnsBookmark = new HashMap<String, TableInfo.Column>(7);
+        _columnsBookmark.put("media", new TableInfo.Column("media", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBookmark.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBookmark.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBookmark.put("pubDate", new TableInfo.Column("pubDate", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBookmark.put("image", new TableInfo.Column("image", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBookmark.put("link", new TableInfo.Column("link", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsBookmark.put("rowId", new TableInfo.Column("rowId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet _foreignKeysBookmark = new HashSet(0);
         final HashSet _indicesBookmark = new HashSet(0);
         final TableInfo _infoBookmark = new TableInfo("Bookmark", _columnsBookmark, _foreignKeysBookmark, _indicesBookmark);
-        final TableInfo _existingBookmark = Platform.read(connection, "Bookmark");
+        final TableInfo _existingBookmark = TableInfo.read(connection, "Bookmark");
         if (!_infoBookmark.equals(_existingBookmark)) {
-          return new RoomOpenHelper$ValidationResult("Bookmark(com.zalnetix.NewsMore.room.Bookmark).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "Bookmark(com.zalnetix.NewsMore.room.Bookmark).\n"
                   + " Expected:\n" + _infoBookmark + "\n"
-                  + " Found:\n" + _existingBookmark, false);
+                  + " Found:\n" + _existingBookmark);
         }
         // Same check for WidgetKeywordNews: eight columns including appWidgetId. Only rowId is not
         // null.
-        final HashMap<String, TableInfo$Column> _columnsWidgetKeywordNews = new HashMap<String, TableInfo$Column>(8);
-        _columnsWidgetKeywordNews.put("media", new TableInfo$Column(0, "media", "TEXT", null, false, 1));
-        _columnsWidgetKeywordNews.put("title", new TableInfo$Column(0, "title", "TEXT", null, false, 1));
-        _columnsWidgetKeywordNews.put("description", new TableInfo$Column(0, "description", "TEXT", null, false, 1));
-        _columnsWidgetKeywordNews.put("pubDate", new TableInfo$Column(0, "pubDate", "TEXT", null, false, 1));
-        _columnsWidgetKeywordNews.put("image", new TableInfo$Column(0, "image", "TEXT", null, false, 1));
-        _columnsWidgetKeywordNews.put("link", new TableInfo$Column(0, "link", "TEXT", null, false, 1));
-        _columnsWidgetKeywordNews.put("appWidgetId", new TableInfo$Column(0, "appWidgetId", "INTEGER", null, false, 1));
-        _columnsWidgetKeywordNews.put("rowId", new TableInfo$Column(1, "rowId", "INTEGER", null, true, 1));
+        final HashMap<String, TableInfo.Column> _columnsWidgetKeywordNews = new HashMap<String, TableInfo.Column>(8);
+        _columnsWidgetKeywordNews.put("media", new TableInfo.Column("media", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsWidgetKeywordNews.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsWidgetKeywordNews.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsWidgetKeywordNews.put("pubDate", new TableInfo.Column("pubDate", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsWidgetKeywordNews.put("image", new TableInfo.Column("image", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsWidgetKeywordNews.put("link", new TableInfo.Column("link", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsWidgetKeywordNews.put("appWidgetId", new TableInfo.Column("appWidgetId", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsWidgetKeywordNews.put("rowId", new TableInfo.Column("rowId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet _foreignKeysWidgetKeywordNews = new HashSet(0);
         final HashSet _indicesWidgetKeywordNews = new HashSet(0);
         final TableInfo _infoWidgetKeywordNews = new TableInfo("WidgetKeywordNews", _columnsWidgetKeywordNews, _foreignKeysWidgetKeywordNews, _indicesWidgetKeywordNews);
-        final TableInfo _existingWidgetKeywordNews = Platform.read(connection, "WidgetKeywordNews");
+        final TableInfo _existingWidgetKeywordNews = TableInfo.read(connection, "WidgetKeywordNews");
         if (!_infoWidgetKeywordNews.equals(_existingWidgetKeywordNews)) {
-          return new RoomOpenHelper$ValidationResult("WidgetKeywordNews(com.zalnetix.NewsMore.room.WidgetKeywordNews).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "WidgetKeywordNews(com.zalnetix.NewsMore.room.WidgetKeywordNews).\n"
                   + " Expected:\n" + _infoWidgetKeywordNews + "\n"
-                  + " Found:\n" + _existingWidgetKeywordNews, false);
+                  + " Found:\n" + _existingWidgetKeywordNews);
         }
         // Same check for Popular. title, pubDate and rowId must be not null, matching its CREATE
         // statement.
-        final HashMap<String, TableInfo$Column> _columnsPopular = new HashMap<String, TableInfo$Column>(7);
-        _columnsPopular.put("title", new TableInfo$Column(0, "title", "TEXT", null, true, 1));
-        _columnsPopular.put("approxTraffic", new TableInfo$Column(0, "approxTraffic", "TEXT", null, false, 1));
-        _columnsPopular.put("description", new TableInfo$Column(0, "description", "TEXT", null, false, 1));
-        _columnsPopular.put("picture", new TableInfo$Column(0, "picture", "TEXT", null, false, 1));
-        _columnsPopular.put("pubDate", new TableInfo$Column(0, "pubDate", "TEXT", null, true, 1));
-        _columnsPopular.put("news", new TableInfo$Column(0, "news", "TEXT", null, false, 1));
-        _columnsPopular.put("rowId", new TableInfo$Column(1, "rowId", "INTEGER", null, true, 1));
+        final HashMap<String, TableInfo.Column> _columnsPopular = new HashMap<String, TableInfo.Column>(7);
+        _columnsPopular.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsPopular.put("approxTraffic", new TableInfo.Column("approxTraffic", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsPopular.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsPopular.put("picture", new TableInfo.Column("picture", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsPopular.put("pubDate", new TableInfo.Column("pubDate", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsPopular.put("news", new TableInfo.Column("news", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsPopular.put("rowId", new TableInfo.Column("rowId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet _foreignKeysPopular = new HashSet(0);
         final HashSet _indicesPopular = new HashSet(0);
         final TableInfo _infoPopular = new TableInfo("Popular", _columnsPopular, _foreignKeysPopular, _indicesPopular);
-        final TableInfo _existingPopular = Platform.read(connection, "Popular");
+        final TableInfo _existingPopular = TableInfo.read(connection, "Popular");
         if (!_infoPopular.equals(_existingPopular)) {
-          return new RoomOpenHelper$ValidationResult("Popular(com.zalnetix.NewsMore.room.Popular).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "Popular(com.zalnetix.NewsMore.room.Popular).\n"
                   + " Expected:\n" + _infoPopular + "\n"
-                  + " Found:\n" + _existingPopular, false);
+                  + " Found:\n" + _existingPopular);
         }
         // Reached only when all four tables match.
-        return new RoomOpenHelper$ValidationResult(null, true);
+        return new RoomOpenDelegate.ValidationResult(true, null);
       }
     };
     return _openDelegate;
@@ -185,24 +175,31 @@ public final class AppDatabase_Impl extends AppDatabase {
   public InvalidationTracker createInvalidationTracker() {
     // No shadow tables or views exist, so both maps are empty. The four names must cover every
     // entity table, or writes to an unlisted table trigger no invalidation.
-    final Map<String, Set<String>> _shadowTablesMap = new HashMap<String, Set<String>>(0);
+    final Map<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final Map<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Keyword","Bookmark","WidgetKeywordNews","Popular");
   }
 
   @Override
   @NonNull
-  public List getAutoMigrations(@NonNull final LinkedHashMap autoMigrationSpecs) {
-    final List<Object> _autoMigrations = new ArrayList<Object>();
-    _autoMigrations.add(new WorkDatabaseMigrations$1(1, 2, 7));
+  public List<Migration> getAutoMigrations(
+      @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    final List<Migration> _autoMigrations = new ArrayList<Migration>();
+    _autoMigrations.add(new AppDatabase_AutoMigration_1_2_Impl());
     return _autoMigrations;
   }
 
+  @Override
   @NonNull
-  public Set getRequiredAutoMigrationSpecs() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // No auto-migration spec classes are required, so the set is empty.
-    final Set<Object> _autoMigrationSpecs = new HashSet<Object>();
+    final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecs = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecs;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.performClear(false, "Keyword", "Bookmark", "WidgetKeywordNews", "Popular");
   }
 
   @Override
@@ -210,10 +207,10 @@ public final class AppDatabase_Impl extends AppDatabase {
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Each DAO type maps to an empty list, meaning none of them needs a type converter.
-    _typeConvertersMap.put(TokenData.class, Collections.<Class<?>>emptyList());
-    _typeConvertersMap.put(ParseError.class, Collections.<Class<?>>emptyList());
-    _typeConvertersMap.put(Attributes$Builder.class, Collections.<Class<?>>emptyList());
-    _typeConvertersMap.put(OperationImpl.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(KeywordDao.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(BookmarkDao.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(WidgetKeywordNewsDao.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(PopularDao.class, Collections.<Class<?>>emptyList());
     return _typeConvertersMap;
   }
 
@@ -223,13 +220,13 @@ public final class AppDatabase_Impl extends AppDatabase {
    * instance. The other three DAO getters follow the same pattern.
    */
   @Override
-  public ParseError bookmarkDao() {
+  public BookmarkDao bookmarkDao() {
     if (_bookmarkDao != null) {
       return _bookmarkDao;
     } else {
       synchronized(this) {
         if(_bookmarkDao == null) {
-          _bookmarkDao = new ParseError(this);
+          _bookmarkDao = new BookmarkDao_Impl(this);
         }
         return _bookmarkDao;
       }
@@ -237,13 +234,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public TokenData keywordDao() {
+  public KeywordDao keywordDao() {
     if (_keywordDao != null) {
       return _keywordDao;
     } else {
       synchronized(this) {
         if(_keywordDao == null) {
-          _keywordDao = new TokenData(this);
+          _keywordDao = new KeywordDao_Impl(this);
         }
         return _keywordDao;
       }
@@ -251,13 +248,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public Attributes$Builder widgetKeywordNewsDao() {
+  public WidgetKeywordNewsDao widgetKeywordNewsDao() {
     if (_widgetKeywordNewsDao != null) {
       return _widgetKeywordNewsDao;
     } else {
       synchronized(this) {
         if(_widgetKeywordNewsDao == null) {
-          _widgetKeywordNewsDao = new Attributes$Builder(this);
+          _widgetKeywordNewsDao = new WidgetKeywordNewsDao_Impl(this);
         }
         return _widgetKeywordNewsDao;
       }
@@ -265,13 +262,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public OperationImpl popularDao() {
+  public PopularDao popularDao() {
     if (_popularDao != null) {
       return _popularDao;
     } else {
       synchronized(this) {
         if(_popularDao == null) {
-          _popularDao = new OperationImpl(this);
+          _popularDao = new PopularDao_Impl(this);
         }
         return _popularDao;
       }

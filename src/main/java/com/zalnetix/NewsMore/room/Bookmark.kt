@@ -5,15 +5,15 @@ import androidx.room.PrimaryKey
 
 @Entity(tableName = "bookmark_table")
 data class Bookmark(
-    val media: String?,
-    val title: String?,
-    val description: String?,
-    val pubDate: String?,
-    val image: String?,
-    val link: String?,
+    @JvmField val media: String?,
+    @JvmField val title: String?,
+    @JvmField val description: String?,
+    @JvmField val pubDate: String?,
+    @JvmField val image: String?,
+    @JvmField val link: String?,
 ) {
     /**
      * Room assigns this on insert. Outside the constructor, equals and copy ignore it.
      */
-    @PrimaryKey(autoGenerate = true) var rowId = 0
+    @JvmField @PrimaryKey(autoGenerate = true) var rowId = 0
 }

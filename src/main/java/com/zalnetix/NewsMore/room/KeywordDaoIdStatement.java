@@ -1,13 +1,12 @@
 package com.zalnetix.NewsMore.room;
 
+import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
-
-import okio.Timeout;
 
 // DELETE FROM Keyword WHERE rowId = ?
 // DELETE FROM Bookmark WHERE rowId = ?
@@ -82,14 +81,14 @@ public final class KeywordDaoIdStatement implements Function1<SQLiteConnection, 
                     _stmt_3.bindLong((int) _argIndex_3, (long) 50);
                     // Column positions are resolved by name once, before the loop, since SELECT *
                     // leaves the column order to the table.
-                    final int _columnIndexOfMedia = (int) (Timeout.getColumnIndexOrThrow(_stmt_3, "media"));
-                    final int _columnIndexOfTitle = (int) (Timeout.getColumnIndexOrThrow(_stmt_3, "title"));
-                    final int _columnIndexOfDescription = (int) (Timeout.getColumnIndexOrThrow(_stmt_3, "description"));
-                    final int _columnIndexOfPubDate = (int) (Timeout.getColumnIndexOrThrow(_stmt_3, "pubDate"));
-                    final int _columnIndexOfImage = (int) (Timeout.getColumnIndexOrThrow(_stmt_3, "image"));
-                    final int _columnIndexOfLink = (int) (Timeout.getColumnIndexOrThrow(_stmt_3, "link"));
-                    final int _columnIndexOfAppWidgetId = (int) (Timeout.getColumnIndexOrThrow(_stmt_3, "appWidgetId"));
-                    final int _columnIndexOfRowId = (int) (Timeout.getColumnIndexOrThrow(_stmt_3, "rowId"));
+                    final int _columnIndexOfMedia = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "media"));
+                    final int _columnIndexOfTitle = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "title"));
+                    final int _columnIndexOfDescription = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "description"));
+                    final int _columnIndexOfPubDate = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "pubDate"));
+                    final int _columnIndexOfImage = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "image"));
+                    final int _columnIndexOfLink = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "link"));
+                    final int _columnIndexOfAppWidgetId = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "appWidgetId"));
+                    final int _columnIndexOfRowId = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "rowId"));
                     final ArrayList<WidgetKeywordNews> _result = new ArrayList<>();
                     while (_stmt_3.step()) {
                         String _tmpMedia;

@@ -1,19 +1,17 @@
 package com.zalnetix.NewsMore.room;
 
+import androidx.room.EntityInsertAdapter;
 import androidx.sqlite.SQLiteStatement;
-import androidx.work.impl.OperationImpl;
 
-import com.google.android.gms.measurement.internal.zzda;
+import com.zalnetix.NewsMore.ui.popular.PopularNews;
 
-import java.util.ArrayList;
-
-import kotlin.text.HexFormatKt;
+import java.util.List;
 
 // INSERT OR ABORT INTO `Keyword` (`text`,`isSubscribe`,`orderBy`,`rowId`) VALUES (?,?,?,nullif(?, 0))
 // INSERT OR ABORT INTO `Bookmark` (`media`,`title`,`description`,`pubDate`,`image`,`link`,`rowId`) VALUES (?,?,?,?,?,?,nullif(?, 0))
 // INSERT OR ABORT INTO `Popular` (`title`,`approxTraffic`,`description`,`picture`,`pubDate`,`news`,`rowId`) VALUES (?,?,?,?,?,?,nullif(?, 0))
 // INSERT OR ABORT INTO `WidgetKeywordNews` (`media`,`title`,`description`,`pubDate`,`image`,`link`,`appWidgetId`,`rowId`) VALUES (?,?,?,?,?,?,?,nullif(?, 0))
-public final class KeywordDaoInsertAdapter extends HexFormatKt {
+public final class KeywordDaoInsertAdapter extends EntityInsertAdapter<Object> {
     /**
      * Variant picks the table: 0 Keyword, 1 Bookmark, 2 Popular, any other value
      * WidgetKeywordNews. createQuery and bind read the same variant, so the placeholders line up
@@ -27,7 +25,7 @@ public final class KeywordDaoInsertAdapter extends HexFormatKt {
     }
 
     // Adapter for Popular rows.
-    public KeywordDaoInsertAdapter(OperationImpl operation) {
+    public KeywordDaoInsertAdapter(PopularDao operation) {
         super();
         // The operation argument is not kept. This constructor only fixes variant 2.
         this.variant = 2;
@@ -160,10 +158,10 @@ public final class KeywordDaoInsertAdapter extends HexFormatKt {
                 } else {
                     statement.bindText((int) 5, _tmpPubDate_1);
                 }
-                ArrayList _tmpNews = popular.news;
-                // The news list is stored as the string from zzda.listToJson. If that string is
-                // null, the column gets NULL.
-                String _tmp_3 = zzda.listToJson(_tmpNews);
+                List<PopularNews> _tmpNews = popular.news;
+                // The news list is stored as the string from Converters.listToJson. If that string
+                // is null, the column gets NULL.
+                String _tmp_3 = Converters.listToJson(_tmpNews);
                 if (_tmp_3 == null) {
                     statement.bindNull((int) 6);
                 } else {

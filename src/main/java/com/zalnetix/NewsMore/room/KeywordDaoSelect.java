@@ -1,13 +1,12 @@
 package com.zalnetix.NewsMore.room;
 
+import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
-
-import okio.Timeout;
 
 // SELECT * FROM Keyword WHERE SUBSTR(text, 1, 1) BETWEEN ? AND ? OR SUBSTR(text, 1, 1) = ? OR SUBSTR(text, 1, 1) = ? ORDER BY text ASC
 // SELECT COUNT(*) FROM Bookmark WHERE media = ? AND title = ? LIMIT 1
@@ -66,10 +65,10 @@ public final class KeywordDaoSelect implements Function1<SQLiteConnection, Objec
                     }
                     // Column positions are looked up by name once, before the row loop, because
                     // SELECT * leaves the column order to the table.
-                    final int _columnIndexOfText = (int) (Timeout.getColumnIndexOrThrow(_stmt, "text"));
-                    final int _columnIndexOfIsSubscribe = (int) (Timeout.getColumnIndexOrThrow(_stmt, "isSubscribe"));
-                    final int _columnIndexOfOrderBy = (int) (Timeout.getColumnIndexOrThrow(_stmt, "orderBy"));
-                    final int _columnIndexOfRowId = (int) (Timeout.getColumnIndexOrThrow(_stmt, "rowId"));
+                    final int _columnIndexOfText = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text"));
+                    final int _columnIndexOfIsSubscribe = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isSubscribe"));
+                    final int _columnIndexOfOrderBy = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderBy"));
+                    final int _columnIndexOfRowId = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rowId"));
                     final ArrayList<Keyword> _result = new ArrayList<>();
                     while (_stmt.step()) {
                         String _tmpText;

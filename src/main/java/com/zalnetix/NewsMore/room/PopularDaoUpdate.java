@@ -2,11 +2,10 @@ package com.zalnetix.NewsMore.room;
 
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
-import androidx.work.impl.OperationImpl;
 
-import com.google.android.gms.measurement.internal.zzda;
+import com.zalnetix.NewsMore.ui.popular.PopularNews;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
@@ -24,12 +23,12 @@ public final class PopularDaoUpdate implements Function1<SQLiteConnection, Objec
 
     public  final String pubDate;
 
-    public  final ArrayList news;
+    public  final List<PopularNews> news;
 
     public  final String title;
 
-    public PopularDaoUpdate(OperationImpl operation, String approxTraffic, String description,
-          String picture, String pubDate, ArrayList news, String title
+    public PopularDaoUpdate(PopularDao operation, String approxTraffic, String description,
+          String picture, String pubDate, List<PopularNews> news, String title
     ) {
         // The operation argument is not stored.
         this.approxTraffic = approxTraffic;
@@ -43,7 +42,7 @@ public final class PopularDaoUpdate implements Function1<SQLiteConnection, Objec
     @Override
     public final Object invoke(SQLiteConnection finalConnection) {
         String pubDate = this.pubDate;
-        ArrayList news = this.news;
+        List<PopularNews> news = this.news;
         String _query = "UPDATE Popular SET approxTraffic = ?, description = ?, picture = ?, pubDate = ?, news = ? WHERE title = ?";
         SQLiteStatement _stmt = finalConnection.prepare(_query);
         try {
@@ -68,8 +67,9 @@ public final class PopularDaoUpdate implements Function1<SQLiteConnection, Objec
             _stmt.bindText((int) 4, pubDate);
             int _argIndex = 5;
             int index = 1;
-            // news is saved as the string from zzda.listToJson, or as NULL when that returns null.
-            final String _tmp_3 = zzda.listToJson(news);
+            // news is saved as the string from Converters.listToJson, or as NULL when that returns
+            // null.
+            final String _tmp_3 = Converters.listToJson(news);
             if (_tmp_3 == null) {
                 // The position is _argIndex + index - 1, so 5 + 1 - 1 = 5, the news placeholder.
                 // title below lands on 6 + 1 - 1 = 6.

@@ -5,16 +5,16 @@ import androidx.room.PrimaryKey
 
 @Entity(tableName = "widget_keyword_news")
 data class WidgetKeywordNews(
-    val media: String?,
-    val title: String?,
-    val description: String?,
-    val pubDate: String?,
-    val image: String?,
-    val link: String?,
-    val appWidgetId: Int?,
+    @JvmField val media: String?,
+    @JvmField val title: String?,
+    @JvmField val description: String?,
+    @JvmField val pubDate: String?,
+    @JvmField val image: String?,
+    @JvmField val link: String?,
+    @JvmField val appWidgetId: Int?,
 ) {
     /**
      * Room assigns this on insert. equals and copy ignore it.
      */
-    @PrimaryKey(autoGenerate = true) var rowId = 0
+    @JvmField @PrimaryKey(autoGenerate = true) var rowId = 0
 }

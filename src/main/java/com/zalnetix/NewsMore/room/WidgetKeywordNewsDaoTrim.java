@@ -5,10 +5,11 @@ import androidx.sqlite.SQLiteStatement;
 
 import kotlin.jvm.functions.Function1;
 
-// DELETE FROM WidgetKeywordNews WHERE appWidgetId IN (SELECT appWidgetId FROM WidgetKeywordNews WHERE appWidgetId = ? ORDER BY pubDate ASC LIMIT ?, ?)
+// DELETE FROM WidgetKeywordNews WHERE rowId IN (SELECT rowId FROM WidgetKeywordNews WHERE appWidgetId = ? ORDER BY pubDate DESC LIMIT ?, ?)
 public final class WidgetKeywordNewsDaoTrim implements Function1<SQLiteConnection, Object> {
     /**
-     * Deletes WidgetKeywordNews rows of one widget, selected through a pubDate-ordered subquery.
+     * Deletes the WidgetKeywordNews rows of one widget beyond its newest 1000, selected by rowId
+     * through a pubDate-ordered subquery. Other widgets' rows are left alone.
      */
     public final int appWidgetId;
     public final int count;
@@ -22,16 +23,16 @@ public final class WidgetKeywordNewsDaoTrim implements Function1<SQLiteConnectio
     public final Object invoke(SQLiteConnection finalConnection) {
         int appWidgetId = this.appWidgetId;
         int count = this.count;
-        String _query = "DELETE FROM WidgetKeywordNews WHERE appWidgetId IN (SELECT appWidgetId FROM WidgetKeywordNews WHERE appWidgetId = ? ORDER BY pubDate ASC LIMIT ?, ?)";
+        String _query = "DELETE FROM WidgetKeywordNews WHERE rowId IN (SELECT rowId FROM WidgetKeywordNews WHERE appWidgetId = ? ORDER BY pubDate DESC LIMIT ?, ?)";
         SQLiteStatement _stmt = finalConnection.prepare(_query);
         try {
             int _argIndex = 1;
             _stmt.bindLong((int) _argIndex, (long) appWidgetId);
             _argIndex = 2;
-            // "LIMIT ?, ?" means offset, then count: the subquery skips the first 1000 rows in
-            // pubDate order and returns up to count after them. With 1000 or fewer rows, or a
-            // count of 0, it returns nothing and no row is deleted. In SQLite a negative count
-            // means no upper bound.
+            // "LIMIT ?, ?" means offset, then count: the subquery skips the newest 1000 rows in
+            // pubDate order and returns up to count older ones after them. With 1000 or fewer
+            // rows, or a count of 0, it returns nothing and no row is deleted. In SQLite a
+            // negative count means no upper bound.
             _stmt.bindLong((int) _argIndex, (long) 1000);
             _argIndex = 3;
             _stmt.bindLong((int) _argIndex, (long) count);

@@ -1,0 +1,36 @@
+package com.zalnetix.NewsMore.room;
+
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.sqlite.SQLiteStatement;
+
+// UPDATE OR ABORT `Keyword` SET `text` = ?,`isSubscribe` = ?,`orderBy` = ?,`rowId` = ? WHERE `rowId` = ?
+public final class KeywordDaoUpdateAdapter extends EntityDeleteOrUpdateAdapter<Keyword> {
+    /**
+     * Writes every column of a Keyword over the row with its rowId. A keyword whose rowId matches
+     * no row changes nothing. touchDate is no column and is not written.
+     */
+    @Override
+    public final String createQuery() {
+        return "UPDATE OR ABORT `Keyword` SET `text` = ?,`isSubscribe` = ?,`orderBy` = ?,`rowId` = ? WHERE `rowId` = ?";
+    }
+
+    @Override
+    public final void bind(SQLiteStatement statement, Keyword entity) {
+        String _tmpText = entity.text;
+        if (_tmpText == null) {
+            statement.bindNull((int) 1);
+        } else {
+            statement.bindText((int) 1, _tmpText);
+        }
+        // Same mapping as KeywordDaoInsertAdapter: 1 or 0, and null as NULL.
+        Boolean _tmpIsSubscribe = entity.isSubscribe;
+        if (_tmpIsSubscribe == null) {
+            statement.bindNull((int) 2);
+        } else {
+            statement.bindLong((int) 2, (long) (_tmpIsSubscribe ? 1 : 0));
+        }
+        statement.bindLong((int) 3, (long) entity.orderBy);
+        statement.bindLong((int) 4, (long) entity.rowId);
+        statement.bindLong((int) 5, (long) entity.rowId);
+    }
+}

@@ -1,0 +1,64 @@
+package com.zalnetix.NewsMore.room;
+
+import androidx.annotation.NonNull;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Reads run read-only outside a transaction; writes run in one.
+ */
+@SuppressWarnings({"unchecked", "deprecation", "removal"})
+public final class WidgetKeywordNewsDao_Impl implements WidgetKeywordNewsDao {
+  /**
+   * The database, and the WidgetKeywordNews insert adapter (variant 3).
+   */
+  private final RoomDatabase base;
+
+  private final KeywordDaoInsertAdapter newdata;
+
+  public WidgetKeywordNewsDao_Impl(@NonNull final AppDatabase_Impl base) {
+    this.base = base;
+    newdata = new KeywordDaoInsertAdapter(3);
+  }
+
+  @Override
+  public void insert(final WidgetKeywordNews news) {
+    DBUtil.performBlocking(base, false, true, (_connection) -> {
+      newdata.insert(_connection, news);
+      return null;
+    });
+  }
+
+  @Override
+  public boolean exists(final String media, final String title) {
+    return (Boolean) DBUtil.performBlocking(base, true, false, new KeywordDaoSelect(2, media, title));
+  }
+
+  @Override
+  public void deleteJunkNewsDatas(final int appWidgetId) {
+    DBUtil.performBlocking(base, false, true, new KeywordDaoIdStatement(appWidgetId, 2));
+  }
+
+  @Override
+  public int getNewsLinkCounts(final int appWidgetId) {
+    return (Integer) DBUtil.performBlocking(base, true, false, new KeywordDaoIdStatement(appWidgetId, 4));
+  }
+
+  @Override
+  public void deleteExcessOldNewsDatas(final int appWidgetId, final int count) {
+    DBUtil.performBlocking(base, false, true, new WidgetKeywordNewsDaoTrim(appWidgetId, count));
+  }
+
+  @Override
+  public List<WidgetKeywordNews> getNewsQuery(final int appWidgetId) {
+    return (List<WidgetKeywordNews>) DBUtil.performBlocking(base, true, false, new KeywordDaoIdStatement(appWidgetId, 3));
+  }
+
+  @NonNull
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}
