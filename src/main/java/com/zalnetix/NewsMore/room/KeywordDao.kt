@@ -43,4 +43,10 @@ interface KeywordDao {
 
     @Update
     fun update(keyword: Keyword)
+
+    /**
+     * Every keyword, in the order they were added.
+     */
+    @Query("SELECT * FROM Keyword ORDER BY orderBy ASC")
+    fun getAll(): MutableList<Keyword>
 }

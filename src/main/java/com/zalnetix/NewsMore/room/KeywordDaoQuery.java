@@ -11,12 +11,14 @@ import kotlin.jvm.functions.Function1;
 // SELECT * FROM Keyword WHERE text = ? LIMIT 1
 // SELECT * FROM Keyword WHERE text IS NULL OR SUBSTR(text, 1, 1) NOT BETWEEN ? AND ? ORDER BY text ASC
 // SELECT COUNT(*) FROM Keyword
+// SELECT * FROM Keyword ORDER BY orderBy ASC
 public final class KeywordDaoQuery implements Function1<SQLiteConnection, Object> {
     /**
      * Variant 0 returns the first keyword with this text. Variant 1 lists the keywords that fall in
      * no initial-consonant group: those whose first character lies outside the Hangul syllable
-     * block '가'..'힣' (every group's range lies within it), and those without text. Any other
-     * value counts all keywords. Only variant 0 reads text.
+     * block '가'..'힣' (every group's range lies within it), and those without text. Variant 2
+     * counts all keywords, and any other value lists them all in the order they were added. Only
+     * variant 0 reads text.
      */
     public final String text;
     public final int variant;
@@ -28,7 +30,7 @@ public final class KeywordDaoQuery implements Function1<SQLiteConnection, Object
 
     @Override
     public final Object invoke(SQLiteConnection finalConnection) {
-        if (variant != 0 && variant != 1) {
+        if (variant == 2) {
             SQLiteStatement _stmt = finalConnection.prepare("SELECT COUNT(*) FROM Keyword");
             try {
                 if (!_stmt.step()) {
@@ -42,7 +44,9 @@ public final class KeywordDaoQuery implements Function1<SQLiteConnection, Object
         }
         SQLiteStatement _stmt = finalConnection.prepare(variant == 0
                 ? "SELECT * FROM Keyword WHERE text = ? LIMIT 1"
-                : "SELECT * FROM Keyword WHERE text IS NULL OR SUBSTR(text, 1, 1) NOT BETWEEN ? AND ? ORDER BY text ASC");
+                : variant == 1
+                ? "SELECT * FROM Keyword WHERE text IS NULL OR SUBSTR(text, 1, 1) NOT BETWEEN ? AND ? ORDER BY text ASC"
+                : "SELECT * FROM Keyword ORDER BY orderBy ASC");
         try {
             if (variant == 0) {
                 // A null text binds NULL, which matches no row.
@@ -51,7 +55,7 @@ public final class KeywordDaoQuery implements Function1<SQLiteConnection, Object
                 } else {
                     _stmt.bindText((int) 1, text);
                 }
-            } else {
+            } else if (variant == 1) {
                 _stmt.bindText((int) 1, "가");
                 _stmt.bindText((int) 2, "힣");
             }
@@ -80,7 +84,7 @@ public final class KeywordDaoQuery implements Function1<SQLiteConnection, Object
                 _item.rowId = (int) (_stmt.getLong(_columnIndexOfRowId));
                 _result.add(_item);
             }
-            if (variant == 1) {
+            if (variant != 0) {
                 return _result;
             }
             // The lookup returns a non-null Keyword, so an empty result fails here.

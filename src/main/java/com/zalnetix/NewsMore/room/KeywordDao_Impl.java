@@ -71,6 +71,11 @@ public final class KeywordDao_Impl implements KeywordDao {
     });
   }
 
+  @Override
+  public List<Keyword> getAll() {
+    return (List<Keyword>) DBUtil.performBlocking(__db, true, false, new KeywordDaoQuery(null, 3));
+  }
+
   @NonNull
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
