@@ -262,7 +262,7 @@ class SearchFragment : Fragment() {
             google.type(XmlDom::class.java as Class<Any?>)
             google.url("https://news.google.com/rss/search?q=$query&hl=ko&gl=KR&ceid=KR:ko")
             val naver = SearchViewModelNaverAjaxCallback(searchNewsViewModel, context, aq, google)
-            naver.type(XmlDom::class.java as Class<Any?>)
+            naver.type(XmlDom::class.java)
             naver.header("X-Naver-Client-Id", "YOUR_NAVER_CLIENT_ID")
             naver.header("X-Naver-Client-Secret", "YOUR_NAVER_CLIENT_SECRET")
             naver.url("https://openapi.naver.com/v1/search/news.xml?query=$query&display=100")

@@ -21,8 +21,8 @@ class SearchViewModelNaverAjaxCallback(
     private val context: Context,
     private val aQuery: AQuery,
     private val googleAjaxCallback: LoadRssCallback
-) : AjaxCallback<Any?>() {
-    override fun callback(url: String, `object`: Any?, status: AjaxStatus) {
+) : AjaxCallback<XmlDom>() {
+    override fun callback(url: String, `object`: XmlDom?, status: AjaxStatus) {
         val xml = `object` as XmlDom?
         val code = status.code.toString().replace("-", "").toInt()
         if (code >= 400) {
