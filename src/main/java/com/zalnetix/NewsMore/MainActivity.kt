@@ -15,6 +15,7 @@ import android.os.Looper
 import android.util.Log
 import android.view.MenuItem
 import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.splashscreen.SplashScreen
@@ -151,8 +152,20 @@ class MainActivity : AppCompatActivity() {
         })
         binding.navView.setNavigationItemSelectedListener {
             navigationOpen(it)
+            // The drawer closes, then its item opens the bookmarks, the theme picker or the store.
+            when (it.itemId) {
+                R.id.nav_bookmark -> startActivity(Intent(this, MyBookmarkActivity::class.java))
+                R.id.nav_theme -> AlertDialog.Builder(this).setTitle(R.string.title_theme)
+                    .setItems(R.array.theme, ThemeAndStoreDialogListener(this, 0)).show()
+                R.id.nav_store -> AlertDialog.Builder(this).setMessage(R.string.store_message)
+                    .setPositiveButton(R.string.title_store, ThemeAndStoreDialogListener(this, 1))
+                    .setNegativeButton(R.string.cancel, null).show()
+            }
             true
         }
+        // The bar's drawer item is no tab: its own listener takes the click before the navigation.
+        binding.bottomNavView?.menu?.findItem(R.id.nav_drawer)?.setOnMenuItemClickListener { navigationOpen(it); true }
+        binding.railNavView?.menu?.findItem(R.id.nav_drawer)?.setOnMenuItemClickListener { navigationOpen(it); true }
 
         // The application context keeps the shared manager from holding on to this activity.
         val context: Context = applicationContext
