@@ -256,27 +256,6 @@ class `TransactionExecutor$$ExternalSyntheticLambda0` : Runnable {
                 }
             }
 
-            14 -> {
-                val activity = first as MyBookmarkActivity
-                val list = second as ArrayList<Any?>
-                val binding: ParseError = activity.binding
-                val adapter = (binding.cursorPos as RecyclerView).adapter
-                        as `MyBookmarkActivity$BookmarkRecyclerAdpter`
-                val msgLayout: View = adapter.msgLayout
-                val recyclerViewItems = adapter.recyclerViewItems
-                // The items are replaced in place, so the adapter keeps the same list instance.
-                // notifyDataSetChanged then redraws every row.
-                recyclerViewItems.clear()
-                recyclerViewItems.addAll(list)
-                // An empty list shows the message layout; any items hide it.
-                if (recyclerViewItems.size > 0) {
-                    msgLayout.visibility = View.GONE
-                } else {
-                    msgLayout.visibility = View.VISIBLE
-                }
-                adapter.notifyDataSetChanged()
-            }
-
             21 -> {
                 val task = first as `DelayedStream$3`
                 val result = second as Printer
