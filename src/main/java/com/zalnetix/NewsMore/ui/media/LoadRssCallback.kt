@@ -26,11 +26,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // Shared RSS callback: classId 0 feeds MediaNewsViewModel, 1 PopularViewModel, anything else SearchViewModel.
-class LoadRssCallback(private val model: ViewModel, private val context: Context, private val classId:Int) : AjaxCallback<Any?>() {
+class LoadRssCallback(private val model: ViewModel, private val context: Context, private val classId:Int) : AjaxCallback<XmlDom>() {
     /**
      * The cast of model must match classId, or it throws ClassCastException.
      */
-    override fun callback(url: String?, `object`: Any?, status: AjaxStatus?) {
+    override fun callback(url: String?, `object`: XmlDom?, status: AjaxStatus?) {
         if (classId == 0) {
             val xmlDom: XmlDom? = `object` as XmlDom?
             val mediaViewModel: MediaNewsViewModel? = model as MediaNewsViewModel?
@@ -43,7 +43,7 @@ class LoadRssCallback(private val model: ViewModel, private val context: Context
                 } else {
                     val datas = java.util.ArrayList<RssData>()
                     try {
-                        val itemList: java.util.ArrayList<*> = xmlDom.tags("item")
+                        val itemList: List<XmlDom> = xmlDom.tags("item")
                         val length = itemList.size
                         for (i in 0 until length) {
                             // Ad placeholder row after every few items
@@ -178,7 +178,7 @@ class LoadRssCallback(private val model: ViewModel, private val context: Context
                     CoroutineScope(Dispatchers.IO).launch {
                         val datas = java.util.ArrayList<RssData>()
                         try {
-                            val itemList: java.util.ArrayList<*> = xmlDom.tags("item")
+                            val itemList: List<XmlDom> = xmlDom.tags("item")
                             val length = itemList.size
                             for (i in 0 until length) {
                                 if (i % 5 == 3) {
@@ -298,7 +298,7 @@ class LoadRssCallback(private val model: ViewModel, private val context: Context
                 } else {
                     val datas = java.util.ArrayList<RssData>()
                     try {
-                        val itemList: java.util.ArrayList<*> = xmlDom.tags("item")
+                        val itemList: List<XmlDom> = xmlDom.tags("item")
                         val length = itemList.size
                         for (i in 0 until length) {
                             if (i % 5 == 3) {

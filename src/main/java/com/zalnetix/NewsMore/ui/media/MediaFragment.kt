@@ -4,25 +4,28 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavDeepLinkBuilder
 import androidx.recyclerview.widget.RecyclerView
 import androidx.slidingpanelayout.widget.SlidingPaneLayout
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import androidx.work.impl.OperationImpl
 import com.androidquery.util.XmlDom
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.common.base.Platform
 import com.zalnetix.NewsMore.MyLinearLayoutManager
 import com.zalnetix.NewsMore.R
+import com.zalnetix.NewsMore.databinding.FragmentMediaListBinding
 import com.zalnetix.NewsMore.ui.media.placeholder.MediaContent
 import com.zalnetix.NewsMore.ui.my_keyword.KeyRecyclerAcapter
 import com.zalnetix.NewsMore.ui.popular.PopularFragment
@@ -34,7 +37,7 @@ import java.util.ArrayList
  */
 class MediaFragment : Fragment() {
 
-    var _binding : NavDeepLinkBuilder? = null
+    var _binding : FragmentMediaListBinding? = null
     var _viewModel: MediaViewModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,15 +55,13 @@ class MediaFragment : Fragment() {
                 // nested media_list. This keeps every header directly before its own children in
                 // the flat list.
                 for (mediaGroup in xmlDom.tags("media_group")) {
-                    val mediaGroupDom = mediaGroup.root
+                    val mediaGroupDom = mediaGroup.element
                     val id = mediaGroupDom.getAttribute("id")
                     val name = mediaGroupDom.getAttribute("name")
-                    // The group id goes into mOperationState and the name into mOperationFuture.
-                    // MediaRecyclerClickListener compares child headerId against mOperationState
-                    // read as a String.
-                    val mediaHeader = OperationImpl(19, false)
-                    mediaHeader.mOperationState = id
-                    mediaHeader.mOperationFuture = name
+                    // MediaRecyclerClickListener compares child headerId against the header id.
+                    val mediaHeader = MediaContent.MediaHeader()
+                    mediaHeader.id = id
+                    mediaHeader.name = name
                     val headerMedia = MediaContent.Media()
                     headerMedia.type = 0
                     headerMedia.header = mediaHeader
@@ -68,13 +69,13 @@ class MediaFragment : Fragment() {
 
                     for (mediaListTag in mediaGroup.tags("media_list")) {
                         val mediaCategoryTagsList = mediaListTag.tags("item")
-                        val mediaListDom = mediaListTag.root
+                        val mediaListDom = mediaListTag.element
                         val category = ArrayList<MediaContent.MediaCategory>()
                         // Each item tag becomes a category, with the name attribute as title and
                         // the tag text as rssUrl. A media_list with no items gives an empty
                         // category list.
                         for (mediaCategory in mediaCategoryTagsList) {
-                            val dom = mediaCategory.root
+                            val dom = mediaCategory.element
                             val categoryTitle = dom.getAttribute("name")
                             val xmlUrl = mediaCategory.text();
                             val categoryItem = MediaContent.MediaCategory()
@@ -127,31 +128,28 @@ class MediaFragment : Fragment() {
         // Each successful lookup moves missingId on before the next view is checked. The exception
         // therefore names the first absent id in this order: app_bar, media_list,
         // sliding_pane_layout, tabs, tool_bar, toolbar_layout, view_pager.
-        if (Platform.findChildViewById<AppBarLayout>(view, R.id.app_bar) != null) {
+        if (ViewBindings.findChildViewById<AppBarLayout>(view, R.id.app_bar) != null) {
             missingId = R.id.media_list
-            val mediaList: RecyclerView? = Platform.findChildViewById(view, R.id.media_list)
+            val mediaList: RecyclerView? = ViewBindings.findChildViewById(view, R.id.media_list)
             if (mediaList != null) {
                 missingId = R.id.sliding_pane_layout
-                val slidingPaneLayout: SlidingPaneLayout? = Platform.findChildViewById(view, R.id.sliding_pane_layout)
+                val slidingPaneLayout: SlidingPaneLayout? = ViewBindings.findChildViewById(view, R.id.sliding_pane_layout)
                 if (slidingPaneLayout != null) {
                     missingId = R.id.tabs
-                    val tabs: TabLayout? = Platform.findChildViewById(view, R.id.tabs)
+                    val tabs: TabLayout? = ViewBindings.findChildViewById(view, R.id.tabs)
                     if (tabs != null) {
                         missingId = R.id.tool_bar
-                        if (Platform.findChildViewById<MaterialToolbar>(view, R.id.tool_bar) != null) {
+                        if (ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.tool_bar) != null) {
                             missingId = R.id.toolbar_layout
-                            val toolbarLayout: CollapsingToolbarLayout? = Platform.findChildViewById(view, R.id.toolbar_layout)
+                            val toolbarLayout: CollapsingToolbarLayout? = ViewBindings.findChildViewById(view, R.id.toolbar_layout)
                             if (toolbarLayout != null) {
                                 missingId = R.id.view_pager
-                                val viewPager: ViewPager2? = Platform.findChildViewById(view, R.id.view_pager)
+                                val viewPager: ViewPager2? = ViewBindings.findChildViewById(view, R.id.view_pager)
                                 if (viewPager != null) {
                                     // The layout root must be a CoordinatorLayout, or this cast
                                     // throws ClassCastException.
                                     val root = view as CoordinatorLayout
-                                    // Views are read back by cast: context is the list, navContext
-                                    // the sliding pane, intent the tabs, graph the toolbar layout
-                                    // and destinations the pager.
-                                    _binding = NavDeepLinkBuilder(root, mediaList, slidingPaneLayout, tabs, toolbarLayout, viewPager)
+                                    _binding = FragmentMediaListBinding(root, mediaList, slidingPaneLayout, tabs, toolbarLayout, viewPager)
                                     return root
                                 }
                             }
@@ -174,7 +172,7 @@ class MediaFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // A new callback is added on every resume and removed only when the view lifecycle ends.
-        val drawerLayout = _binding!!.navContext as SlidingPaneLayout
+        val drawerLayout = _binding!!.slidingPaneLayout
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,
             BackPressedCallback(drawerLayout))
     }
@@ -182,19 +180,54 @@ class MediaFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val mediaList = _binding!!.context as RecyclerView
+        val mediaList = _binding!!.mediaList
         mediaList.setHasFixedSize(true)
         mediaList.layoutManager = MyLinearLayoutManager(requireContext())
         mediaList.adapter =
             PopularRecyclerAdapter(this, MediaContent.mediaList)
 
-        val drawerLayout = _binding!!.navContext as SlidingPaneLayout
+        val drawerLayout = _binding!!.slidingPaneLayout
         // Locked open, so a user swipe cannot close the pane. The closePane and openPane calls
         // still move it.
         drawerLayout.setLockMode(SlidingPaneLayout.LOCK_MODE_LOCKED_OPEN)
 
         // Id 0 selects the MediaFragment branch of ChildObserver.
         _viewModel!!.mediaChild.observe(this.viewLifecycleOwner, ChildObserver(this, 0))
+    }
+
+    // Row clicks of the outlet list (PopularRecyclerAdapter in mode 1); the ids are those of
+    // MediaRecyclerClickListener.
+    fun onMediaHeaderItemClicked(position: Int) = onMediaClicked(position, 0)
+
+    fun onMediaHomepageClicked(position: Int) = onMediaClicked(position, 1)
+
+    fun onMediaItemClicked(position: Int) = onMediaClicked(position, 2)
+
+    private fun onMediaClicked(position: Int, id: Int) {
+        val adapter = _binding!!.mediaList.adapter as PopularRecyclerAdapter
+        MediaRecyclerClickListener(adapter, position, id).onClick(_binding!!.mediaList)
+    }
+
+    /**
+     * Row holders of the outlet list, which PopularRecyclerAdapter creates and binds in mode 1.
+     */
+    class RecyclerViewAdapter {
+        /**
+         * Fields must be set before binding.
+         */
+        class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+            lateinit var name: TextView
+            lateinit var body: LinearLayout
+        }
+
+        /**
+         * Fields must be assigned before the holder is bound.
+         */
+        class ChildViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+            lateinit var homepage: ImageView
+            lateinit var name: TextView
+            lateinit var body: MaterialCardView
+        }
     }
 
     /**
@@ -244,11 +277,11 @@ class MediaFragment : Fragment() {
 
                     val tabItems = TabPagerAdapter(context, mediaCategory)
 
-                    (_binding.destinations as ViewPager2).adapter = tabItems
+                    _binding.viewPager.adapter = tabItems
                     // Tab titles index the same category list the pager adapter got, so positions
                     // line up.
                     val tabLayoutMediator =
-                        TabLayoutMediator(_binding.intent as TabLayout, _binding.destinations as ViewPager2) { tab: TabLayout.Tab, position: Int ->
+                        TabLayoutMediator(_binding.tabs, _binding.viewPager) { tab: TabLayout.Tab, position: Int ->
                             tab.text = mediaChild.mediaCategory[position].name
                         }
                     tabLayoutMediator.attach()
@@ -256,18 +289,18 @@ class MediaFragment : Fragment() {
                     // The tab strip is shown only when there are two or more categories. With one
                     // or none it is hidden.
                     if (tabItems.items.size > 1) {
-                        (_binding.intent as TabLayout).visibility = View.VISIBLE
+                        _binding.tabs.visibility = View.VISIBLE
                     } else {
-                        (_binding.intent as TabLayout).visibility = View.GONE
+                        _binding.tabs.visibility = View.GONE
                     }
 
-                    (_binding.graph as CollapsingToolbarLayout).title = mediaChild.name
+                    _binding.toolbarLayout.title = mediaChild.name
 
-                    (_binding.navContext as SlidingPaneLayout).openPane()
+                    _binding.slidingPaneLayout.openPane()
                 }
                 // The value is an HTTP status: 400–499 shows request failure, 500–599 server
                 // failure, and anything else unknown failure. Every branch stops the shimmer and
-                // retries through refresh.
+                // retries through loadRss.
                 1 -> (context as MediaNewsFragment).run {
                     val errorCode = mediaChild as Int
                     if (errorCode in 400..499) {
@@ -275,7 +308,7 @@ class MediaFragment : Fragment() {
                         _binding!!.run {
                             errorTextView.text = getString(R.string.request_failed)
                             errorBtn.text = getString(R.string.error_refresh)
-                            errorBtn.setOnClickListener { refresh() }
+                            errorBtn.setOnClickListener { loadRss() }
                             errorMsgLayout.visibility = View.VISIBLE
                         }
                     } else if (errorCode in 500..599) {
@@ -283,7 +316,7 @@ class MediaFragment : Fragment() {
                         _binding!!.run {
                             errorTextView.text = getString(R.string.server_failed)
                             errorBtn.text = getString(R.string.error_refresh)
-                            errorBtn.setOnClickListener { refresh() }
+                            errorBtn.setOnClickListener { loadRss() }
                             errorMsgLayout.visibility = View.VISIBLE
                         }
                     } else {
@@ -291,7 +324,7 @@ class MediaFragment : Fragment() {
                         _binding!!.run {
                             errorTextView.text = getString(R.string.unknown_failed)
                             errorBtn.text = getString(R.string.error_refresh)
-                            errorBtn.setOnClickListener { refresh() }
+                            errorBtn.setOnClickListener { loadRss() }
                             errorMsgLayout.visibility = View.VISIBLE
                         }
                     }
@@ -312,7 +345,7 @@ class MediaFragment : Fragment() {
                         _binding!!.run {
                             errorTextView.text = getString(R.string.request_failed)
                             errorBtn.text = getString(R.string.error_refresh)
-                            errorBtn.setOnClickListener { loadNews() }
+                            errorBtn.setOnClickListener { loadPopular() }
                             errorMsgLayout.visibility = View.VISIBLE
                         }
                     } else if (errorCode in 500..599) {
@@ -320,7 +353,7 @@ class MediaFragment : Fragment() {
                         _binding!!.run {
                             errorTextView.text = getString(R.string.server_failed)
                             errorBtn.text = getString(R.string.error_refresh)
-                            errorBtn.setOnClickListener { loadNews() }
+                            errorBtn.setOnClickListener { loadPopular() }
                             errorMsgLayout.visibility = View.VISIBLE
                         }
                     } else {
@@ -328,7 +361,7 @@ class MediaFragment : Fragment() {
                         _binding!!.run {
                             errorTextView.text = getString(R.string.unknown_failed)
                             errorBtn.text = getString(R.string.error_refresh)
-                            errorBtn.setOnClickListener { loadNews() }
+                            errorBtn.setOnClickListener { loadPopular() }
                             errorMsgLayout.visibility = View.VISIBLE
                         }
                     }

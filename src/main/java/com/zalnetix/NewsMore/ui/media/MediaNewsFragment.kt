@@ -108,7 +108,7 @@ class MediaNewsFragment : Fragment() {
         // load finishes.
         _viewModel.rssDatas.observe(viewLifecycleOwner, RecyclerDataObserver(adapter, this, 0))
 
-        _viewModel.erroeCode.observe(viewLifecycleOwner, ErrorCodeObserver(this, 1))
+        _viewModel.erroeCode.observe(viewLifecycleOwner, MediaFragment.ChildObserver(this, 1))
 
         // Called after the observers are attached, so the result of this load reaches the new
         // adapter.
@@ -134,7 +134,7 @@ class MediaNewsFragment : Fragment() {
             setShimmer(true)
             val context = requireContext()
             val query = AQuery(context)
-            val callback = RssLoadCallback(_viewModel, context, 0)
+            val callback = LoadRssCallback(_viewModel, context, 0)
             callback.type(XmlDom::class.java)
             callback.url(rssUrl)
             // The callback holds the view model rather than the view, so the outcome arrives

@@ -19,12 +19,12 @@ class MediaRecyclerClickListener(
     override fun onClick(v: View) {
         when(id) {
             0 -> {
-                // Flips every type 1 row whose headerId equals the clicked header's
-                // mOperationState. Rows from other groups are left as they are.
+                // Flips every type 1 row whose headerId equals the clicked header's id. Rows from
+                // other groups are left as they are.
                 adapter.recyclerViewItems.forEach { item ->
                     val media = item as MediaContent.Media
                     if(media.type == 1 &&
-                        media.child!!.headerId == (adapter.recyclerViewItems[position] as MediaContent.Media).header!!.mOperationState as String) {
+                        media.child!!.headerId == (adapter.recyclerViewItems[position] as MediaContent.Media).header!!.id) {
                         media.child!!.active = !media.child!!.active
                     }
                 }

@@ -372,7 +372,7 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 when (getItemViewType(position)) {
                     0 -> {
                         val headerViewHolder = holder as MediaFragment.RecyclerViewAdapter.HeaderViewHolder
-                        headerViewHolder.name.text = (media[position] as MediaContent.Media).header!!.mOperationFuture as String
+                        headerViewHolder.name.text = (media[position] as MediaContent.Media).header!!.name
                         // The click reports the position captured at bind time, not the holder's
                         // current position.
                         headerViewHolder.body.setOnClickListener {
