@@ -1,0 +1,266 @@
+package com.zalnetix.NewsMore.ui.media
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zalnetix.NewsMore.FeedStandIn
+import com.zalnetix.NewsMore.MainActivity
+import com.zalnetix.NewsMore.NewsDetailActivity
+import com.zalnetix.NewsMore.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.time.Duration
+
+/**
+ * The media tab against the feed stand-in: the outlet list from assets/media_list.xml, an outlet's
+ * category tabs, and each tab's feed with its error and offline states.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MediaTabTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var activity: FragmentActivity
+
+    @Before
+    fun setUp() {
+        setOnline(true)
+        FeedStandIn.start(folder.root)
+    }
+
+    @After
+    fun tearDown() {
+        FeedStandIn.stop()
+    }
+
+    @Test
+    fun outletOpensItsCategoryTabsAndEachTabListsItsFeed() {
+        feed("https://www.chosun.com/rss/all.xml", "전체 첫 기사", "전체 둘째 기사")
+        feed("https://www.chosun.com/rss/politics.xml", "정치 기사")
+        val media = openMediaTab()
+
+        row(media, "조선일보").itemView.performClick()
+        idle()
+
+        val binding = media._binding!!
+        assertEquals("조선일보", binding.toolbarLayout.title.toString())
+        assertEquals(View.VISIBLE, binding.tabs.visibility)
+        assertEquals(listOf("전체", "정치"), (0 until binding.tabs.tabCount).map { binding.tabs.getTabAt(it)!!.text.toString() })
+        assertTrue(paneSettled(media).isOpen)
+        assertEquals(listOf("전체 첫 기사", "전체 둘째 기사"), shownTitles(media, "https://www.chosun.com/rss/all.xml"))
+
+        binding.tabs.getTabAt(1)!!.select()
+        idle()
+        assertEquals(listOf("정치 기사"), shownTitles(media, "https://www.chosun.com/rss/politics.xml"))
+
+        // back closes the pane before anything else
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertFalse(paneSettled(media).isOpen)
+    }
+
+    @Test
+    fun headerFoldsAndUnfoldsOnlyItsOwnGroup() {
+        val media = openMediaTab()
+        assertEquals(listOf("종합지", "조선일보", "한겨레", "경제지", "매일경제"), listNames(media))
+
+        header(media, "종합지").body.performClick()
+        idle()
+        assertEquals(View.GONE, row(media, "조선일보").body.visibility)
+        assertEquals(View.GONE, row(media, "한겨레").body.visibility)
+        assertEquals(View.VISIBLE, row(media, "매일경제").body.visibility)
+
+        header(media, "종합지").body.performClick()
+        idle()
+        assertEquals(View.VISIBLE, row(media, "조선일보").body.visibility)
+        assertEquals(View.VISIBLE, row(media, "한겨레").body.visibility)
+    }
+
+    @Test
+    fun outletWithOneCategoryHidesTheTabBar() {
+        feed("https://www.hani.co.kr/rss/all.xml", "한겨레 기사")
+        val media = openMediaTab()
+
+        row(media, "한겨레").itemView.performClick()
+        idle()
+
+        assertEquals(View.GONE, media._binding!!.tabs.visibility)
+        assertEquals(listOf("한겨레 기사"), shownTitles(media, "https://www.hani.co.kr/rss/all.xml"))
+    }
+
+    @Test
+    fun homepageIconAndNewsRowOpenTheArticleView() {
+        feed("https://www.mk.co.kr/rss/economy.xml", "경제 기사")
+        val media = openMediaTab()
+
+        row(media, "매일경제").homepage.performClick()
+        var started = shadowOf(activity).nextStartedActivity
+        assertEquals(NewsDetailActivity::class.java.name, started.component!!.className)
+        assertEquals("https://www.mk.co.kr", started.getStringExtra("link"))
+
+        row(media, "매일경제").itemView.performClick()
+        idle()
+        shownTitles(media, "https://www.mk.co.kr/rss/economy.xml")
+        newsList(media, "https://www.mk.co.kr/rss/economy.xml").getChildAt(0).findViewById<View>(R.id.body).performClick()
+        started = shadowOf(activity).nextStartedActivity
+        assertEquals(NewsDetailActivity::class.java.name, started.component!!.className)
+        assertEquals("https://www.mk.co.kr/news/1", started.getStringExtra("link"))
+    }
+
+    @Test
+    fun feedErrorShowsTheErrorLayoutAndRetryReloads() {
+        val url = "https://www.hani.co.kr/rss/all.xml"
+        val media = openMediaTab()
+        row(media, "한겨레").itemView.performClick()
+        idle()
+
+        // no feed at that address: the stand-in answers 404
+        val page = waitFor { page(media, url).takeIf { it._binding!!.errorMsgLayout.visibility == View.VISIBLE } }
+        assertEquals(page.getString(R.string.request_failed), page._binding!!.errorTextView.text.toString())
+        assertEquals(View.GONE, page._binding!!.shimmer.visibility)
+
+        // a feed without items
+        feed(url)
+        page._binding!!.errorBtn.performClick()
+        waitFor { page.takeIf { it._binding!!.errorTextView.text.toString() == it.getString(R.string.no_news_found) && it._binding!!.errorMsgLayout.visibility == View.VISIBLE } }
+
+        feed(url, "다시 읽은 기사")
+        page._binding!!.errorBtn.performClick()
+        assertEquals(listOf("다시 읽은 기사"), shownTitles(media, url))
+        assertEquals(View.GONE, page._binding!!.errorMsgLayout.visibility)
+    }
+
+    @Test
+    fun offlineShowsTheNetworkMessageAndReloadsOnceTheNetworkReturns() {
+        val url = "https://www.hani.co.kr/rss/all.xml"
+        feed(url, "연결 후 기사")
+        val media = openMediaTab()
+        setOnline(false)
+        row(media, "한겨레").itemView.performClick()
+        idle()
+
+        val page = page(media, url)
+        assertEquals(View.VISIBLE, page._binding!!.errorMsgLayout.visibility)
+        assertEquals(page.getString(R.string.network_failed), page._binding!!.errorTextView.text.toString())
+        page._binding!!.errorBtn.performClick()
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+
+        setOnline(true)
+        val cm = connectivity()
+        val callbacks = shadowOf(cm).networkCallbacks.toList()
+        assertEquals(1, callbacks.size)
+        callbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        assertEquals(listOf("연결 후 기사"), shownTitles(media, url))
+        // the callback unregistered itself, so the next offline load can register it again
+        assertTrue(shadowOf(cm).networkCallbacks.isEmpty())
+    }
+
+    /** Starts the app and selects the media tab in the bottom bar. */
+    private fun openMediaTab(): MediaFragment {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.navigation_media
+        idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.bottom_nav_host_fragment_activity_main)!!
+        return host.childFragmentManager.primaryNavigationFragment as MediaFragment
+    }
+
+    /**
+     * One outlet feed for the stand-in: the RSS file it answers for [url]. (Adapt to the stand-in's
+     * input folder layout.)
+     */
+    private fun feed(url: String, vararg titles: String) {
+        val host = url.substringAfter("://").substringBefore('/')
+        val file = File(folder.root, host + "/" + url.substringAfter("://").substringAfter('/'))
+        file.parentFile!!.mkdirs()
+        val items = titles.mapIndexed { i, title ->
+            "<item><title>$title</title><link>https://$host/news/${i + 1}</link>" +
+                "<description>$title 본문</description><pubDate>Mon, 01 Jan 2024 10:00:00 +0900</pubDate></item>"
+        }
+        file.writeText("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>$host</title>" +
+            items.joinToString("") + "</channel></rss>")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    /** Idles the main looper (the feeds arrive from AQuery's worker threads) until [get] gives a value. */
+    private fun <T : Any> waitFor(get: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle()
+            try {
+                get()?.let { return it }
+            } catch (e: RuntimeException) {
+                if (System.currentTimeMillis() > end) throw e
+            }
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Robolectric draws no frames, so the pane's slide is stepped here as drawing would. */
+    private fun paneSettled(media: MediaFragment) = media._binding!!.slidingPaneLayout.also {
+        repeat(20) { _ -> it.computeScroll(); idle() }
+    }
+
+    private fun mediaList(media: MediaFragment): RecyclerView = media._binding!!.mediaList
+
+    private fun listNames(media: MediaFragment): List<String> {
+        val list = mediaList(media)
+        return (0 until list.adapter!!.itemCount).map {
+            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.name).text.toString()
+        }
+    }
+
+    private fun holderNamed(media: MediaFragment, name: String): RecyclerView.ViewHolder {
+        val list = mediaList(media)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!! }
+            .first { it.itemView.findViewById<TextView>(R.id.name).text.toString() == name }
+    }
+
+    private fun header(media: MediaFragment, name: String) =
+        holderNamed(media, name) as MediaFragment.RecyclerViewAdapter.HeaderViewHolder
+
+    private fun row(media: MediaFragment, name: String) =
+        holderNamed(media, name) as MediaFragment.RecyclerViewAdapter.ChildViewHolder
+
+    private fun page(media: MediaFragment, url: String): MediaNewsFragment =
+        media.childFragmentManager.fragments.filterIsInstance<MediaNewsFragment>().first { it.rssUrl == url && it.view != null }
+
+    private fun newsList(media: MediaFragment, url: String): RecyclerView = page(media, url)._binding!!.popularList
+
+    /** The titles of the rows the tab shows for [url], once its feed has arrived. */
+    private fun shownTitles(media: MediaFragment, url: String): List<String> = waitFor {
+        val list = newsList(media, url)
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
+            .takeIf { it.isNotEmpty() }
+    }
+
+    private fun connectivity() =
+        ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+
+    private fun setOnline(online: Boolean) {
+        val cm = connectivity()
+        val caps = ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+}
