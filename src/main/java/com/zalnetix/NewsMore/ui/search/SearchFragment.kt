@@ -259,7 +259,7 @@ class SearchFragment : Fragment() {
             val aq = AQuery(context)
             val query = URLEncoder.encode(keyword, "UTF-8")
             val google = LoadRssCallback(searchNewsViewModel, context, 2)
-            google.type(XmlDom::class.java as Class<Any?>)
+            google.type(XmlDom::class.java)
             google.url("https://news.google.com/rss/search?q=$query&hl=ko&gl=KR&ceid=KR:ko")
             val naver = SearchViewModelNaverAjaxCallback(searchNewsViewModel, context, aq, google)
             naver.type(XmlDom::class.java)
