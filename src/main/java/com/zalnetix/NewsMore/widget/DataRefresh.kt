@@ -8,6 +8,7 @@ import androidx.room.Room
 import com.androidquery.AQuery
 import com.androidquery.util.XmlDom
 import com.zalnetix.NewsMore.room.AppDatabase
+import com.zalnetix.NewsMore.widget.KeywordWidgetConfigureActivity.Companion.loadTitlePref
 
 import java.net.URLEncoder
 
@@ -46,21 +47,22 @@ suspend fun dataRefresh(context: Context, appWidgetId: Int, ajaxCallback: DataRe
             URLEncoder.encode(title, "UTF-8")
         }
         val queryString = "https://news.google.com/rss/search?q=$encodedQuery&hl=ko&gl=KR&ceid=KR:ko"
-        // One callback object is reused for both requests. Each response is delivered to the same
-        // callback and appWidgetId.
+        // Each request gets its own callback object, since AQuery keeps a request's url, headers
+        // and status in it. Both responses go to the same appWidgetId.
         ajaxCallback.url(queryString)
         ajaxCallback.type(XmlDom::class.java)
         aq.ajax(ajaxCallback)
-        ajaxCallback.header("X-Naver-Client-Id", "YOUR_NAVER_CLIENT_ID")
-        ajaxCallback.header("X-Naver-Client-Secret", "YOUR_NAVER_CLIENT_SECRET")
+        val naverCallback = DataRefreshAjaxCallback(context, appWidgetId)
+        naverCallback.header("X-Naver-Client-Id", "YOUR_NAVER_CLIENT_ID")
+        naverCallback.header("X-Naver-Client-Secret", "YOUR_NAVER_CLIENT_SECRET")
         val encodedQueryNaver = withContext(Dispatchers.IO) {
             URLEncoder.encode(title, "UTF-8")
         }
         // display=100 asks for up to 100 items in one response.
         val naver = "https://openapi.naver.com/v1/search/news.xml?query=$encodedQueryNaver&display=100"
-        ajaxCallback.url(naver)
-        ajaxCallback.type(XmlDom::class.java)
-        aq.ajax(ajaxCallback)
+        naverCallback.url(naver)
+        naverCallback.type(XmlDom::class.java)
+        aq.ajax(naverCallback)
     } catch (e: SQLiteAbortException) {
         e.printStackTrace()
     }

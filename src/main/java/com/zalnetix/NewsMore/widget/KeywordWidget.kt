@@ -15,6 +15,17 @@ import android.widget.RemoteViews
 
 import com.zalnetix.NewsMore.NewsDetailActivity
 import com.zalnetix.NewsMore.R
+import com.zalnetix.NewsMore.widget.KeywordWidgetConfigureActivity.Companion.deleteAlphaPref
+import com.zalnetix.NewsMore.widget.KeywordWidgetConfigureActivity.Companion.deleteTitlePref
+import com.zalnetix.NewsMore.widget.KeywordWidgetConfigureActivity.Companion.deleteUpdatePref
+import com.zalnetix.NewsMore.widget.KeywordWidgetConfigureActivity.Companion.loadAlphaPref
+import com.zalnetix.NewsMore.widget.KeywordWidgetConfigureActivity.Companion.loadNewsViewsPref
+import com.zalnetix.NewsMore.widget.KeywordWidgetConfigureActivity.Companion.loadThemePref
+import com.zalnetix.NewsMore.widget.KeywordWidgetConfigureActivity.Companion.loadTitlePref
+import com.zalnetix.NewsMore.widget.KeywordWidgetConfigureActivity.Companion.loadUpdatePref
+import com.zalnetix.NewsMore.widget.KeywordWidgetConfigureActivity.Companion.saveAlphaPref
+import com.zalnetix.NewsMore.widget.KeywordWidgetConfigureActivity.Companion.saveTitlePref
+import com.zalnetix.NewsMore.widget.KeywordWidgetConfigureActivity.Companion.saveUpdatePref
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +55,7 @@ class KeywordWidget : AppWidgetProvider() {
         )
         when (intent.action) {
             // Handled here instead of through super.onReceive, so onUpdate is not reached from
-            // this path. Every placed instance is redrawn and has its alarm re-armed before the
+            // this path. Every placed instance is redrawn and has its alarm re-armed before its
             // fetch starts.
             AppWidgetManager.ACTION_APPWIDGET_UPDATE -> {
                 val appWidgetManager = AppWidgetManager.getInstance(context)
@@ -54,9 +65,9 @@ class KeywordWidget : AppWidgetProvider() {
                 for (id in ids) {
                     updateAppWidget(context, appWidgetManager, id)
                     setAlarm(context, id)
-                }
-                CoroutineScope(Dispatchers.IO).launch {
-                    dataRefresh(context, appWidgetId, DataRefreshAjaxCallback(context, appWidgetId))
+                    CoroutineScope(Dispatchers.IO).launch {
+                        dataRefresh(context, id, DataRefreshAjaxCallback(context, id))
+                    }
                 }
             }
             "com.zalnetix.NewsMore.DATA_REFRESH" -> {

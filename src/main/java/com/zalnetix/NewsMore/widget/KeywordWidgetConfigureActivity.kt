@@ -3,6 +3,7 @@ package com.zalnetix.NewsMore.widget
 import android.app.Activity
 import android.app.AlarmManager
 import android.appwidget.AppWidgetManager
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Build
@@ -409,4 +410,96 @@ class KeywordWidgetConfigureActivity : Activity() {
      * this screen is keyed by it.
      */
     var mAppWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
+
+    companion object {
+        /**
+         * Every widget preference lives in one file, keyed by widget id; for example, widget 42 uses
+         * "appwidget_title_42". Mode 0 is MODE_PRIVATE.
+         */
+        fun saveTitlePref(context: Context, appWidgetId: Int, text: String?) {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0).edit()
+            prefs.putString("appwidget_title_" + appWidgetId, text)
+            prefs.apply()
+        }
+
+        /**
+         * Returns "" rather than null when no keyword was saved for this widget.
+         */
+        fun loadTitlePref(context: Context, appWidgetId: Int): String {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0)
+            val titleValue = prefs.getString("appwidget_title_" + appWidgetId, null)
+            if (titleValue != null) {
+                return titleValue
+            } else {
+                return ""
+            }
+        }
+
+        /**
+         * Removes only this widget's keyword. The interval and alpha keys have their own delete
+         * methods.
+         */
+        fun deleteTitlePref(context: Context, appWidgetId: Int) {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0).edit()
+            prefs.remove("appwidget_title_" + appWidgetId)
+            prefs.apply()
+        }
+
+        fun saveUpdatePref(appWidgetId: Int, context: Context, millis: Int) {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0).edit()
+            prefs.putInt("appwidget_update_" + appWidgetId, millis)
+            prefs.apply()
+        }
+
+        /**
+         * Returns 0 when unset. onCreate then falls through to its default and selects the 5-hour
+         * entry.
+         */
+        fun loadUpdatePref(context: Context, appWidgetId: Int): Int {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0)
+            return prefs.getInt("appwidget_update_" + appWidgetId, 0)
+        }
+
+        fun deleteUpdatePref(context: Context, appWidgetId: Int) {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0).edit()
+            prefs.remove("appwidget_update_" + appWidgetId)
+            prefs.apply()
+        }
+
+        fun saveAlphaPref(appWidgetId: Int, context: Context, i: Int) {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0).edit()
+            prefs.putInt("appwidget_alpha_" + appWidgetId, i)
+            prefs.apply()
+        }
+
+        /**
+         * Returns -1 when unset, which onCreate treats as leaving the seek bar at its layout default.
+         */
+        fun loadAlphaPref(context: Context, appWidgetId: Int): Int {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0)
+            return prefs.getInt("appwidget_alpha_" + appWidgetId, -1)
+        }
+
+        fun deleteAlphaPref(context: Context, appWidgetId: Int) {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0).edit()
+            prefs.remove("appwidget_alpha_" + appWidgetId)
+            prefs.apply()
+        }
+
+        /**
+         * "white" or "black" as saved by the save button, null when unset.
+         */
+        fun loadThemePref(context: Context, appWidgetId: Int): String? {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0)
+            return prefs.getString("appwidget_theme_" + appWidgetId, null)
+        }
+
+        /**
+         * "in_newsmore" or "in_browser" as saved by the save button, null when unset.
+         */
+        fun loadNewsViewsPref(context: Context, appWidgetId: Int): String? {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0)
+            return prefs.getString("appwidget_news_views_" + appWidgetId, null)
+        }
+    }
 }

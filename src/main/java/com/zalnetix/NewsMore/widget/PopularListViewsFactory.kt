@@ -136,8 +136,8 @@ class PopularListViewsFactory(private val context: Context,
 
                 val newsItemTitle = newsTrends[0].newsItemTitle.stripHtml()
                 views.setTextViewText(R.id.news_item_title, newsItemTitle)
-                // An empty snippet is hidden rather than left as a blank line.
-                if (newsTrends[0].newsItemSnippet.isNotEmpty()) {
+                // An empty or missing snippet is hidden rather than left as a blank line.
+                if (!newsTrends[0].newsItemSnippet.isNullOrEmpty()) {
                     val newsItemSnippet = newsTrends[0].newsItemSnippet.stripHtml()
                     views.setTextViewText(R.id.news_item_snippet, newsItemSnippet)
                     views.setViewVisibility(R.id.news_item_snippet, View.VISIBLE)

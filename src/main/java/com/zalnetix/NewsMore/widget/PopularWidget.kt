@@ -18,6 +18,14 @@ import com.androidquery.util.XmlDom
 import com.zalnetix.NewsMore.MainActivity
 import com.zalnetix.NewsMore.NewsDetailActivity
 import com.zalnetix.NewsMore.R
+import com.zalnetix.NewsMore.widget.PopularWidgetConfigureActivity.Companion.deleteAlphaPref
+import com.zalnetix.NewsMore.widget.PopularWidgetConfigureActivity.Companion.deleteUpdatePref
+import com.zalnetix.NewsMore.widget.PopularWidgetConfigureActivity.Companion.loadAlphaPref
+import com.zalnetix.NewsMore.widget.PopularWidgetConfigureActivity.Companion.loadNewsViewsPref
+import com.zalnetix.NewsMore.widget.PopularWidgetConfigureActivity.Companion.loadThemePref
+import com.zalnetix.NewsMore.widget.PopularWidgetConfigureActivity.Companion.loadUpdatePref
+import com.zalnetix.NewsMore.widget.PopularWidgetConfigureActivity.Companion.saveAlphaPref
+import com.zalnetix.NewsMore.widget.PopularWidgetConfigureActivity.Companion.saveUpdatePref
 
 /**
  * App widget provider for the popular list. Custom actions are routed through onReceive, with the
@@ -51,8 +59,7 @@ class PopularWidget : AppWidgetProvider() {
                 // setAlarm used, and removePreviousAlarm does.
                 removePreviousAlarm(context, widgetId)
             }
-            // Redraws and re-arms every placed instance, then fetches the feed once for all of
-            // them.
+            // Redraws, re-arms and fetches the feed for every placed instance.
             AppWidgetManager.ACTION_APPWIDGET_UPDATE -> {
                 val appWidgetManager = AppWidgetManager.getInstance(context)
                 // All instances are looked up here instead of read from the broadcast, so every
@@ -63,14 +70,14 @@ class PopularWidget : AppWidgetProvider() {
                 for (id in widgetIds) {
                     updateAppWidget(context, appWidgetManager, id)
                     setAlarm(context, id)
+                    val aq = AQuery(context)
+                    // Starts the chain. DataRefreshCallback stores the daily feed, then
+                    // TrendingCallback stores the second feed and broadcasts DATA_LOAD for id.
+                    val cb = DataRefreshCallback(context, this, aq, id)
+                    cb.type(XmlDom::class.java)
+                        .url("https://trends.google.co.kr/trends/trendingsearches/daily/rss?geo=KR")
+                    aq.ajax(cb)
                 }
-                val aq = AQuery(context)
-                // Starts the chain. DataRefreshCallback stores the daily feed, then
-                // TrendingCallback stores the second feed and broadcasts DATA_LOAD for widgetId.
-                val cb = DataRefreshCallback(context, this, aq, widgetId)
-                cb.type(XmlDom::class.java)
-                    .url("https://trends.google.co.kr/trends/trendingsearches/daily/rss?geo=KR")
-                aq.ajax(cb)
 
             }
             "com.zalnetix.NewsMore.DATA_LOAD" -> {

@@ -310,4 +310,66 @@ class PopularWidgetConfigureActivity : Activity() {
 
     }
 
+    companion object {
+        /**
+         * The trends widget keeps its settings in its own file, keyed by widget id like the keyword
+         * widget's; for example, widget 42 uses "appwidget_update_42". Mode 0 is MODE_PRIVATE.
+         */
+        fun saveUpdatePref(appWidgetId: Int, context: Context, millis: Int) {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", 0).edit()
+            prefs.putInt("appwidget_update_" + appWidgetId, millis)
+            prefs.apply()
+        }
+
+        /**
+         * Returns 0 when unset, which selects the 5-hour entry and arms no alarm.
+         */
+        fun loadUpdatePref(context: Context, appWidgetId: Int): Int {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", 0)
+            return prefs.getInt("appwidget_update_" + appWidgetId, 0)
+        }
+
+        fun deleteUpdatePref(context: Context, appWidgetId: Int) {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", 0).edit()
+            prefs.remove("appwidget_update_" + appWidgetId)
+            prefs.apply()
+        }
+
+        fun saveAlphaPref(appWidgetId: Int, context: Context, i: Int) {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", 0).edit()
+            prefs.putInt("appwidget_alpha_" + appWidgetId, i)
+            prefs.apply()
+        }
+
+        /**
+         * Returns -1 when unset, which leaves the seek bar at its layout default.
+         */
+        fun loadAlphaPref(context: Context, appWidgetId: Int): Int {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", 0)
+            return prefs.getInt("appwidget_alpha_" + appWidgetId, -1)
+        }
+
+        fun deleteAlphaPref(context: Context, appWidgetId: Int) {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", 0).edit()
+            prefs.remove("appwidget_alpha_" + appWidgetId)
+            prefs.apply()
+        }
+
+        /**
+         * "white" or "black" as saved by the save button, null when unset.
+         */
+        fun loadThemePref(context: Context, appWidgetId: Int): String? {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", 0)
+            return prefs.getString("appwidget_theme_" + appWidgetId, null)
+        }
+
+        /**
+         * "in_newsmore" or "in_browser" as saved by the save button, null when unset.
+         */
+        fun loadNewsViewsPref(context: Context, appWidgetId: Int): String? {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", 0)
+            return prefs.getString("appwidget_news_views_" + appWidgetId, null)
+        }
+    }
+
 }

@@ -6,6 +6,6 @@ import android.widget.RemoteViewsService
 class PopularWidgetService : RemoteViewsService() {
     override fun onGetViewFactory(intent: Intent): RemoteViewsService.RemoteViewsFactory {
         // The factory gets the application context rather than the service.
-        return ListViewsFactory(this.applicationContext, intent, 1)
+        return PopularListViewsFactory(this.applicationContext, intent)
     }
 }
