@@ -41,6 +41,8 @@ suspend fun dataRefresh(context: Context, appWidgetId: Int, ajaxCallback: DataRe
                 .deleteExcessOldNewsDatas(appWidgetId, newsCount)
         }
         val title = loadTitlePref(context, appWidgetId)
+        // A widget without a keyword (placed but not configured yet) fetches nothing.
+        if (title == "") return
         val aq = AQuery(context)
         val encodedQuery = withContext(Dispatchers.IO) {
             // The keyword goes in as a URL query value; for example, a space becomes "+".
