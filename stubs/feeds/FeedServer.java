@@ -29,7 +29,9 @@
  * (title, link, description, pubDate, source, author, image, originallink, ht:approx_traffic,
  * ht:picture, ...), in file order, the value escaped as text. Keys starting with "ht:news_item_"
  * are grouped into <ht:news_item> elements, a new group at each ht:news_item_title (the Google
- * Trends dialect). Every feed declares the ht and media namespaces. Example (two items):
+ * Trends dialect). A pubDate written as "-2h" (or -30m, -3d) is that long before the request, in
+ * RSS's date form, so a feed can stay recent. Every feed declares the ht and media namespaces.
+ * Example (two items):
  *
  *   title: 검색어
  *   ht:approx_traffic: 10000+
@@ -53,6 +55,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -227,6 +233,7 @@ public final class FeedServer {
             }
             String key = line.substring(0, colon).trim();
             String value = line.substring(colon + 2).trim();
+            if (key.equals("pubDate")) value = date(value);
             if (key.startsWith("ht:news_item_")) {
                 if (key.equals("ht:news_item_title") || group == 0) group++;
                 key = key + "#" + group;
@@ -235,6 +242,16 @@ public final class FeedServer {
         }
         if (!item.isEmpty()) items.add(item);
         return items;
+    }
+
+    /** "-N" with m, h or d: now less N minutes, hours or days, as RSS writes dates; else the value itself. */
+    private static String date(String value) {
+        Matcher m = Pattern.compile("-(\\d+)([mhd])").matcher(value);
+        if (!m.matches()) return value;
+        ChronoUnit unit = m.group(2).equals("m") ? ChronoUnit.MINUTES
+                : m.group(2).equals("h") ? ChronoUnit.HOURS : ChronoUnit.DAYS;
+        ZonedDateTime when = ZonedDateTime.now(ZoneOffset.ofHours(9)).minus(Long.parseLong(m.group(1)), unit);
+        return DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH).format(when);
     }
 
     private static void channel(StringBuilder rss, String title, String link) {

@@ -14,6 +14,11 @@ import com.zalnetix.NewsMore.widget.PopularWidgetConfigureActivity
  * widget's configure activity, any other value the trends widget's.
  */
 class MainActivityOnCreate2(private val activity: Activity, private val kind: Int) : View(activity) {
+    init {
+        // Gone takes no room in any layout; configuration changes still reach the view.
+        visibility = GONE
+    }
+
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val compact = when (kind) {

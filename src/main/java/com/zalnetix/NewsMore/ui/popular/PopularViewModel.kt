@@ -70,42 +70,46 @@ class PopularViewModel : ViewModel() {
                     }
                 }
                 val db = AppDatabase.instance!!
-                try {
-                    for (item in xml.tags("item")) {
-                        val news = item.tags("ht:news_item").map {
-                            PopularNews(
-                                it.text("ht:news_item_title"),
-                                it.text("ht:news_item_snippet"),
-                                it.text("ht:news_item_source"),
-                                it.text("ht:news_item_picture"),
-                                it.text("ht:news_item_url")
-                            )
-                        }
-                        val title = item.text("title").trim()
-                        if (db.popularDao().existsPopular(title)) {
-                            db.popularDao().updatePopular(
-                                item.text("ht:approx_traffic"),
-                                item.text("description"),
-                                item.text("ht:picture"),
-                                popularDateFormat(item.text("pubDate")),
-                                news,
-                                title
-                            )
-                        } else {
-                            db.popularDao().addPopular(
-                                Popular(
-                                    title,
+                // One store at a time: a load started while another is storing would otherwise see
+                // the same titles missing and add them twice.
+                synchronized(PopularViewModel::class.java) {
+                    try {
+                        for (item in xml.tags("item")) {
+                            val news = item.tags("ht:news_item").map {
+                                PopularNews(
+                                    it.text("ht:news_item_title"),
+                                    it.text("ht:news_item_snippet"),
+                                    it.text("ht:news_item_source"),
+                                    it.text("ht:news_item_picture"),
+                                    it.text("ht:news_item_url")
+                                )
+                            }
+                            val title = item.text("title").trim()
+                            if (db.popularDao().existsPopular(title)) {
+                                db.popularDao().updatePopular(
                                     item.text("ht:approx_traffic"),
                                     item.text("description"),
                                     item.text("ht:picture"),
                                     popularDateFormat(item.text("pubDate")),
-                                    news
+                                    news,
+                                    title
                                 )
-                            )
+                            } else {
+                                db.popularDao().addPopular(
+                                    Popular(
+                                        title,
+                                        item.text("ht:approx_traffic"),
+                                        item.text("description"),
+                                        item.text("ht:picture"),
+                                        popularDateFormat(item.text("pubDate")),
+                                        news
+                                    )
+                                )
+                            }
                         }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
-                } catch (e: Exception) {
-                    e.printStackTrace()
                 }
                 SearchViewModelAddKeyword1(
                     context,
