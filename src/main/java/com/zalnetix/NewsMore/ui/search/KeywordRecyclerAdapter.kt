@@ -112,7 +112,7 @@ class KeywordRecyclerAdapter(private val classId: Int) : RecyclerView.Adapter<Re
                     // toString() drops the spans, so only plain text with the entities decoded
                     // reaches the view.
                     title.text = Html.fromHtml((recyclerViewItems[position] as PopularNews).newsItemTitle, Html.FROM_HTML_MODE_LEGACY).toString()
-                    if ((recyclerViewItems[position] as PopularNews).newsItemSnippet.isNotEmpty())
+                    if (!(recyclerViewItems[position] as PopularNews).newsItemSnippet.isNullOrEmpty())
                         // VISIBLE is set again because a recycled row may still be GONE from an
                         // earlier item with an empty snippet.
                         snippet.apply {
