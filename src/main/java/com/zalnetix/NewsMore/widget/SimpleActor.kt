@@ -14,8 +14,10 @@ import com.zalnetix.NewsMore.urlToName
 
 /**
  * Runs on an IO coroutine with one feed response (Google News RSS or Naver's news search XML). Its
- * items are stored as the widget's rows, then the widget is asked to redraw its list.
+ * items are stored as the widget's rows, then the widget is asked to redraw its list. Both feeds'
+ * responses arrive at once, so one is stored at a time: each sees the rows the other stored.
  */
+@Synchronized
 fun SimpleActorOffer(context: Context, xml: XmlDom, appWidgetId: Int) {
     val dao = widgetDatabase(context).widgetKeywordNewsDao()
     for (item in xml.tags("item")) {
@@ -24,7 +26,9 @@ fun SimpleActorOffer(context: Context, xml: XmlDom, appWidgetId: Int) {
         // Google names the outlet in <source>. Naver gives only the article's own address, which
         // is turned into the outlet's name.
         val media = item.text("source") ?: item.text("originallink").urlToName
-        // An item that both feeds carry, or that a feed lists twice, is stored once.
+        // An item that both feeds carry under the same title and outlet, or that a feed lists twice,
+        // is stored once. Naver marks the keyword in its titles with <b>, so an item whose title
+        // holds the keyword is stored once per feed.
         if (!dao.exists(media, title)) {
             dao.insert(
                 WidgetKeywordNews(

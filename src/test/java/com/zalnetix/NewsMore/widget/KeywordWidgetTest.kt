@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.test.core.app.ApplicationProvider
 
-import com.androidquery.util.XmlDom
+import com.zalnetix.NewsMore.FeedStandIn
 import com.zalnetix.NewsMore.R
 import com.zalnetix.NewsMore.room.AppDatabase
 
@@ -21,7 +21,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -30,16 +32,21 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class KeywordWidgetTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
     private val context: Application = ApplicationProvider.getApplicationContext()
     private lateinit var db: AppDatabase
 
     @Before
     fun setUp() {
         db = widgetTestDatabase(context)
+        FeedStandIn.start(folder.root)
     }
 
     @After
     fun tearDown() {
+        FeedStandIn.stop()
         db.close()
         AppDatabase.instance = null
     }
@@ -86,8 +93,15 @@ class KeywordWidgetTest {
     @Test
     fun configuredKeywordListsItsGoogleAndNaverNews() {
         serveFeeds(
-            GOOGLE_NEWS_SEARCH to googleNewsFeed("반도체 수출 늘어" to "한국경제", "배터리 공장 착공" to "전자신문"),
-            NAVER_NEWS_SEARCH to naverNewsFeed("&lt;b&gt;반도체&lt;/b&gt; 투자 확대" to "https://news.mt.co.kr/a")
+            folder.root, SEARCH to listOf(
+                searchItem("반도체 수출 늘어", "한국경제", "https://www.hankyung.com/economy/1", "Mon, 01 Jan 2024 10:00:00 +0900"),
+                // the keyword only in the description: both answers carry the same title and outlet
+                searchItem(
+                    "HBM 증설 경쟁", "조선일보", "https://www.chosun.com/economy/2/", "Fri, 05 Jan 2024 09:00:00 +0900",
+                    description = "반도체 장비 주문이 늘었다."
+                ),
+                searchItem("배터리 공장 착공", "전자신문", "https://www.etnews.com/3", "Tue, 02 Jan 2024 10:00:00 +0900")
+            )
         )
         val appWidgetId = placeWidgets(1)[0]
 
@@ -95,13 +109,24 @@ class KeywordWidgetTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
-        waitUntil("the Google and the Naver item") {
-            db.widgetKeywordNewsDao().getNewsQuery(appWidgetId).size >= 2
+        waitUntil("the Google and the Naver items") {
+            db.widgetKeywordNewsDao().getNewsQuery(appWidgetId).size >= 3
         }
+        FeedStandIn.settle()
+        // Google's item and Naver's, whose title marks the keyword; the item both carry alike is stored once
         assertEquals(
-            setOf("반도체 수출 늘어 - 한국경제" to "한국경제", "반도체 투자 확대" to "머니투데이"),
-            listed(appWidgetId).toSet()
+            setOf("반도체 수출 늘어", "<b>반도체</b> 수출 늘어", "HBM 증설 경쟁"),
+            db.widgetKeywordNewsDao().getNewsQuery(appWidgetId).map { it.title }.toSet()
         )
+        // newest first: Friday 5 January comes after Monday 1 January, though "Fri" sorts before "Mon"
+        assertEquals(
+            listOf("HBM 증설 경쟁" to "조선일보", "반도체 수출 늘어" to "한국경제", "반도체 수출 늘어" to "한국경제"),
+            listed(appWidgetId)
+        )
+        assertTrue(shadowOf(context).broadcastIntents.any {
+            it.action == "com.zalnetix.NewsMore.DATA_LOAD" && it.component?.className == KeywordWidget::class.java.name &&
+                it.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1) == appWidgetId
+        })
     }
 
     @Test
@@ -118,62 +143,55 @@ class KeywordWidgetTest {
     }
 
     @Test
-    fun updateBroadcastFetchesEveryPlacedWidget() {
+    fun updateBroadcastFetchesEveryPlacedWidgetThatHasAKeyword() {
         serveFeeds(
-            GOOGLE_NEWS_SEARCH to googleNewsFeed("반도체 수출 늘어" to "한국경제", "배터리 공장 착공" to "전자신문"),
-            NAVER_NEWS_SEARCH to naverNewsFeed()
+            folder.root, SEARCH to listOf(
+                searchItem("반도체 수출 늘어", "한국경제", "https://www.hankyung.com/economy/1", "-2h"),
+                searchItem("배터리 공장 착공", "전자신문", "https://www.etnews.com/3", "-3h")
+            )
         )
-        val (chips, batteries) = placeWidgets(1, 2)
+        val (chips, batteries, pending) = placeWidgets(1, 2, 3)
         KeywordWidgetConfigureActivity.saveTitlePref(context, chips, "반도체")
         KeywordWidgetConfigureActivity.saveTitlePref(context, batteries, "배터리")
 
-        // the system names the widgets in EXTRA_APPWIDGET_IDS, not in EXTRA_APPWIDGET_ID
+        // the system names the widgets in EXTRA_APPWIDGET_IDS, not in EXTRA_APPWIDGET_ID; the third
+        // one's configure screen is still open, so it has no keyword yet
         broadcast(AppWidgetManager.ACTION_APPWIDGET_UPDATE) {
-            putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(chips, batteries))
+            putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(chips, batteries, pending))
         }
 
         waitUntil("both widgets fetched") {
-            db.widgetKeywordNewsDao().getNewsQuery(chips).isNotEmpty() &&
-                db.widgetKeywordNewsDao().getNewsQuery(batteries).isNotEmpty()
+            db.widgetKeywordNewsDao().getNewsQuery(chips).size >= 2 &&
+                db.widgetKeywordNewsDao().getNewsQuery(batteries).size >= 2
         }
-        assertEquals(listOf("반도체 수출 늘어 - 한국경제" to "한국경제"), listed(chips))
-        assertEquals(listOf("배터리 공장 착공 - 전자신문" to "전자신문"), listed(batteries))
-    }
-
-    @Test
-    fun feedItemsAreStoredOnceNewestFirstAndTheWidgetRedraws() {
-        val appWidgetId = placeWidgets(1)[0]
-        val google = XmlDom(googleNewsFeed("반도체 수출 늘어" to "한국경제", "반도체 가격 반등" to "전자신문"))
-        // Friday 5 January comes after Monday 1 January, though "Fri" sorts before "Mon"
-        val naver = XmlDom(
-            naverNewsFeed("&lt;b&gt;반도체&lt;/b&gt; 투자 확대" to "https://news.mt.co.kr/a")
-                .replace("Mon, 01 Jan 2024 10:00:00 +0900", "Fri, 05 Jan 2024 10:00:00 +0900")
-        )
-
-        SimpleActorOffer(context, google, appWidgetId)
-        SimpleActorOffer(context, naver, appWidgetId)
-        SimpleActorOffer(context, google, appWidgetId)
-
-        assertEquals(
-            listOf(
-                "반도체 투자 확대" to "머니투데이",
-                "반도체 가격 반등 - 전자신문" to "전자신문",
-                "반도체 수출 늘어 - 한국경제" to "한국경제"
-            ),
-            listed(appWidgetId)
-        )
-        val load = shadowOf(context).broadcastIntents.last()
-        assertEquals("com.zalnetix.NewsMore.DATA_LOAD", load.action)
-        assertEquals(KeywordWidget::class.java.name, load.component?.className)
-        assertEquals(appWidgetId, load.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
+        FeedStandIn.settle()
+        assertEquals(listOf("반도체 수출 늘어" to "한국경제", "반도체 수출 늘어" to "한국경제"), listed(chips))
+        assertEquals(listOf("배터리 공장 착공" to "전자신문", "배터리 공장 착공" to "전자신문"), listed(batteries))
+        assertEquals(emptyList<Pair<String, String>>(), listed(pending))
     }
 
     @Test
     fun removingAWidgetDeletesItsRowsAndSettingsOnly() {
+        serveFeeds(
+            folder.root, SEARCH to listOf(
+                searchItem("반도체 수출 늘어", "한국경제", "https://www.hankyung.com/economy/1", "-2h"),
+                searchItem("배터리 공장 착공", "전자신문", "https://www.etnews.com/3", "-3h")
+            )
+        )
         val (removed, kept) = placeWidgets(1, 2)
         KeywordWidgetConfigureActivity.saveTitlePref(context, removed, "반도체")
-        SimpleActorOffer(context, XmlDom(googleNewsFeed("반도체 수출 늘어" to "한국경제")), removed)
-        SimpleActorOffer(context, XmlDom(naverNewsFeed("배터리 공장 착공" to "https://news.mt.co.kr/b")), kept)
+        KeywordWidgetConfigureActivity.saveTitlePref(context, kept, "배터리")
+        // each widget's refresh button
+        for (appWidgetId in listOf(removed, kept)) {
+            broadcast("com.zalnetix.NewsMore.DATA_REFRESH") {
+                putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+            }
+        }
+        waitUntil("both widgets fetched") {
+            db.widgetKeywordNewsDao().getNewsQuery(removed).size >= 2 &&
+                db.widgetKeywordNewsDao().getNewsQuery(kept).size >= 2
+        }
+        FeedStandIn.settle()
 
         broadcast(AppWidgetManager.ACTION_APPWIDGET_DELETED) {
             putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, removed)
@@ -182,7 +200,7 @@ class KeywordWidgetTest {
         waitUntil("the removed widget's rows deleted") {
             db.widgetKeywordNewsDao().getNewsQuery(removed).isEmpty()
         }
-        assertEquals(listOf("배터리 공장 착공" to "머니투데이"), listed(kept))
+        assertEquals(listOf("배터리 공장 착공" to "전자신문", "배터리 공장 착공" to "전자신문"), listed(kept))
         assertEquals("", KeywordWidgetConfigureActivity.loadTitlePref(context, removed))
     }
 }

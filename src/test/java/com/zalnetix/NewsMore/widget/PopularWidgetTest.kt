@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import androidx.test.core.app.ApplicationProvider
 
+import com.zalnetix.NewsMore.FeedStandIn
 import com.zalnetix.NewsMore.MainActivity
 import com.zalnetix.NewsMore.NewsDetailActivity
 import com.zalnetix.NewsMore.R
@@ -22,7 +23,9 @@ import com.zalnetix.NewsMore.ui.popular.PopularNews
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -34,16 +37,21 @@ import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class PopularWidgetTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
     private val context: Application = ApplicationProvider.getApplicationContext()
     private lateinit var db: AppDatabase
 
     @Before
     fun setUp() {
         db = widgetTestDatabase(context)
+        FeedStandIn.start(folder.root)
     }
 
     @After
     fun tearDown() {
+        FeedStandIn.stop()
         db.close()
         AppDatabase.instance = null
     }
@@ -81,8 +89,9 @@ class PopularWidgetTest {
     @Test
     fun configuredWidgetListsTheTrendsOfBothFeedsWithTraffic() {
         serveFeeds(
-            TRENDS_DAILY to trendsFeed("손흥민" to "20,000+"),
-            TRENDS_TRENDING to trendsFeed("날씨" to "5,000+")
+            folder.root,
+            TRENDS_DAILY to listOf(trend("손흥민", "20,000+")),
+            TRENDS_TRENDING to listOf(trend("날씨", "5,000+"))
         )
         val appWidgetId = placeWidget()
         val activity = Robolectric.buildActivity(
@@ -99,14 +108,15 @@ class PopularWidgetTest {
 
     @Test
     fun secondRefreshUpdatesATrendInsteadOfAddingItAgain() {
-        serveFeeds(TRENDS_DAILY to trendsFeed("손흥민" to "20,000+"), TRENDS_TRENDING to trendsFeed())
+        serveFeeds(folder.root, TRENDS_DAILY to listOf(trend("손흥민", "20,000+")), TRENDS_TRENDING to emptyList())
         val appWidgetId = placeWidget()
         broadcast("com.zalnetix.NewsMore.DATA_REFRESH") {
             putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
         }
         waitUntil("the first refresh") { listed(appWidgetId) == listOf("손흥민" to "20,000+") }
+        FeedStandIn.settle()
 
-        serveFeeds(TRENDS_DAILY to trendsFeed("손흥민" to "50,000+"), TRENDS_TRENDING to trendsFeed())
+        serveFeeds(folder.root, TRENDS_DAILY to listOf(trend("손흥민", "50,000+")))
         broadcast("com.zalnetix.NewsMore.DATA_REFRESH") {
             putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
         }
