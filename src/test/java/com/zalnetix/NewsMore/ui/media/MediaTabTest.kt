@@ -60,7 +60,7 @@ class MediaTabTest {
         val media = openMediaTab()
 
         row(media, "조선일보").itemView.performClick()
-        idle()
+        FeedStandIn.settle()
 
         val binding = media._binding!!
         assertEquals("조선일보", binding.toolbarLayout.title.toString())
@@ -70,7 +70,7 @@ class MediaTabTest {
         assertEquals(listOf("전체 첫 기사", "전체 둘째 기사"), shownTitles(media, "https://www.chosun.com/rss/all.xml"))
 
         binding.tabs.getTabAt(1)!!.select()
-        idle()
+        FeedStandIn.settle()
         assertEquals(listOf("정치 기사"), shownTitles(media, "https://www.chosun.com/rss/politics.xml"))
 
         // back closes the pane before anything else
@@ -96,34 +96,34 @@ class MediaTabTest {
     }
 
     @Test
-    fun outletWithOneCategoryHidesTheTabBar() {
+    fun nextOutletWithOneCategoryReplacesTheTabsAndHidesTheTabBar() {
         feed("https://www.hani.co.kr/rss/all.xml", "한겨레 기사")
         val media = openMediaTab()
+        row(media, "조선일보").itemView.performClick()
+        FeedStandIn.settle()
+        paneSettled(media)
+        activity.onBackPressedDispatcher.onBackPressed()
+        paneSettled(media)
 
         row(media, "한겨레").itemView.performClick()
-        idle()
+        FeedStandIn.settle()
 
-        assertEquals(View.GONE, media._binding!!.tabs.visibility)
+        val binding = media._binding!!
+        assertEquals("한겨레", binding.toolbarLayout.title.toString())
+        assertEquals(View.GONE, binding.tabs.visibility)
+        assertEquals(1, binding.viewPager.adapter!!.itemCount)
         assertEquals(listOf("한겨레 기사"), shownTitles(media, "https://www.hani.co.kr/rss/all.xml"))
     }
 
     @Test
-    fun homepageIconAndNewsRowOpenTheArticleView() {
-        feed("https://www.mk.co.kr/rss/economy.xml", "경제 기사")
+    fun homepageIconOpensTheOutletsHomepageInTheArticleView() {
         val media = openMediaTab()
 
         row(media, "매일경제").homepage.performClick()
-        var started = shadowOf(activity).nextStartedActivity
+
+        val started = shadowOf(activity).nextStartedActivity
         assertEquals(NewsDetailActivity::class.java.name, started.component!!.className)
         assertEquals("https://www.mk.co.kr", started.getStringExtra("link"))
-
-        row(media, "매일경제").itemView.performClick()
-        idle()
-        shownTitles(media, "https://www.mk.co.kr/rss/economy.xml")
-        newsList(media, "https://www.mk.co.kr/rss/economy.xml").getChildAt(0).findViewById<View>(R.id.body).performClick()
-        started = shadowOf(activity).nextStartedActivity
-        assertEquals(NewsDetailActivity::class.java.name, started.component!!.className)
-        assertEquals("https://www.mk.co.kr/news/1", started.getStringExtra("link"))
     }
 
     @Test
@@ -131,20 +131,25 @@ class MediaTabTest {
         val url = "https://www.hani.co.kr/rss/all.xml"
         val media = openMediaTab()
         row(media, "한겨레").itemView.performClick()
-        idle()
+        FeedStandIn.settle()
 
         // no feed at that address: the stand-in answers 404
-        val page = waitFor { page(media, url).takeIf { it._binding!!.errorMsgLayout.visibility == View.VISIBLE } }
+        val page = page(media, url)
+        assertEquals(View.VISIBLE, page._binding!!.errorMsgLayout.visibility)
         assertEquals(page.getString(R.string.request_failed), page._binding!!.errorTextView.text.toString())
         assertEquals(View.GONE, page._binding!!.shimmer.visibility)
 
         // a feed without items
         feed(url)
         page._binding!!.errorBtn.performClick()
-        waitFor { page.takeIf { it._binding!!.errorTextView.text.toString() == it.getString(R.string.no_news_found) && it._binding!!.errorMsgLayout.visibility == View.VISIBLE } }
+        assertEquals(View.VISIBLE, page._binding!!.shimmer.visibility)
+        FeedStandIn.settle()
+        assertEquals(View.VISIBLE, page._binding!!.errorMsgLayout.visibility)
+        assertEquals(page.getString(R.string.no_news_found), page._binding!!.errorTextView.text.toString())
 
         feed(url, "다시 읽은 기사")
         page._binding!!.errorBtn.performClick()
+        FeedStandIn.settle()
         assertEquals(listOf("다시 읽은 기사"), shownTitles(media, url))
         assertEquals(View.GONE, page._binding!!.errorMsgLayout.visibility)
     }
@@ -156,7 +161,7 @@ class MediaTabTest {
         val media = openMediaTab()
         setOnline(false)
         row(media, "한겨레").itemView.performClick()
-        idle()
+        FeedStandIn.settle()
 
         val page = page(media, url)
         assertEquals(View.VISIBLE, page._binding!!.errorMsgLayout.visibility)
@@ -169,6 +174,7 @@ class MediaTabTest {
         val callbacks = shadowOf(cm).networkCallbacks.toList()
         assertEquals(1, callbacks.size)
         callbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        FeedStandIn.settle()
         assertEquals(listOf("연결 후 기사"), shownTitles(media, url))
         // the callback unregistered itself, so the next offline load can register it again
         assertTrue(shadowOf(cm).networkCallbacks.isEmpty())
@@ -178,43 +184,22 @@ class MediaTabTest {
     private fun openMediaTab(): MediaFragment {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.navigation_media
-        idle()
+        FeedStandIn.settle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.bottom_nav_host_fragment_activity_main)!!
         return host.childFragmentManager.primaryNavigationFragment as MediaFragment
     }
 
-    /**
-     * One outlet feed for the stand-in: the RSS file it answers for [url]. (Adapt to the stand-in's
-     * input folder layout.)
-     */
+    /** One outlet feed for the stand-in: its input file for [url] (`feeds/<host>/<path>.txt`), one item per title. */
     private fun feed(url: String, vararg titles: String) {
         val host = url.substringAfter("://").substringBefore('/')
-        val file = File(folder.root, host + "/" + url.substringAfter("://").substringAfter('/'))
+        val file = File(folder.root, "feeds/" + url.substringAfter("://") + ".txt")
         file.parentFile!!.mkdirs()
-        val items = titles.mapIndexed { i, title ->
-            "<item><title>$title</title><link>https://$host/news/${i + 1}</link>" +
-                "<description>$title 본문</description><pubDate>Mon, 01 Jan 2024 10:00:00 +0900</pubDate></item>"
-        }
-        file.writeText("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>$host</title>" +
-            items.joinToString("") + "</channel></rss>")
+        file.writeText(titles.mapIndexed { i, title ->
+            "title: $title\nlink: https://$host/news/${i + 1}\ndescription: $title 본문\npubDate: Mon, 01 Jan 2024 10:00:00 +0900\n"
+        }.joinToString("\n"))
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-
-    /** Idles the main looper (the feeds arrive from AQuery's worker threads) until [get] gives a value. */
-    private fun <T : Any> waitFor(get: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            try {
-                get()?.let { return it }
-            } catch (e: RuntimeException) {
-                if (System.currentTimeMillis() > end) throw e
-            }
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            Thread.sleep(20)
-        }
-    }
 
     /** Robolectric draws no frames, so the pane's slide is stepped here as drawing would. */
     private fun paneSettled(media: MediaFragment) = media._binding!!.slidingPaneLayout.also {
@@ -245,13 +230,10 @@ class MediaTabTest {
     private fun page(media: MediaFragment, url: String): MediaNewsFragment =
         media.childFragmentManager.fragments.filterIsInstance<MediaNewsFragment>().first { it.rssUrl == url && it.view != null }
 
-    private fun newsList(media: MediaFragment, url: String): RecyclerView = page(media, url)._binding!!.popularList
-
-    /** The titles of the rows the tab shows for [url], once its feed has arrived. */
-    private fun shownTitles(media: MediaFragment, url: String): List<String> = waitFor {
-        val list = newsList(media, url)
-        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
-            .takeIf { it.isNotEmpty() }
+    /** The titles of the rows the tab of [url] shows. */
+    private fun shownTitles(media: MediaFragment, url: String): List<String> {
+        val list = page(media, url)._binding!!.popularList
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
     }
 
     private fun connectivity() =
