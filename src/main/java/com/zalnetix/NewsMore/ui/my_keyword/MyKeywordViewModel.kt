@@ -21,8 +21,14 @@ class MyKeywordViewModel : ViewModel() {
      */
     val keywords = MutableLiveData<ArrayList<Key>>()
 
+    /**
+     * The tab's keyword work runs one job at a time, in the order asked: the last groups posted
+     * are those of the last change.
+     */
+    private val keywordWork = Dispatchers.IO.limitedParallelism(1)
+
     fun loadKeywords(context: Context) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(keywordWork) {
             SearchViewModelAddKeyword1(context, GROUP_RANGES, GROUP_NAMES, this@MyKeywordViewModel)
                 .loadKeywordGroups()
         }
@@ -32,7 +38,7 @@ class MyKeywordViewModel : ViewModel() {
      * A keyword that is already saved is not added again. The groups are reloaded either way.
      */
     fun addKeyword(context: Context, text: String) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(keywordWork) {
             val keywordDao = database(context).keywordDao()
             if (!keywordDao.existsText(text)) {
                 keywordDao.insertAll(Keyword(text, true, keywordDao.count() + 1))
@@ -44,7 +50,7 @@ class MyKeywordViewModel : ViewModel() {
 
     fun removeKeyword(activity: FragmentActivity, rowId: Int) {
         val context = activity.applicationContext
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(keywordWork) {
             database(context).keywordDao().delete(rowId)
             SearchViewModelAddKeyword1(context, GROUP_RANGES, GROUP_NAMES, this@MyKeywordViewModel)
                 .loadKeywordGroups()

@@ -219,7 +219,7 @@ class SearchFragment : Fragment() {
      * Reads my keywords for the pane; the list is refilled on the UI thread.
      */
     fun loadKeywords() {
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(searchNewsViewModel.keywordWork) {
             val list = ArrayList<Any?>(searchNewsViewModel.keywordDao.getAll())
             activity?.runOnUiThread {
                 if (_binding == null) return@runOnUiThread

@@ -32,6 +32,12 @@ class SearchViewModel : ViewModel() {
     val query = MutableLiveData<String?>()
     val isKeyword = MutableLiveData<Boolean?>()
 
+    /**
+     * The search tab's work on my keywords (adds, lookups, the pane's reloads) runs one job at a
+     * time, in the order asked.
+     */
+    val keywordWork = Dispatchers.IO.limitedParallelism(1)
+
     fun setError() {
         // An error is published only when both sources failed with the same nonzero code. A single
         // failure, or two different codes, leaves erroeCode unchanged.
@@ -54,7 +60,7 @@ class SearchViewModel : ViewModel() {
      * Adds text to my keywords unless it is there already; either way isKeyword becomes true.
      */
     fun addKeyword(context: Context, text: String) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(keywordWork) {
             SearchViewModelAddKeyword1(context, AppDatabase.instance, text, this@SearchViewModel).addKeyword()
         }
     }
@@ -63,7 +69,7 @@ class SearchViewModel : ViewModel() {
      * Tells isKeyword whether text is one of my keywords.
      */
     fun existsText(text: String) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(keywordWork) {
             val exists = keywordDao.existsText(text)
             Handler(Looper.getMainLooper()).post(SearchViewModelExistsTextLambda(this@SearchViewModel, exists))
         }
