@@ -364,8 +364,7 @@ class Attributes(@JvmField val data: IdentityHashMap<Any?, Any?>) {
                 // place.
                 val file = File.createTempFile("PersistedInstallation", "tmp", newdata.applicationContext.filesDir)
                 val stream = FileOutputStream(file)
-                stream.write(json.toString().toByteArray(Charsets.UTF_8))
-                stream.close()
+                stream.use { it.write(json.toString().toByteArray(Charsets.UTF_8)) }
                 if (!file.renameTo(getDataFile())) {
                     throw IOException("unable to rename the tmpfile to PersistedInstallation")
                 }

@@ -27,6 +27,7 @@ import androidx.webkit.internal.ApiFeature
 import androidx.webkit.internal.ConditionallySupportedFeature
 import androidx.webkit.internal.WebViewFeatureInternal
 
+import com.bumptech.glide.module.GlideModule
 import com.google.android.material.R.styleable
 import com.zalnetix.NewsMore.R
 
@@ -401,7 +402,7 @@ fun isFeatureSupported(feature: String): Boolean {
     return false
 }
 
-fun parseModule(className: String) {
+fun parseModule(className: String): GlideModule {
     // A missing class is reported as IllegalArgumentException. Reflection failures while
     // constructing are wrapped with the class named in the message.
     val clazz: Class<*> = try {
@@ -422,7 +423,10 @@ fun parseModule(className: String) {
     } catch (e: InvocationTargetException) {
         throwInstantiateGlideModuleException(clazz, e)
     }
-    throw RuntimeException("Expected instanceof GlideModule, but found: $module")
+    if (module !is GlideModule) {
+        throw RuntimeException("Expected instanceof GlideModule, but found: $module")
+    }
+    return module
 }
 
 fun throwInstantiateGlideModuleException(clazz: Class<*>, e: ReflectiveOperationException): Nothing {

@@ -59,7 +59,7 @@ class MyBookmarkActivity : AppCompatActivity() {
         // The shared database is built on first use from the application context.
         if (AppDatabase.instance == null) {
             synchronized(AppDatabase::class) {
-                AppDatabase.instance =
+                if (AppDatabase.instance == null) AppDatabase.instance =
                     Room.databaseBuilder(
                         applicationContext,
                         AppDatabase::class.java, "app-database"
@@ -161,6 +161,9 @@ class MyBookmarkActivity : AppCompatActivity() {
                         .override(300, 220)
                         .listener(ImageLoadListener(item, 1))
                         .into(item.image)
+                } else {
+                    // Cancels a load still running for the bookmark this holder showed before.
+                    Glide.with(activity).clear(item.image)
                 }
 
                 // 기사 보기

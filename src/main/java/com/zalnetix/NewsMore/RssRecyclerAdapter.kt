@@ -110,6 +110,10 @@ class RssRecyclerAdapter(
                     .override(300, 220)
                     .listener(ImageLoadListener(item))
                 requestOption.into(image)
+            } else {
+                // A load still running for the row this holder showed before is cancelled, so its
+                // listener cannot show that picture here.
+                Glide.with(context).clear(image)
             }
 
             // Each listener captures the position at bind time. If the list changes without a

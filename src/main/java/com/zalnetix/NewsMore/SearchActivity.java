@@ -424,6 +424,11 @@ public class SearchActivity extends AppCompatActivity {
       recyclerDataList.addAll(naverList);
       recyclerDataList.addAll(googleList);
       recyclerAdapter.notifyDataSetChanged();
+      // No row binds for an empty result, so the empty text is shown here.
+      if (recyclerDataList.isEmpty()) {
+        recyclerAdapter.emptyView.setText(getString(R.string.keyword_search_empty_text));
+        recyclerAdapter.emptyView.setVisibility(View.VISIBLE);
+      }
       listNews.scrollToPosition(0);
       swipeRefreshLayout.setRefreshing(false);
       googleResponse = false;
@@ -491,6 +496,10 @@ public class SearchActivity extends AppCompatActivity {
           }
         });
         builder.show();
+        // Only one callback stays registered, so onDestroy can release it.
+        if (networkCallback != null) {
+          NetworkManager.unregisterNetworkCallback(this, networkCallback);
+        }
         networkCallback = new ConnectivityManager.NetworkCallback() {
           @Override
           public void onAvailable(Network network) {

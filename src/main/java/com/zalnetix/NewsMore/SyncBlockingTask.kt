@@ -31,7 +31,7 @@ class SyncBlockingTask(
         // The shared database is built on first use from the application context.
         if (AppDatabase.instance == null) {
             synchronized(AppDatabase::class) {
-                AppDatabase.instance =
+                if (AppDatabase.instance == null) AppDatabase.instance =
                     Room.databaseBuilder(
                         context.applicationContext,
                         AppDatabase::class.java, "app-database"

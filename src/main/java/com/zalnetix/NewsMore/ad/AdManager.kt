@@ -28,15 +28,16 @@ object AdManager {
                 // Banner width in dp: the given width minus both side margins, or the screen width if that leaves nothing
                 val dpWidth = displayMetrics.run {
                     val deviceDensity = density
+                    // getDimension already gives pixels, so the margins are taken as pixels.
                     val margin = TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP,
+                        TypedValue.COMPLEX_UNIT_PX,
                         context.resources.getDimension(R.dimen.margin_6),
                         context.resources.displayMetrics
                     ) * 2
                     (width - margin).toInt().let { width ->
                         if (width <= 0) {
                             (widthPixels - TypedValue.applyDimension(
-                                TypedValue.COMPLEX_UNIT_DIP,
+                                TypedValue.COMPLEX_UNIT_PX,
                                 context.resources.getDimension(R.dimen.margin_6),
                                 context.resources.displayMetrics
                             ) * 2).toInt()

@@ -207,6 +207,9 @@ public class MyBookmarkFrgment extends Fragment {
                                         // instance.
                                         items = recyclerDataList;
                                         notifyDataSetChanged();
+                                        // No row binds once the last bookmark is gone, so the
+                                        // empty view is set here.
+                                        emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
                                     } else {
                                         Toast.makeText(context, "삭제에 실패하였습니다.", Toast.LENGTH_LONG).show();
                                     }
@@ -234,6 +237,8 @@ public class MyBookmarkFrgment extends Fragment {
                             // A null or empty image URL hides all three image views, so a recycled
                             // row shows no picture from a previous bookmark.
                             if (items.get(position).rss.image == null || items.get(position).rss.image.equals("")) {
+                                // A load still running for the previous bookmark is cancelled.
+                                GlideApp.with(context).clear(contentViewHolder.loadImage);
                                 contentViewHolder.image.setVisibility(View.GONE);
                                 contentViewHolder.bigImage.setVisibility(View.GONE);
                                 contentViewHolder.loadImage.setVisibility(View.GONE);
@@ -459,5 +464,6 @@ public class MyBookmarkFrgment extends Fragment {
             recyclerDataList.add(recyclerData);
         }
         recyclerAdapter.notifyDataSetChanged();
+        recyclerAdapter.emptyView.setVisibility(recyclerDataList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

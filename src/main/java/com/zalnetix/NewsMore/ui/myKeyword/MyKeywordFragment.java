@@ -128,7 +128,7 @@ public class MyKeywordFragment extends Fragment {
 
         @Override
         public Object getChild(int groupPosition, int childPosition) {
-            return items.get(groupPosition).keywords;
+            return items.get(groupPosition).keywords.get(childPosition);
         }
 
         @Override

@@ -60,7 +60,7 @@ class MyKeywordViewModel : ViewModel() {
     private fun database(context: Context): AppDatabase {
         if (AppDatabase.instance == null) {
             synchronized(AppDatabase::class) {
-                AppDatabase.instance = Room.databaseBuilder(
+                if (AppDatabase.instance == null) AppDatabase.instance = Room.databaseBuilder(
                     context.applicationContext,
                     AppDatabase::class.java,
                     "app-database"

@@ -90,6 +90,7 @@ class PopularFragment : Fragment() {
                 else -> {
                     setShimmer(false)
                     binding.errorMsgLayout.visibility = View.VISIBLE
+                    binding.errorBtn.visibility = View.VISIBLE
                     binding.errorTextView.text = getString(R.string.comm_error_occurred)
                     binding.errorBtn.text = getString(R.string.retry)
                     binding.errorBtn.setOnClickListener {
@@ -148,6 +149,8 @@ class PopularFragment : Fragment() {
             binding.errorMsgLayout.visibility = View.VISIBLE
 
             //네트워크가 연결되면 다시 로딩하기
+            // Only one callback stays registered, so onDestroyView can release it.
+            networkCallback?.let { NetworkManager.unregisterNetworkCallback(requireContext(), it) }
             networkCallback = object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
                     // onAvailable runs on a ConnectivityManager thread, not the main thread, so

@@ -61,7 +61,7 @@ class PopularViewModel : ViewModel() {
             viewModelScope.launch(Dispatchers.IO) {
                 if (AppDatabase.instance == null) {
                     synchronized(AppDatabase::class) {
-                        AppDatabase.instance = Room.databaseBuilder(
+                        if (AppDatabase.instance == null) AppDatabase.instance = Room.databaseBuilder(
                             context.applicationContext,
                             AppDatabase::class.java,
                             "app-database"

@@ -195,6 +195,11 @@ public class PopularKeywordFragment extends Fragment {
                     }
 
                     recyclerAdapter.notifyDataSetChanged();
+                    // No row binds for an empty list, so the empty text is shown here.
+                    if (recyclerDataList.isEmpty()) {
+                        recyclerAdapter.emptyView.setText(R.string.popular_empty_text);
+                        recyclerAdapter.emptyView.setVisibility(View.VISIBLE);
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
@@ -270,6 +275,10 @@ public class PopularKeywordFragment extends Fragment {
                                 .show();
 
                         //콜백등록
+                        // Only one callback stays registered, so onDestroy can release it.
+                        if (networkCallback != null) {
+                            NetworkManager.unregisterNetworkCallback(getContext(), networkCallback);
+                        }
                         networkCallback = new ConnectivityManager.NetworkCallback() {
                             @Override
                             public void onAvailable(@NonNull Network network) {
@@ -324,6 +333,9 @@ public class PopularKeywordFragment extends Fragment {
                             .show();
 
                     //콜백등록
+                    if (networkCallback != null) {
+                        NetworkManager.unregisterNetworkCallback(getContext(), networkCallback);
+                    }
                     networkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(@NonNull Network network) {
@@ -364,6 +376,8 @@ public class PopularKeywordFragment extends Fragment {
             // nothing to release.
             NetworkManager.unregisterNetworkCallback(getContext(), networkCallback);
         }
+        // The query and the 10 s failure text are not run for a fragment that is gone.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

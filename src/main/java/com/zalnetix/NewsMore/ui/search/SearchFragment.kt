@@ -90,7 +90,7 @@ class SearchFragment : Fragment() {
         // The shared database is created on first use, as in the other screens.
         if (AppDatabase.instance == null) {
             synchronized(AppDatabase::class) {
-                AppDatabase.instance = Room.databaseBuilder(
+                if (AppDatabase.instance == null) AppDatabase.instance = Room.databaseBuilder(
                     requireContext().applicationContext,
                     AppDatabase::class.java,
                     "app-database"
@@ -283,6 +283,8 @@ class SearchFragment : Fragment() {
 
             // The callback searches refreshKeyword once a network is available, then unregisters.
             refreshKeyword = keyword
+            // Only one callback stays registered, so onDestroyView can release it.
+            networkCallback?.let { NetworkManager.unregisterNetworkCallback(requireContext(), it) }
             networkCallback = ErrorNetworkCallback(this, 2)
             NetworkManager.registerNetworkCallback(requireContext(), networkCallback!!)
         }

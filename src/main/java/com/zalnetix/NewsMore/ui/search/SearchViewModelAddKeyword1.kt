@@ -67,7 +67,7 @@ internal class SearchViewModelAddKeyword1(
             // instance also be queried from the main thread.
             if (AppDatabase.instance == null) {
                 synchronized(AppDatabase::class) {
-                    AppDatabase.instance = Room.databaseBuilder(
+                    if (AppDatabase.instance == null) AppDatabase.instance = Room.databaseBuilder(
                         context.applicationContext,
                         AppDatabase::class.java,
                         "app-database"
@@ -118,7 +118,7 @@ internal class SearchViewModelAddKeyword1(
             val context = context
             if (AppDatabase.instance == null) {
                 synchronized(AppDatabase::class) {
-                    AppDatabase.instance = Room.databaseBuilder(
+                    if (AppDatabase.instance == null) AppDatabase.instance = Room.databaseBuilder(
                         context.applicationContext,
                         AppDatabase::class.java,
                         "app-database"

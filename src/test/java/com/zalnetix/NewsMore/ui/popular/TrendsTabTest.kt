@@ -127,6 +127,22 @@ class TrendsTabTest {
     }
 
     @Test
+    fun aFeedErrorAfterTheNetworkSettingsWereOpenedStillOffersRetry() {
+        // no trends file: the stand-in answers 404 once the network returns
+        AppTabs.setOnline(false)
+        val activity = AppTabs.start()
+        val binding = (AppTabs.shown(activity) as PopularFragment)._binding!!
+        binding.errorBtn.performClick()
+        assertEquals(View.GONE, binding.errorBtn.visibility)
+
+        AppTabs.setOnline(true)
+        val cm = activity.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.toList().forEach { it.onAvailable(cm.activeNetwork!!) }
+        AppTabs.waitFor { binding.errorTextView.text.toString() == activity.getString(R.string.comm_error_occurred) }
+        assertEquals(View.VISIBLE, binding.errorBtn.visibility)
+    }
+
+    @Test
     fun offlineShowsTheNetworkMessageAndReloadsWhenTheNetworkReturns() {
         trends("title: 폭설\nht:approx_traffic: 10000+\npubDate: -1h\n")
         AppTabs.setOnline(false)

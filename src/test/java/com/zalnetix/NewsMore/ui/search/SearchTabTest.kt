@@ -1,5 +1,6 @@
 package com.zalnetix.NewsMore.ui.search
 
+import android.net.ConnectivityManager
 import android.view.View
 
 import com.zalnetix.NewsMore.AppTabs
@@ -15,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The search tab against the feed stand-in's sample folder (stubs/feeds/sample/search.txt).
@@ -80,5 +82,20 @@ class SearchTabTest {
         AppTabs.waitFor { !binding.add.isSelected }
         assertFalse(AppDatabase.instance!!.keywordDao().existsText("snow"))
         AppTabs.waitFor { AppTabs.texts(binding.keywordList, R.id.keyword).isEmpty() }
+    }
+
+    @Test
+    fun offlineSearchesLeaveOneNetworkCallbackThatSearchesTheLastKeyword() {
+        AppTabs.setOnline(false)
+        val search = search("snow")
+        val cm = search.requireContext().getSystemService(ConnectivityManager::class.java)
+        val registered = shadowOf(cm).networkCallbacks.size
+        search._binding!!.searchView.setQuery("반도체", true)
+        assertEquals(registered, shadowOf(cm).networkCallbacks.size)
+
+        AppTabs.setOnline(true)
+        shadowOf(cm).networkCallbacks.toList().forEach { it.onAvailable(cm.activeNetwork!!) }
+        AppTabs.waitFor { AppTabs.texts(search._binding!!.newsList, R.id.title).isNotEmpty() }
+        assertEquals(listOf("반도체 수출 석 달 연속 늘어", "HBM 증설 경쟁 본격화"), AppTabs.texts(search._binding!!.newsList, R.id.title))
     }
 }
