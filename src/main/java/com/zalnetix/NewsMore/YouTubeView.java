@@ -78,21 +78,11 @@ public class YouTubeView extends WebView {
 
     public void onPause() {
         super.onPause();
-        try {
-            Class.forName("android.webkit.WebView").getMethod("onPause", (Class[]) null).invoke(this, (Object[]) null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
 
     public void onResume() {
         super.onResume();
-        try {
-            Class.forName("android.webkit.WebView").getMethod("onResume", (Class[]) null).invoke(this, (Object[]) null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
 
@@ -145,12 +135,17 @@ public class YouTubeView extends WebView {
                 } else if (url.contains("mailto:")) { //이메일
                     context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
                 } else if (url.contains("intent:")) { //intent 스킴
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    // Parsed as an intent; as a page's link it may open only a browsable activity
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    context.startActivity(intent);
                 } else if (url.contains("naversearchapp:")) { //로그인 시 URL은 이동하지 않는다.
                 } else if (url.contains("/signin-wall")) { //로그인 시 URL은 이동하지 않는다.
                 } else {
                     webView.loadUrl(url); // 그 밖의 링크는 방문한다.
-                    return false;
+                    return true;
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
@@ -179,12 +174,17 @@ public class YouTubeView extends WebView {
                 } else if (url.contains("mailto:")) { //이메일
                     context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
                 } else if (url.contains("intent:")) { //intent 스킴
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    // Parsed as an intent; as a page's link it may open only a browsable activity
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    context.startActivity(intent);
                 } else if (url.contains("naversearchapp:")) { //로그인 시 URL은 이동하지 않는다.
                 } else if (url.contains("/signin-wall")) { //로그인 시 URL은 이동하지 않는다.
                 } else {
                     webView.loadUrl(url); // 그 밖의 링크는 방문한다.
-                    return false;
+                    return true;
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();

@@ -3,9 +3,11 @@ package com.zalnetix.NewsMore.ui.media
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +17,7 @@ import com.zalnetix.NewsMore.FeedStandIn
 import com.zalnetix.NewsMore.MainActivity
 import com.zalnetix.NewsMore.NewsDetailActivity
 import com.zalnetix.NewsMore.R
+import com.zalnetix.NewsMore.YouTubeView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -178,6 +181,37 @@ class MediaTabTest {
         assertEquals(listOf("연결 후 기사"), shownTitles(media, url))
         // the callback unregistered itself, so the next offline load can register it again
         assertTrue(shadowOf(cm).networkCallbacks.isEmpty())
+    }
+
+    @Test
+    fun videoViewPausesAndResumesOnce() {
+        val calls = mutableListOf<String>()
+        val view = object : YouTubeView(ApplicationProvider.getApplicationContext(), null) {
+            override fun onPause() { calls.add("pause"); super.onPause() }
+            override fun onResume() { calls.add("resume"); super.onResume() }
+        }
+        view.onPause()
+        view.onResume()
+        assertEquals(listOf("pause", "resume"), calls)
+    }
+
+    @Test
+    fun videoViewOpensAnIntentLinkAsTheIntentItNames() {
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val view = YouTubeView(activity, null)
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("intent://watch/1#Intent;scheme=videoapp;package=com.example.video;end")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+
+        assertTrue(view.MyWebClient().shouldOverrideUrlLoading(view, request))
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("videoapp://watch/1", started.dataString)
+        assertEquals("com.example.video", started.`package`)
     }
 
     /** Starts the app and selects the media tab in the bottom bar. */
