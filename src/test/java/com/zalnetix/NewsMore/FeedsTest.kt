@@ -4,6 +4,7 @@ import com.androidquery.AQuery
 import com.androidquery.util.XmlDom
 import com.zalnetix.NewsMore.ui.media.LoadRssCallback
 import com.zalnetix.NewsMore.ui.media.MediaNewsViewModel
+import com.zalnetix.NewsMore.ui.popular.PopularViewModel
 import com.zalnetix.NewsMore.ui.search.SearchViewModel
 import com.zalnetix.NewsMore.ui.search.SearchViewModelNaverAjaxCallback
 
@@ -56,17 +57,22 @@ class FeedsTest {
     @Test
     fun outletFeedFillsTheMediaList() {
         val model = MediaNewsViewModel()
-        val callback = LoadRssCallback(model, context, 0)
-        callback.type(XmlDom::class.java)
-        callback.url("https://www.hani.co.kr/rss/all.xml")
-        AQuery(context).ajax(callback)
-        FeedStandIn.settle()
+        loadOutletFeed(LoadRssCallback(model, context, 0))
 
         val rss = model.rssDatas.value!!.map { it.rss!! }
         assertEquals(listOf("첫 기사", "Second story"), rss.map { it.title })
         assertEquals(listOf("https://www.hani.co.kr/arti/1.html", "https://www.hani.co.kr/arti/2.html"), rss.map { it.link })
         assertEquals("https://img.newsmore.invalid/2.png", rss[1].image)
         assertEquals("한겨레", rss[0].media)
+    }
+
+    @Test
+    fun popularFeedNamesAnItemWithoutAuthorAfterItsLinksHost() {
+        val model = PopularViewModel()
+        loadOutletFeed(LoadRssCallback(model, context, 1))
+
+        val rss = model.popularDatas.value!!.map { (it as RssData).rss!! }
+        assertEquals(listOf("한겨레", "Hani"), rss.map { it.media })
     }
 
     @Test
@@ -88,5 +94,13 @@ class FeedsTest {
         assertTrue(model.naverResponse && model.googleResponse)
         assertEquals(0, model.rssDatas.value!!.size)
         assertEquals(null, model.erroeCode.value)
+    }
+
+    /** Fetches the outlet feed written in [start] through [callback]. */
+    private fun loadOutletFeed(callback: LoadRssCallback) {
+        callback.type(XmlDom::class.java)
+        callback.url("https://www.hani.co.kr/rss/all.xml")
+        AQuery(context).ajax(callback)
+        FeedStandIn.settle()
     }
 }

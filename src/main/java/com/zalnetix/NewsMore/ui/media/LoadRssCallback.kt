@@ -234,10 +234,10 @@ class LoadRssCallback(private val model: ViewModel, private val context: Context
                                     name= itemDom.text("source")
                                 }
                                 if (name == "") {
-                                    name = itemDom.text("link").replace("www.","")
-                                    name = name.replace("http://","")
-                                    name= name.substring(0,name.indexOf("."))
-                                    name=name.substring(0,1).uppercase()+name.substring(1)
+                                    name = link.replace("www.","")
+                                    name = name.replace("http://","").replace("https://","")
+                                    name= name.substringBefore(".")
+                                    name=name.replaceFirstChar { it.uppercase() }
                                 }
                                 var date = ""
                                 if (itemDom.text("pubDate") != null) {
@@ -268,13 +268,13 @@ class LoadRssCallback(private val model: ViewModel, private val context: Context
                         // Unlike classId 0, an empty result, including an empty feed, goes to
                         // errorResponse. A failure part-way keeps the rows parsed so far.
                         if (!datas.isEmpty()) {
-                            popularViewModel!!.mPopularList.addAll(datas)
+                            synchronized(popularViewModel!!.mPopularList) { popularViewModel.mPopularList.addAll(datas) }
                             // mPopularList keeps rows from every successful call, so each call
                             // appends to it. A shallow clone is published so observers hold a
                             // snapshot that later appends on the IO thread do not change.
                             Handler(Looper.getMainLooper()).post(
                                 Runnable
-                                { popularViewModel.popularDatas.setValue(popularViewModel.mPopularList.clone() as java.util.ArrayList<RssData>) })
+                                { popularViewModel.popularDatas.setValue(synchronized(popularViewModel.mPopularList) { popularViewModel.mPopularList.clone() } as java.util.ArrayList<RssData>) })
                         } else {
                             Handler(Looper.getMainLooper()).post(
                                 Runnable
