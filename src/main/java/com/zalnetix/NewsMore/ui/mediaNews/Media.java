@@ -14,7 +14,7 @@ public class Media {
     public List<MediaCategory> categoryList = new ArrayList<MediaCategory>();
 
     public Media(String f_name, String f_key, boolean f_youtube, boolean f_paper, List<MediaCategory> f_list) {
-        this.name = f_key;
+        this.name = f_name;
         this.youtube = f_youtube;
         this.paper = f_paper;
         this.categoryList = f_list;
