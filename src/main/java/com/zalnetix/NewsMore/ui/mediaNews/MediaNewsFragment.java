@@ -234,6 +234,9 @@ public class MediaNewsFragment extends Fragment {
         if (networkCallback != null) {
             NetworkManager.unregisterNetworkCallback(getContext(), networkCallback);
         }
+        // Pending loads and failure messages would otherwise run on the detached fragment.
+        handler.removeCallbacks(runnableQuery);
+        handler.removeCallbacks(runnableFailure);
     }
 
     @Override
@@ -288,7 +291,10 @@ public class MediaNewsFragment extends Fragment {
             alert.show();
 
             // Posting through handler runs the query on the handler's thread, whatever thread
-            // delivers onAvailable.
+            // delivers onAvailable. The callback of an earlier offline load is replaced.
+            if (networkCallback != null) {
+                NetworkManager.unregisterNetworkCallback(getContext(), networkCallback);
+            }
             networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
@@ -301,8 +307,8 @@ public class MediaNewsFragment extends Fragment {
                     super.onLost(network);
                 }
             };
-            // This is unregistered only in onDestroy. Until then, every onAvailable triggers
-            // another load.
+            // This is unregistered when a later offline load replaces it, or in onDestroy. Until
+            // then, every onAvailable triggers another load.
             NetworkManager.registerNetworkCallback(getContext(), networkCallback);
         }
     }
@@ -441,11 +447,13 @@ public class MediaNewsFragment extends Fragment {
                         contentViewHolder.title.setText(Html.fromHtml(items.get(position).rss.title));
                         if (items.get(position).rss.description != null && !items.get(position).rss.description.equals("")) {
                             contentViewHolder.description.setText(Html.fromHtml(items.get(position).rss.description));
+                            contentViewHolder.description.setVisibility(View.VISIBLE);
                         } else {
                             contentViewHolder.description.setVisibility(View.GONE);
                         }
                         if (items.get(position).rss.pubDate != null && !items.get(position).rss.pubDate.equals("")) {
                             contentViewHolder.date.setText(items.get(position).rss.pubDate);
+                            contentViewHolder.date.setVisibility(View.VISIBLE);
                         } else {
                             contentViewHolder.date.setVisibility(View.GONE);
                         }

@@ -189,7 +189,10 @@ public class YoutubeFragment extends Fragment {
                         }
                     }).show();
             // Reconnecting reruns the query through handler, so the request starts on the
-            // handler's thread rather than on the callback's thread.
+            // handler's thread rather than on the callback's thread. The callback of an earlier
+            // offline load is replaced.
+            if (networkCallback != null)
+                NetworkManager.unregisterNetworkCallback(getContext(), networkCallback);
             networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
@@ -212,6 +215,9 @@ public class YoutubeFragment extends Fragment {
         // A callback exists only if a load ran while offline.
         if (networkCallback != null)
             NetworkManager.unregisterNetworkCallback(getContext(), networkCallback);
+        // Pending loads and failure messages would otherwise run on the detached fragment.
+        handler.removeCallbacks(runnableQuery);
+        handler.removeCallbacks(runnableFailure);
     }
 
     /**
