@@ -39,6 +39,8 @@ class MediaFragment : Fragment() {
 
     var _binding : FragmentMediaListBinding? = null
     var _viewModel: MediaViewModel? = null
+    // The mediator of the shown outlet's tabs, detached when the next outlet replaces them
+    var tabLayoutMediator: TabLayoutMediator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +51,7 @@ class MediaFragment : Fragment() {
             if (size == 0 || MediaContent.mediaListMap.isEmpty()) {
                 val am = requireContext().assets
                 val inputStream = am.open("media_list.xml")
-                val xmlDom = XmlDom(inputStream)
+                val xmlDom = inputStream.use { XmlDom(it) }
 
                 // Each media_group gives one type 0 header row, then one type 1 child row per
                 // nested media_list. This keeps every header directly before its own children in
@@ -284,6 +286,8 @@ class MediaFragment : Fragment() {
                         TabLayoutMediator(_binding.tabs, _binding.viewPager) { tab: TabLayout.Tab, position: Int ->
                             tab.text = mediaChild.mediaCategory[position].name
                         }
+                    context.tabLayoutMediator?.detach()
+                    context.tabLayoutMediator = tabLayoutMediator
                     tabLayoutMediator.attach()
 
                     // The tab strip is shown only when there are two or more categories. With one
