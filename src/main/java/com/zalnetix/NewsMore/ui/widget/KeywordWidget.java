@@ -271,8 +271,8 @@ public class KeywordWidget extends AppWidgetProvider {
                 int[] appWidgetIds = gm.getAppWidgetIds(new ComponentName(context, getClass()));
                 final int N = appWidgetIds.length;
 
-                // Each widget is redrawn and gets its own refresh alarm if it has a positive
-                // delay.
+                // Each widget is redrawn, gets its own refresh alarm if it has a positive delay,
+                // and fetches its keyword's news.
                 for(int i = 0; i < N; i++) {
                     int id = appWidgetIds[i];
                     Log.d("KeywordWidget", "updateAllAppWidget: "+id);
@@ -302,9 +302,8 @@ public class KeywordWidget extends AppWidgetProvider {
                         // until the device is awake.
                         alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC , triggerAtTime , pendingIntent);
                     }
+                    dataRefresh(context, id);
                 }
-                dataRefresh(context, appWidgetId);
-                setAlarm(context, intent, appWidgetId);
                 break;
             case "com.zalnetix.NewsMore.DATA_REFRESH":
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -14,11 +13,6 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
-import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.zalnetix.NewsMore.DB;
 import com.zalnetix.NewsMore.GlideApp;
 import com.zalnetix.NewsMore.GlideRequest;
@@ -131,20 +125,15 @@ public class ListViewsFactory implements RemoteViewsService.RemoteViewsFactory {
                     .load(items.get(position).image)
                     .centerCrop();
 
-            // Glide decodes the image asynchronously at 200×200 pixels, centre-cropped. A cleared
-            // load hides the image.
-            builder.into(new CustomTarget<Bitmap>(200, 200) {
-                @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    remoteViews.setImageViewBitmap(R.id.news_image, resource);
-                    remoteViews.setViewVisibility(R.id.news_image, View.VISIBLE);
-                }
-
-                @Override
-                public void onLoadCleared(@Nullable Drawable placeholder) {
-                    remoteViews.setViewVisibility(R.id.news_image, View.GONE);
-                }
-            });
+            // Glide decodes the image at 200×200 pixels, centre-cropped. getViewAt runs off the
+            // main thread and waits for it, since the host takes the views as they are when this
+            // returns. A failed load hides the image.
+            try {
+                remoteViews.setImageViewBitmap(R.id.news_image, builder.submit(200, 200).get());
+                remoteViews.setViewVisibility(R.id.news_image, View.VISIBLE);
+            } catch (Exception e) {
+                remoteViews.setViewVisibility(R.id.news_image, View.GONE);
+            }
         } else {
             remoteViews.setViewVisibility(R.id.news_image, View.GONE);
         }
