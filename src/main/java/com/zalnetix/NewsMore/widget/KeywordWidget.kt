@@ -169,6 +169,15 @@ class KeywordWidget : AppWidgetProvider() {
                 val alpha = loadAlphaPref(context, oldWidgetIds[i])
                 saveAlphaPref(newWidgetIds[i], context, alpha)
                 deleteAlphaPref(context, oldWidgetIds[i])
+
+                context.getSharedPreferences(
+                    "com.zalnetix.NewsMore.ui.widget.KeywordWidget", Context.MODE_PRIVATE).edit().apply {
+                    putString("appwidget_theme_" + newWidgetIds[i], loadThemePref(context, oldWidgetIds[i]))
+                    putString("appwidget_news_views_" + newWidgetIds[i], loadNewsViewsPref(context, oldWidgetIds[i]))
+                    remove("appwidget_theme_" + oldWidgetIds[i])
+                    remove("appwidget_news_views_" + oldWidgetIds[i])
+                    apply()
+                }
             }
         }
     }

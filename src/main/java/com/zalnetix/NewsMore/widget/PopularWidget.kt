@@ -174,9 +174,9 @@ class PopularWidget : AppWidgetProvider() {
     }
 
     /**
-     * Restored widgets get new IDs. Interval and alpha prefs are copied from each old ID to the
-     * new ID at the same index, then the old keys are dropped. This runs only when both arrays are
-     * non-empty and of equal length.
+     * Restored widgets get new IDs. Interval, alpha, theme and news-view prefs are copied from each
+     * old ID to the new ID at the same index, then the old keys are dropped. This runs only when
+     * both arrays are non-empty and of equal length.
      */
     override fun onRestored(context: Context, oldWidgetIds: IntArray, newWidgetIds: IntArray) {
         super.onRestored(context, oldWidgetIds, newWidgetIds)
@@ -188,6 +188,14 @@ class PopularWidget : AppWidgetProvider() {
                 val alphaPref = loadAlphaPref(context, oldWidgetIds[i])
                 saveAlphaPref(newWidgetIds[i], context, alphaPref)
                 deleteAlphaPref(context, oldWidgetIds[i])
+                context.getSharedPreferences(
+                    "com.zalnetix.NewsMore.ui.widget.PopularWidget", Context.MODE_PRIVATE).edit().apply {
+                    putString("appwidget_theme_" + newWidgetIds[i], loadThemePref(context, oldWidgetIds[i]))
+                    putString("appwidget_news_views_" + newWidgetIds[i], loadNewsViewsPref(context, oldWidgetIds[i]))
+                    remove("appwidget_theme_" + oldWidgetIds[i])
+                    remove("appwidget_news_views_" + oldWidgetIds[i])
+                    apply()
+                }
             }
         }
     }

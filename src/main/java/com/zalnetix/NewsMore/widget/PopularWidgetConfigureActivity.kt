@@ -194,8 +194,11 @@ class PopularWidgetConfigureActivity : Activity() {
         mAppWidgetAlpha = findViewById(R.id.alpha)
         mAppWidgetAlpha.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, isTouch: Boolean) {
+                // Progress is snapped down to a multiple of 10, for example 47 becomes 40. Writing
+                // it back fires this listener once more with the snapped value.
+                seekBar.progress = progress / 10 * 10
                 // If neither button is checked, the preview uses black.
-                onChangePreview(progress, if (mThemeWhite.isChecked) "white" else "black")
+                onChangePreview(seekBar.progress, if (mThemeWhite.isChecked) "white" else "black")
             }
             override fun onStartTrackingTouch(seekBar: SeekBar) { }
             override fun onStopTrackingTouch(seekBar: SeekBar) { }
