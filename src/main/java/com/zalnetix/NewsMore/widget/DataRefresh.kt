@@ -24,7 +24,7 @@ suspend fun dataRefresh(context: Context, appWidgetId: Int, ajaxCallback: DataRe
         // The shared database is built on first use from the application context.
         if (AppDatabase.instance == null) {
             synchronized(AppDatabase::class) {
-                AppDatabase.instance = AppDatabase.instance ?:
+                if (AppDatabase.instance == null) AppDatabase.instance =
                     Room.databaseBuilder(
                         context.applicationContext,
                         AppDatabase::class.java, "app-database"

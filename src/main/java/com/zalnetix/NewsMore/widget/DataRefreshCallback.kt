@@ -34,7 +34,7 @@ class DataRefreshCallback(
                 // Creates the shared database on first use.
                 if (AppDatabase.instance == null) {
                     synchronized(AppDatabase::class) {
-                        AppDatabase.instance = AppDatabase.instance ?: Room.databaseBuilder(
+                        if (AppDatabase.instance == null) AppDatabase.instance = Room.databaseBuilder(
                             context.applicationContext,
                             AppDatabase::class.java,
                             "app-database"

@@ -109,7 +109,7 @@ class KeywordListViewsFactory(private val context: Context,
             // does not hold on to this factory's context.
             if (AppDatabase.instance == null) {
                 synchronized(AppDatabase::class) {
-                    AppDatabase.instance = AppDatabase.instance ?: Room.databaseBuilder(context.applicationContext,
+                    if (AppDatabase.instance == null) AppDatabase.instance = Room.databaseBuilder(context.applicationContext,
                             AppDatabase::class.java, "app-database")
                             .allowMainThreadQueries()
                             .build()

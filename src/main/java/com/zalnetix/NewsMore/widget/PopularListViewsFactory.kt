@@ -190,7 +190,7 @@ class PopularListViewsFactory(private val context: Context,
 
             if (AppDatabase.instance == null) {
                 synchronized(AppDatabase::class) {
-                    AppDatabase.instance = AppDatabase.instance ?:
+                    if (AppDatabase.instance == null) AppDatabase.instance =
                         Room.databaseBuilder(this.context.applicationContext,
                             AppDatabase::class.java, "app-database")
                             .allowMainThreadQueries()

@@ -63,7 +63,7 @@ fun SimpleActorTermination(context: Context, appWidgetId: Int) {
 private fun widgetDatabase(context: Context): AppDatabase {
     if (AppDatabase.instance == null) {
         synchronized(AppDatabase::class) {
-            AppDatabase.instance = AppDatabase.instance ?: Room.databaseBuilder(
+            if (AppDatabase.instance == null) AppDatabase.instance = Room.databaseBuilder(
                 context.applicationContext,
                 AppDatabase::class.java, "app-database"
             ).allowMainThreadQueries().build()
