@@ -212,6 +212,11 @@ public class MediaNewsFragment extends Fragment {
                     // Also runs when the result is null, so the spinner stops whenever the request
                     // answers.
                     recyclerAdapter.notifyDataSetChanged();
+                    // No row binds for an empty list, so the empty text is shown here.
+                    if (recyclerDataList.isEmpty()) {
+                        recyclerAdapter.emptyView.setText(R.string.widget_empty_text);
+                        recyclerAdapter.emptyView.setVisibility(View.VISIBLE);
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });

@@ -158,6 +158,11 @@ public class YoutubeFragment extends Fragment {
                         }
                     }
                     recyclerAdapter.notifyDataSetChanged();
+                    // No row binds for an empty list, so the empty text is shown here.
+                    if (recyclerDataList.isEmpty()) {
+                        recyclerAdapter.emptyView.setText(R.string.widget_empty_text);
+                        recyclerAdapter.emptyView.setVisibility(View.VISIBLE);
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
