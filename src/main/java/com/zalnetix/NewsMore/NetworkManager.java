@@ -34,11 +34,15 @@ public class NetworkManager {
 
 
     /**
-     * Pass the same callback instance that was registered; one that was never registered makes the
-     * system throw.
+     * Pass the same callback instance that was registered. The system's IllegalArgumentException
+     * for a callback that is no longer registered is let pass: ErrorNetworkCallback unregisters
+     * itself before its screen does, and Android 8 and 9 throw for that where later versions log.
      */
     public static void unregisterNetworkCallback(Context context, ConnectivityManager.NetworkCallback networkCallback) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        cm.unregisterNetworkCallback(networkCallback);
+        try {
+            cm.unregisterNetworkCallback(networkCallback);
+        } catch (IllegalArgumentException alreadyUnregistered) {
+        }
     }
 }

@@ -131,7 +131,7 @@ class SearchFragment : Fragment() {
             }
         }
 
-        // Both feeds failed: 400-499 is a failed request, 500-599 a server failure, anything else
+        // Google News, asked after Naver gave nothing, failed: 400-499 is a failed request, 500-599 a server failure, anything else
         // unknown. Each offers the search again.
         searchNewsViewModel.erroeCode.observe(viewLifecycleOwner) {
             val errorCode = it ?: return@observe

@@ -39,9 +39,9 @@ class SearchViewModel : ViewModel() {
     val keywordWork = Dispatchers.IO.limitedParallelism(1)
 
     fun setError() {
-        // An error is published only when both sources failed with the same nonzero code. A single
-        // failure, or two different codes, leaves erroeCode unchanged.
-        if (googleErrorCode != 0 && naverErrorCode != 0 && googleErrorCode == naverErrorCode) {
+        // Google News is asked only after Naver failed or found nothing, so an error is published
+        // once Google fails, with Google's code. A Naver failure alone leaves erroeCode unchanged.
+        if (googleErrorCode != 0) {
             if (googleErrorCode == -1 && rssList.size == 0) {
                 erroeCode.value = googleErrorCode
             } else {

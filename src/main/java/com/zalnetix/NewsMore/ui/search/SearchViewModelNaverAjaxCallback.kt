@@ -28,12 +28,17 @@ class SearchViewModelNaverAjaxCallback(
         if (code >= 400) {
             model.naverErrorCode = status.code
             model.setError()
+            // Google News is asked in its place, as when this feed has no items.
+            model.naverResponse = true
+            aQuery.ajax(googleAjaxCallback)
             return
         }
         // A missing body with a non-error status is recorded as -1.
         if (xml == null) {
             model.naverErrorCode = -1
             model.setError()
+            model.naverResponse = true
+            aQuery.ajax(googleAjaxCallback)
             return
         }
         val rssList = ArrayList<RssData?>()
@@ -157,6 +162,8 @@ class SearchViewModelNaverAjaxCallback(
             if (rssList.size == 0) {
                 model.naverErrorCode = -1
                 model.setError()
+                model.naverResponse = true
+                aQuery.ajax(googleAjaxCallback)
                 return
             }
         }

@@ -13,7 +13,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -23,6 +25,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchTabTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
     @Before
     fun setUp() {
         AppTabs.setOnline(true)
@@ -97,5 +102,18 @@ class SearchTabTest {
         shadowOf(cm).networkCallbacks.toList().forEach { it.onAvailable(cm.activeNetwork!!) }
         AppTabs.waitFor { AppTabs.texts(search._binding!!.newsList, R.id.title).isNotEmpty() }
         assertEquals(listOf("반도체 수출 석 달 연속 늘어", "HBM 증설 경쟁 본격화"), AppTabs.texts(search._binding!!.newsList, R.id.title))
+    }
+
+    @Test
+    fun failingFeedsEndInTheServerErrorWithRetry() {
+        // no search.txt: Naver and Google News both answer 500
+        FeedStandIn.stop()
+        FeedStandIn.start(folder.root)
+        val search = search("반도체")
+        val binding = search._binding!!
+        AppTabs.waitFor { binding.errorMsgLayout.visibility == View.VISIBLE }
+
+        assertEquals(search.getString(R.string.server_failed), binding.errorTextView.text.toString())
+        assertTrue(FeedStandIn.server!!.requests().any { it.contains("news.google.com") && it.contains("-> 500") })
     }
 }
