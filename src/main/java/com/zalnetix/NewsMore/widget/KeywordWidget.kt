@@ -72,7 +72,9 @@ class KeywordWidget : AppWidgetProvider() {
             }
             "com.zalnetix.NewsMore.DATA_REFRESH" -> {
                 // The alarm set by setAlarm fires once, so each refresh arms the next one. With no
-                // interval saved, the widget is refreshed only by hand.
+                // interval saved, the widget is refreshed only by hand. It is drawn first: a widget
+                // just configured has had no update yet, and a failed fetch sends no DATA_LOAD.
+                updateAppWidget(context, AppWidgetManager.getInstance(context), appWidgetId)
                 CoroutineScope(Dispatchers.IO).launch {
                     dataRefresh(context, appWidgetId, DataRefreshAjaxCallback(context, appWidgetId))
                 }

@@ -130,6 +130,18 @@ class KeywordWidgetTest {
     }
 
     @Test
+    fun aWidgetConfiguredWhileTheFeedsFailIsDrawnWithItsKeyword() {
+        // no feed files: both feeds fail, so no DATA_LOAD follows
+        val appWidgetManager = AppWidgetManager.getInstance(context)
+        shadowOf(appWidgetManager).bindAppWidgetId(1, ComponentName(context, KeywordWidget::class.java))
+
+        configure(1, "반도체")
+        FeedStandIn.settle()
+
+        assertEquals("반도체", shadowOf(appWidgetManager).getViewFor(1)?.findViewById<TextView>(R.id.appwidget_text)?.text.toString())
+    }
+
+    @Test
     fun emptyKeywordIsRefused() {
         val appWidgetId = placeWidgets(1)[0]
 
