@@ -3,8 +3,8 @@ package com.zalnetix.NewsMore
 import io.github.muddz.styleabletoast.StyleableToast
 
 /**
- * classId 0 means saved, 1 already saved, and anything else a failed save. All three use the
- * success style.
+ * classId 0 means saved and 1 already saved, both in the success style; anything else a failed
+ * save, in the error style.
  */
 class NewsSaveToast(
     private val adapter: RssRecyclerAdapter,
@@ -32,7 +32,7 @@ class NewsSaveToast(
                 else -> {
                     StyleableToast.makeText(
                         adapter.context,
-                        R.style.SuccessToast,
+                        R.style.ErrorToast,
                         "내 뉴스 저장에 실패하였습니다. 지속적으로 이 문제 발생시 개발자에게 문의주세요."
                     ).show()
                 }

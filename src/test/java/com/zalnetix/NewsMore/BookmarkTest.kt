@@ -1,6 +1,7 @@
 package com.zalnetix.NewsMore
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.PopupMenu
@@ -97,6 +98,9 @@ class BookmarkTest {
             "내 뉴스 저장에 실패하였습니다. 지속적으로 이 문제 발생시 개발자에게 문의주세요.",
             menuAction(results, 0, R.id.bookmark)
         )
+        // in the error style, not the success one
+        val toast = ShadowToast.getLatestToast().view as TextView
+        assertEquals(results.context.getColor(R.color.error_toast_background), (toast.background as ColorDrawable).color)
     }
 
     companion object {
