@@ -27,18 +27,13 @@ class SearchViewModelNaverAjaxCallback(
         val code = status.code.toString().replace("-", "").toInt()
         if (code >= 400) {
             model.naverErrorCode = status.code
-            model.setError()
-            // Google News is asked in its place, as when this feed has no items.
-            model.naverResponse = true
-            aQuery.ajax(googleAjaxCallback)
+            askGoogle()
             return
         }
         // A missing body with a non-error status is recorded as -1.
         if (xml == null) {
             model.naverErrorCode = -1
-            model.setError()
-            model.naverResponse = true
-            aQuery.ajax(googleAjaxCallback)
+            askGoogle()
             return
         }
         val rssList = ArrayList<RssData?>()
@@ -161,9 +156,7 @@ class SearchViewModelNaverAjaxCallback(
             // delivered.
             if (rssList.size == 0) {
                 model.naverErrorCode = -1
-                model.setError()
-                model.naverResponse = true
-                aQuery.ajax(googleAjaxCallback)
+                askGoogle()
                 return
             }
         }
@@ -181,5 +174,14 @@ class SearchViewModelNaverAjaxCallback(
             // When this feed yields no items, the Google request is issued instead.
             aQuery.ajax(googleAjaxCallback)
         }
+    }
+
+    /**
+     * A failed Naver answer: Google News is asked in its place, as when this feed has no items,
+     * and its answer alone completes the search (SearchViewModel.setError reports its failure).
+     */
+    private fun askGoogle() {
+        model.naverResponse = true
+        aQuery.ajax(googleAjaxCallback)
     }
 }
