@@ -111,7 +111,7 @@ class MainActivity : AppCompatActivity() {
 
         // This invisible child view is only there to receive configuration changes, such as a fold
         // or resize, and re-check the orientation lock.
-        binding.container.addView(MainActivityOnCreate2(this, 0))
+        binding.container.addView(OrientationLockView(this, 0))
 
         val navHostFragment = supportFragmentManager
             .findFragmentById(R.id.bottom_nav_host_fragment_activity_main) as NavHostFragment

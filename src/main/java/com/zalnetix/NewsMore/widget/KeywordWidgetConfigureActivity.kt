@@ -22,7 +22,7 @@ import android.widget.Toast
 
 import androidx.window.layout.WindowMetricsCalculator
 
-import com.zalnetix.NewsMore.MainActivityOnCreate2
+import com.zalnetix.NewsMore.OrientationLockView
 import com.zalnetix.NewsMore.R
 
 /**
@@ -312,7 +312,7 @@ class KeywordWidgetConfigureActivity : Activity() {
         // 왼쪽라인 카테고리
         run {
             val parentLayout = findViewById<View>(R.id.container) as ViewGroup
-            parentLayout.addView(MainActivityOnCreate2(this,1))
+            parentLayout.addView(OrientationLockView(this,1))
         }
         // 텍스트 상자 바인드
         mAppWidgetText = findViewById(R.id.appwidget_text)

@@ -21,7 +21,7 @@ import android.widget.Toast
 
 import androidx.window.layout.WindowMetricsCalculator
 
-import com.zalnetix.NewsMore.MainActivityOnCreate2
+import com.zalnetix.NewsMore.OrientationLockView
 import com.zalnetix.NewsMore.R
 
 class PopularWidgetConfigureActivity : Activity() {
@@ -169,7 +169,7 @@ class PopularWidgetConfigureActivity : Activity() {
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             else
                 ActivityInfo.SCREEN_ORIENTATION_FULL_USER
-        (findViewById<ViewGroup>(R.id.container)).addView(MainActivityOnCreate2(this, 2))
+        (findViewById<ViewGroup>(R.id.container)).addView(OrientationLockView(this, 2))
         mUpdateCycle = findViewById(R.id.update_millis)
         val themeRadioGroup: RadioGroup = findViewById(R.id.theme)
         // This reads mAppWidgetAlpha, which is only assigned further down. Nothing may check a

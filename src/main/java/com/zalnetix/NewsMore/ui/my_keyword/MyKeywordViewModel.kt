@@ -10,7 +10,7 @@ import androidx.room.Room
 
 import com.zalnetix.NewsMore.room.AppDatabase
 import com.zalnetix.NewsMore.room.Keyword
-import com.zalnetix.NewsMore.ui.search.SearchViewModelAddKeyword1
+import com.zalnetix.NewsMore.ui.search.DatabaseTasks
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ class MyKeywordViewModel : ViewModel() {
 
     fun loadKeywords(context: Context) {
         viewModelScope.launch(keywordWork) {
-            SearchViewModelAddKeyword1(context, GROUP_RANGES, GROUP_NAMES, this@MyKeywordViewModel)
+            DatabaseTasks(context, GROUP_RANGES, GROUP_NAMES, this@MyKeywordViewModel)
                 .loadKeywordGroups()
         }
     }
@@ -43,7 +43,7 @@ class MyKeywordViewModel : ViewModel() {
             if (!keywordDao.existsText(text)) {
                 keywordDao.insertAll(Keyword(text, true, keywordDao.count() + 1))
             }
-            SearchViewModelAddKeyword1(context, GROUP_RANGES, GROUP_NAMES, this@MyKeywordViewModel)
+            DatabaseTasks(context, GROUP_RANGES, GROUP_NAMES, this@MyKeywordViewModel)
                 .loadKeywordGroups()
         }
     }
@@ -52,7 +52,7 @@ class MyKeywordViewModel : ViewModel() {
         val context = activity.applicationContext
         viewModelScope.launch(keywordWork) {
             database(context).keywordDao().delete(rowId)
-            SearchViewModelAddKeyword1(context, GROUP_RANGES, GROUP_NAMES, this@MyKeywordViewModel)
+            DatabaseTasks(context, GROUP_RANGES, GROUP_NAMES, this@MyKeywordViewModel)
                 .loadKeywordGroups()
         }
     }

@@ -13,7 +13,7 @@ import com.androidquery.util.XmlDom
 import com.zalnetix.NewsMore.RssData
 import com.zalnetix.NewsMore.room.AppDatabase
 import com.zalnetix.NewsMore.room.Popular
-import com.zalnetix.NewsMore.ui.search.SearchViewModelAddKeyword1
+import com.zalnetix.NewsMore.ui.search.DatabaseTasks
 import com.zalnetix.NewsMore.widget.popularDateFormat
 
 import kotlinx.coroutines.Dispatchers
@@ -111,7 +111,7 @@ class PopularViewModel : ViewModel() {
                         e.printStackTrace()
                     }
                 }
-                SearchViewModelAddKeyword1(
+                DatabaseTasks(
                     context,
                     ArrayList<PopularData>(),
                     ArrayList<String>(),

@@ -93,11 +93,11 @@ class KeywordRecyclerAdapter(private val classId: Int) : RecyclerView.Adapter<Re
                             // success toast then reports the keyword as deleted.
                             searchFragment.searchNewsViewModel.update(keyword)
                             searchFragment.requireActivity().runOnUiThread(
-                                KeywordRecyclerAdapterOnBindViewHolder11ExternalSyntheticLambda0(this@KeywordRecyclerAdapter, 0)
+                                KeywordDeleteToast(this@KeywordRecyclerAdapter, 0)
                             )
                         } catch (e: Exception) {
                             searchFragment.requireActivity().runOnUiThread(
-                                KeywordRecyclerAdapterOnBindViewHolder11ExternalSyntheticLambda0(this@KeywordRecyclerAdapter, 1)
+                                KeywordDeleteToast(this@KeywordRecyclerAdapter, 1)
                             )
                         }
                     }
@@ -145,7 +145,7 @@ class KeywordRecyclerAdapter(private val classId: Int) : RecyclerView.Adapter<Re
                         .apply(RequestOptions().transform(RoundedCorners(15)))
                         .listener(ImageLoadListener(this, 2))
                         .into(picture)
-                    body.setOnClickListener(PopularRecyclerAdapterExternalSyntheticLambda1(this@KeywordRecyclerAdapter, position, 1))
+                    body.setOnClickListener(KeywordRecyclerClickListener(this@KeywordRecyclerAdapter, position, 1))
                     body.setOnLongClickListener(RssItemLongClickListener(this@KeywordRecyclerAdapter, position, 1))
                 }
             }
@@ -153,18 +153,18 @@ class KeywordRecyclerAdapter(private val classId: Int) : RecyclerView.Adapter<Re
                 holder as RelatedRecyclerAdapter.ViewHolder
                 holder.keyword.text = (recyclerViewItems as ArrayList<*>)[position] as CharSequence
                 holder.body.apply {
-                    setOnClickListener(PopularRecyclerAdapterExternalSyntheticLambda1(this@KeywordRecyclerAdapter, position, 3))
+                    setOnClickListener(KeywordRecyclerClickListener(this@KeywordRecyclerAdapter, position, 3))
                 }
             }
             else -> {
-                (holder as PopularRecyclerAdapterViewHolder).apply {
+                (holder as ViewHolder).apply {
                     keyword.text = recyclerViewItems[position] as CharSequence
                     delete.apply {
                         visibility = View.GONE
-                        setOnClickListener(PopularRecyclerAdapterExternalSyntheticLambda0())
+                        setOnClickListener(NoOpClickListener())
                     }
                     body.apply {
-                        setOnClickListener(PopularRecyclerAdapterExternalSyntheticLambda1(this@KeywordRecyclerAdapter, position, 0))
+                        setOnClickListener(KeywordRecyclerClickListener(this@KeywordRecyclerAdapter, position, 0))
                     }
                 }
             }
@@ -206,7 +206,7 @@ class KeywordRecyclerAdapter(private val classId: Int) : RecyclerView.Adapter<Re
             }
             else -> {
                 val binding = KeywordListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                PopularRecyclerAdapterViewHolder(binding.root).apply {
+                ViewHolder(binding.root).apply {
                     body = binding.body
                     keyword = binding.keyword
                     delete = binding.delete

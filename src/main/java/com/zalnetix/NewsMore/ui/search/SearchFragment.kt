@@ -181,7 +181,7 @@ class SearchFragment : Fragment() {
         // The popular keywords are the related keywords and titles of the stored trends.
         val context = requireContext()
         lifecycleScope.launch(Dispatchers.IO) {
-            SearchViewModelAddKeyword1(context, ArrayList<PopularData>(), ArrayList<String>(), popularViewModel)
+            DatabaseTasks(context, ArrayList<PopularData>(), ArrayList<String>(), popularViewModel)
                 .loadPopular()
         }
 

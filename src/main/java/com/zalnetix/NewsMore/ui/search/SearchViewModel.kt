@@ -61,7 +61,7 @@ class SearchViewModel : ViewModel() {
      */
     fun addKeyword(context: Context, text: String) {
         viewModelScope.launch(keywordWork) {
-            SearchViewModelAddKeyword1(context, AppDatabase.instance, text, this@SearchViewModel).addKeyword()
+            DatabaseTasks(context, AppDatabase.instance, text, this@SearchViewModel).addKeyword()
         }
     }
 
@@ -71,7 +71,7 @@ class SearchViewModel : ViewModel() {
     fun existsText(text: String) {
         viewModelScope.launch(keywordWork) {
             val exists = keywordDao.existsText(text)
-            Handler(Looper.getMainLooper()).post(SearchViewModelExistsTextLambda(this@SearchViewModel, exists))
+            Handler(Looper.getMainLooper()).post(KeywordExistsRunnable(this@SearchViewModel, exists))
         }
     }
 
@@ -87,6 +87,6 @@ class SearchViewModel : ViewModel() {
             keywordDao.update(keyword)
         }
         val exists = keywordDao.existsText(query.value)
-        Handler(Looper.getMainLooper()).post(SearchViewModelExistsTextLambda(this, exists))
+        Handler(Looper.getMainLooper()).post(KeywordExistsRunnable(this, exists))
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
  * Replaces any earlier click handler with one that does nothing. The icon it is set on is hidden
  * anyway.
  */
-class PopularRecyclerAdapterExternalSyntheticLambda0 : View.OnClickListener {
+class NoOpClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         // No-op click handler
     }

@@ -13,7 +13,7 @@ import com.zalnetix.NewsMore.widget.PopularWidgetConfigureActivity
  * resize, and re-check the orientation lock of its activity: kind 0 MainActivity, 1 the keyword
  * widget's configure activity, any other value the trends widget's.
  */
-class MainActivityOnCreate2(private val activity: Activity, private val kind: Int) : View(activity) {
+class OrientationLockView(private val activity: Activity, private val kind: Int) : View(activity) {
     init {
         // Gone takes no room in any layout; configuration changes still reach the view.
         visibility = GONE

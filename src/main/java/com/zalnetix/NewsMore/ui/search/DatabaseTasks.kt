@@ -28,7 +28,7 @@ import java.util.Locale
  * Each method casts db, text and model to the types it needs, so a mismatched pairing fails with a
  * ClassCastException only when that method runs.
  */
-internal class SearchViewModelAddKeyword1(
+internal class DatabaseTasks(
     private val context: Context,
     private val db: Any?,
     private val text: Any?,

@@ -12,7 +12,7 @@ import com.zalnetix.NewsMore.ui.popular.PopularData
 import com.zalnetix.NewsMore.ui.popular.PopularNews
 import com.zalnetix.NewsMore.ui.popular.PopularRecyclerAdapter
 
-class PopularRecyclerAdapterExternalSyntheticLambda1 (private val adapter: RecyclerView.Adapter<*>, private val position: Int, private val classId: Int) : View.OnClickListener {
+class KeywordRecyclerClickListener (private val adapter: RecyclerView.Adapter<*>, private val position: Int, private val classId: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         // 0 searches from a SearchFragment, 1 opens an article and 2 needs a
         // PopularRecyclerAdapter. Any other value sends a String search to MainActivity.

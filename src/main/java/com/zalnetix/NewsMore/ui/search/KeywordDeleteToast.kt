@@ -4,7 +4,7 @@ import com.zalnetix.NewsMore.R
 
 import io.github.muddz.styleabletoast.StyleableToast
 
-class KeywordRecyclerAdapterOnBindViewHolder11ExternalSyntheticLambda0 (
+class KeywordDeleteToast (
     private val adapter: KeywordRecyclerAdapter,
     private val classId: Int
 ) :
