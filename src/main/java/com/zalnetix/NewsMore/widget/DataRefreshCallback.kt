@@ -46,18 +46,18 @@ class DataRefreshCallback(
                 // below, so the second feed is still requested.
                 val nodes = response!!.tags("item")
                 for (i in nodes.indices) {
-                    val obj: XmlDom = nodes[i]
-                    val newslist: MutableList<PopularNews> = mutableListOf()
-                    val news_items = obj.tags("ht:news_item")
+                    val node: XmlDom = nodes[i]
+                    val newsList: MutableList<PopularNews> = mutableListOf()
+                    val newsItems = node.tags("ht:news_item")
                     // Items with no news entries are stored with an empty news list.
-                    if (news_items.isNotEmpty()) {
-                        for (i in news_items.indices) {
-                            val news_item: XmlDom = news_items[i]
-                            val title = news_item.text("ht:news_item_title")
-                            val snippet = news_item.text("ht:news_item_snippet")
-                            val source = news_item.text("ht:news_item_source")
-                            val link = news_item.text("ht:news_item_url")
-                            newslist.add(
+                    if (newsItems.isNotEmpty()) {
+                        for (j in newsItems.indices) {
+                            val newsItem: XmlDom = newsItems[j]
+                            val title = newsItem.text("ht:news_item_title")
+                            val snippet = newsItem.text("ht:news_item_snippet")
+                            val source = newsItem.text("ht:news_item_source")
+                            val link = newsItem.text("ht:news_item_url")
+                            newsList.add(
                                 PopularNews(
                                     title,
                                     snippet,
@@ -69,23 +69,23 @@ class DataRefreshCallback(
                         }
                     }
                     val item = Popular(
-                        obj.text("title").trim(),
-                        obj.text("ht:approx_traffic"),
-                        obj.text("description"),
-                        obj.text("ht:picture"),
-                        popularDateFormat(obj.text("pubDate")),
-                        newslist
+                        node.text("title").trim(),
+                        node.text("ht:approx_traffic"),
+                        node.text("description"),
+                        node.text("ht:picture"),
+                        popularDateFormat(node.text("pubDate")),
+                        newsList
                     )
                     // The trimmed title is the key. An existing row has its traffic, description,
                     // picture, date and news list replaced; otherwise the item is inserted.
-                    if (db!!.popularDao().existsPopular(obj.text("title").trim())) {
+                    if (db!!.popularDao().existsPopular(node.text("title").trim())) {
                         db.popularDao().updatePopular(
-                            obj.text("ht:approx_traffic"),
-                            obj.text("description"),
-                            obj.text("ht:picture"),
-                            popularDateFormat(obj.text("pubDate")),
-                            newslist,
-                            obj.text("title").trim()
+                            node.text("ht:approx_traffic"),
+                            node.text("description"),
+                            node.text("ht:picture"),
+                            popularDateFormat(node.text("pubDate")),
+                            newsList,
+                            node.text("title").trim()
                         )
                     } else {
                         db.popularDao().addPopular(item)

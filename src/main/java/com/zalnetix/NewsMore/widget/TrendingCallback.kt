@@ -34,42 +34,42 @@ class TrendingCallback(
                 // A null response from a failed request throws here and is caught below.
                 val nodes = response!!.tags("item")
                 for (i in nodes.indices) {
-                    val obj: XmlDom = nodes[i]
-                    val newslist: MutableList<PopularNews> = mutableListOf()
-                    val news_items = obj.tags("ht:news_item")
-                    for (j in news_items.indices) {
-                        val news_item: XmlDom = news_items[j]
-                        newslist.add(
+                    val node: XmlDom = nodes[i]
+                    val newsList: MutableList<PopularNews> = mutableListOf()
+                    val newsItems = node.tags("ht:news_item")
+                    for (j in newsItems.indices) {
+                        val newsItem: XmlDom = newsItems[j]
+                        newsList.add(
                             PopularNews(
-                                news_item.text("ht:news_item_title"),
-                                news_item.text("ht:news_item_snippet"),
-                                news_item.text("ht:news_item_source"),
+                                newsItem.text("ht:news_item_title"),
+                                newsItem.text("ht:news_item_snippet"),
+                                newsItem.text("ht:news_item_source"),
                                 "",
-                                news_item.text("ht:news_item_url")
+                                newsItem.text("ht:news_item_url")
                             )
                         )
                     }
-                    val title = obj.text("title").trim()
+                    val title = node.text("title").trim()
                     // A title already stored from the daily feed is overwritten, so this later
                     // feed's fields win.
                     if (db!!.popularDao().existsPopular(title)) {
                         db.popularDao().updatePopular(
-                            obj.text("ht:approx_traffic"),
-                            obj.text("description"),
-                            obj.text("ht:picture"),
-                            popularDateFormat(obj.text("pubDate")),
-                            newslist,
+                            node.text("ht:approx_traffic"),
+                            node.text("description"),
+                            node.text("ht:picture"),
+                            popularDateFormat(node.text("pubDate")),
+                            newsList,
                             title
                         )
                     } else {
                         db.popularDao().addPopular(
                             Popular(
                                 title,
-                                obj.text("ht:approx_traffic"),
-                                obj.text("description"),
-                                obj.text("ht:picture"),
-                                popularDateFormat(obj.text("pubDate")),
-                                newslist
+                                node.text("ht:approx_traffic"),
+                                node.text("description"),
+                                node.text("ht:picture"),
+                                popularDateFormat(node.text("pubDate")),
+                                newsList
                             )
                         )
                     }
