@@ -40,8 +40,11 @@ class PopularWidget : AppWidgetProvider() {
     var oldResponse = false
 
     override fun onReceive(context: Context, intent: Intent) {
-        // Falls back to 0 when the intent carries no single widget ID.
-        val widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
+        // Falls back to INVALID_APPWIDGET_ID when the intent carries no single widget ID.
+        val widgetId = intent.getIntExtra(
+            AppWidgetManager.EXTRA_APPWIDGET_ID,
+            AppWidgetManager.INVALID_APPWIDGET_ID
+        )
         when (intent.action) {
             // Per-widget cleanup: the update interval, alpha and theme prefs, then the pending
             // refresh alarm for this ID.
@@ -116,26 +119,26 @@ class PopularWidget : AppWidgetProvider() {
                     // Per-widget setting: "in_newsmore" opens the in-app detail screen. Any other
                     // value, including unset, hands the link to an external viewer.
                     if (newsDetail == "in_newsmore") {
-                        val intent2 = Intent(context, NewsDetailActivity::class.java)
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        intent2.putExtra("link", link)
-                        context.startActivity(intent2)
+                        val activityIntent = Intent(context, NewsDetailActivity::class.java)
+                        activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        activityIntent.putExtra("link", link)
+                        context.startActivity(activityIntent)
                     } else {
                         try {
-                            val intent2 = Intent(Intent.ACTION_VIEW)
-                            intent2.data = Uri.parse(link)
-                            intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            context.startActivity(intent2)
+                            val activityIntent = Intent(Intent.ACTION_VIEW)
+                            activityIntent.data = Uri.parse(link)
+                            activityIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                            context.startActivity(activityIntent)
                         } catch (e: ActivityNotFoundException) {
                             e.printStackTrace()
                         }
                     }
                 } else if (keyword != null) {
                     // For a row without a link, the main screen opens with the keyword.
-                    val intent2 = Intent(context, MainActivity::class.java)
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    intent2.putExtra("keyword", keyword)
-                    context.startActivity(intent2)
+                    val activityIntent = Intent(context, MainActivity::class.java)
+                    activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    activityIntent.putExtra("keyword", keyword)
+                    context.startActivity(activityIntent)
                 }
             }
             else -> super.onReceive(context, intent)
@@ -208,7 +211,7 @@ class PopularWidget : AppWidgetProvider() {
          * on Android 12+, without exact-alarm permission.
          */
         fun setAlarm(context: Context, appWidgetId: Int) {
-            var intent: PendingIntent
+            var pendingIntent: PendingIntent
             var alarmManager: AlarmManager
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -221,18 +224,18 @@ class PopularWidget : AppWidgetProvider() {
                 // Clearing first leaves at most one pending refresh per widget.
                 removePreviousAlarm(context, appWidgetId)
                 val nextUpdateTime = System.currentTimeMillis() + updateTime
-                val configIntent = Intent(context, PopularWidget::class.java)
-                configIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
-                configIntent.action = "com.zalnetix.NewsMore.DATA_REFRESH"
+                val refreshIntent = Intent(context, PopularWidget::class.java)
+                refreshIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+                refreshIntent.action = "com.zalnetix.NewsMore.DATA_REFRESH"
                 // The widget ID as request code gives each widget its own PendingIntent, and
                 // FLAG_UPDATE_CURRENT replaces an existing one's extras. Android 12+ requires an
                 // explicit mutability flag.
-                intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.getBroadcast(
-                    context, appWidgetId, configIntent,
+                pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.getBroadcast(
+                    context, appWidgetId, refreshIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                 )
                 else PendingIntent.getBroadcast(
-                    context, appWidgetId, configIntent,
+                    context, appWidgetId, refreshIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -241,7 +244,7 @@ class PopularWidget : AppWidgetProvider() {
                 alarmManager.setExactAndAllowWhileIdle(
                     AlarmManager.RTC,
                     nextUpdateTime,
-                    intent
+                    pendingIntent
                 )
             }
         }
@@ -258,19 +261,19 @@ class PopularWidget : AppWidgetProvider() {
                     return
                 }
             }
-            val configIntent = Intent(context, PopularWidget::class.java)
-            configIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
-            configIntent.action = "com.zalnetix.NewsMore.DATA_REFRESH"
-            val intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.getBroadcast(
-                context, appWidgetId, configIntent,
+            val refreshIntent = Intent(context, PopularWidget::class.java)
+            refreshIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+            refreshIntent.action = "com.zalnetix.NewsMore.DATA_REFRESH"
+            val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.getBroadcast(
+                context, appWidgetId, refreshIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
             else PendingIntent.getBroadcast(
-                context, appWidgetId, configIntent,
+                context, appWidgetId, refreshIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-            alarmManager.cancel(intent)
+            alarmManager.cancel(pendingIntent)
         }
 
         /**
@@ -283,14 +286,14 @@ class PopularWidget : AppWidgetProvider() {
             appWidgetId: Int
         ) {
             //color
-            var intent: PendingIntent
+            var pendingIntent: PendingIntent
             val theme = loadThemePref(context, appWidgetId)
             // Any theme other than "black", including unset, gives the white layout.
             val widgetLayoutId =
                 if (theme == "black") R.layout.popular_black_widget else R.layout.popular_white_widget
             val widgetView = RemoteViews(context.packageName, widgetLayoutId)
             //alpha
-            val alpha = loadThemePref(context, appWidgetId)
+            val backgroundTheme = loadThemePref(context, appWidgetId)
             val widgetAlpha = loadAlphaPref(context, appWidgetId)
             // Only 10, 20 … 100 select a matching drawable. Any other value, for example 0 or 15,
             // falls to the _0 drawables. The body and the top bar always get the same drawable.
@@ -298,111 +301,111 @@ class PopularWidget : AppWidgetProvider() {
                 10 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_10 else R.drawable.widget_white_background_10
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_10 else R.drawable.widget_white_background_10
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_10 else R.drawable.widget_white_background_10
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_10 else R.drawable.widget_white_background_10
                     )
                 }
                 20 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_20 else R.drawable.widget_white_background_20
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_20 else R.drawable.widget_white_background_20
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_20 else R.drawable.widget_white_background_20
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_20 else R.drawable.widget_white_background_20
                     )
                 }
                 30 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_30 else R.drawable.widget_white_background_30
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_30 else R.drawable.widget_white_background_30
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_30 else R.drawable.widget_white_background_30
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_30 else R.drawable.widget_white_background_30
                     )
                 }
                 40 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_40 else R.drawable.widget_white_background_40
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_40 else R.drawable.widget_white_background_40
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_40 else R.drawable.widget_white_background_40
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_40 else R.drawable.widget_white_background_40
                     )
                 }
                 50 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_50 else R.drawable.widget_white_background_50
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_50 else R.drawable.widget_white_background_50
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_50 else R.drawable.widget_white_background_50
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_50 else R.drawable.widget_white_background_50
                     )
                 }
                 60 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_60 else R.drawable.widget_white_background_60
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_60 else R.drawable.widget_white_background_60
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_60 else R.drawable.widget_white_background_60
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_60 else R.drawable.widget_white_background_60
                     )
                 }
                 70 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_70 else R.drawable.widget_white_background_70
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_70 else R.drawable.widget_white_background_70
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_70 else R.drawable.widget_white_background_70
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_70 else R.drawable.widget_white_background_70
                     )
                 }
                 80 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_80 else R.drawable.widget_white_background_80
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_80 else R.drawable.widget_white_background_80
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_80 else R.drawable.widget_white_background_80
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_80 else R.drawable.widget_white_background_80
                     )
                 }
                 90 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_90 else R.drawable.widget_white_background_90
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_90 else R.drawable.widget_white_background_90
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_90 else R.drawable.widget_white_background_90
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_90 else R.drawable.widget_white_background_90
                     )
                 }
                 100 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_100 else R.drawable.widget_white_background_100
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_100 else R.drawable.widget_white_background_100
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_100 else R.drawable.widget_white_background_100
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_100 else R.drawable.widget_white_background_100
                     )
                 }
                 else -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_0 else R.drawable.widget_white_background_0
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_0 else R.drawable.widget_white_background_0
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (alpha == "black") R.drawable.widget_black_background_0 else R.drawable.widget_white_background_0
+                        if (backgroundTheme == "black") R.drawable.widget_black_background_0 else R.drawable.widget_white_background_0
                     )
                 }
             }
@@ -439,7 +442,7 @@ class PopularWidget : AppWidgetProvider() {
             refreshIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             // Same component, action and request code as the alarm, so this resolves to the same
             // PendingIntent that setAlarm schedules.
-            intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.getBroadcast(
+            pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.getBroadcast(
                 context, appWidgetId, refreshIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
@@ -447,7 +450,7 @@ class PopularWidget : AppWidgetProvider() {
                 context, appWidgetId, refreshIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
-            widgetView.setOnClickPendingIntent(R.id.refresh, intent)
+            widgetView.setOnClickPendingIntent(R.id.refresh, pendingIntent)
 
             //Configure
             val configIntent = Intent(context, PopularWidgetConfigureActivity::class.java)
@@ -455,7 +458,7 @@ class PopularWidget : AppWidgetProvider() {
             configIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             // Tapping the title opens configuration for this widget ID, using the ID as request
             // code.
-            intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.getActivity(
+            pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.getActivity(
                 context, appWidgetId, configIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
@@ -463,23 +466,23 @@ class PopularWidget : AppWidgetProvider() {
                 context, appWidgetId, configIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
-            widgetView.setOnClickPendingIntent(R.id.appwidget_text, intent)
+            widgetView.setOnClickPendingIntent(R.id.appwidget_text, pendingIntent)
 
             //EXTRA_ITEM
-            val extraItemintent = Intent(context, PopularWidget::class.java)
-            extraItemintent.action = "com.zalnetix.NewsMore.EXTRA_ITEM"
-            extraItemintent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+            val extraItemIntent = Intent(context, PopularWidget::class.java)
+            extraItemIntent.action = "com.zalnetix.NewsMore.EXTRA_ITEM"
+            extraItemIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             // On Android 12+ the template must be mutable so each row's fill-in extras (link or
             // keyword) can be merged in.
-            intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.getBroadcast(
-                context, appWidgetId, extraItemintent,
+            pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.getBroadcast(
+                context, appWidgetId, extraItemIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
             else PendingIntent.getBroadcast(
-                context, appWidgetId, extraItemintent,
+                context, appWidgetId, extraItemIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
-            widgetView.setPendingIntentTemplate(R.id.popular_list, intent)
+            widgetView.setPendingIntentTemplate(R.id.popular_list, pendingIntent)
             // Replaces the whole view, so anything not set above reverts to the layout defaults.
             appWidgetManager.updateAppWidget(appWidgetId, widgetView)
         }
