@@ -52,8 +52,8 @@ class KeywordWidgetConfigureActivity : Activity() {
             // 업데이트 시간을 저장합니다.
             when (mUpdateCycle.selectedItemPosition) {
                 // Spinner positions map to intervals in milliseconds, for example 10800000 = 3 ×
-                // 3600000 for 3 hours. The mapping at 350 reverses it, so both tables must change
-                // together. Position 0 and any unexpected position save 18000000 (5 hours).
+                // 3600000 for 3 hours. The mapping in onCreate reverses it, so both tables must
+                // change together. Position 0 and any unexpected position save 18000000 (5 hours).
                 1 -> saveUpdatePref(mAppWidgetId, context, 10800000) // 3시간마다
                 2 -> saveUpdatePref(mAppWidgetId, context, 3600000) // 1시간마다
                 3 -> saveUpdatePref(mAppWidgetId, context, 28800000) // 8시간마다
@@ -62,16 +62,15 @@ class KeywordWidgetConfigureActivity : Activity() {
                 else -> saveUpdatePref(mAppWidgetId, context, 18000000) // 5시간마다
             }
             // 테마 색상
-            val id = mAppWidgetId
             // Anything other than the black button checked is stored as "white". This matches the
-            // loader at 359, which treats every value except "black" as white.
+            // readers of loadThemePref, which treat every value except "black" as white.
             val theme = if (mThemeWhite.isChecked) "white" else "black"
             val sharedPref =
                 getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", MODE_PRIVATE)
             with(sharedPref.edit()) {
                 // The key carries the widget id, so each widget instance keeps its own theme in
                 // the shared file.
-                putString("appwidget_theme_$id", theme)
+                putString("appwidget_theme_$mAppWidgetId", theme)
                 // apply() updates the in-memory preferences at once and writes to disk later.
                 // Readers in this process see the value before the refresh broadcast below
                 // arrives.
@@ -80,14 +79,13 @@ class KeywordWidgetConfigureActivity : Activity() {
             // 투명도 정도
             saveAlphaPref(mAppWidgetId, context, mAppWidgetAlpha.progress)
             // 뉴스보기 창
-            val Id = mAppWidgetId
             // Anything other than "in_newsmore" is stored as "in_browser". The same rule is
-            // applied when loading at 363.
+            // applied when loading in onCreate.
             val newsViews = if (mInNewsMore.isChecked) "in_newsmore" else "in_browser"
-            val sharedPref2 =
+            val newsViewsSharedPref =
                 getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", MODE_PRIVATE)
-            with(sharedPref2.edit()) {
-                putString("appwidget_news_views_$Id", newsViews)
+            with(newsViewsSharedPref.edit()) {
+                putString("appwidget_news_views_$mAppWidgetId", newsViews)
                 apply()
             }
             // 결과 전달 : 구성이 성공임을 알리기 위해 정상 결과를 반환합니다.
@@ -137,7 +135,7 @@ class KeywordWidgetConfigureActivity : Activity() {
     }
 
     // 백그라운드 정도, 테마 컬러
-    fun onChangePreview(PreviewBackgroundAlpha: Int, theme: String) {
+    fun onChangePreview(previewBackgroundAlpha: Int, theme: String) {
 
         // 테마 색상
         if (theme.equals("black")) {
@@ -150,7 +148,7 @@ class KeywordWidgetConfigureActivity : Activity() {
             findViewById<ImageView>(R.id.refresh).setImageResource(R.drawable.twotone_refresh_white_24)
         }
         // 투명도 정도
-        when (PreviewBackgroundAlpha) {
+        when (previewBackgroundAlpha) {
             // Only exact multiples of 10 from 10 to 100 have their own drawable. Any other value,
             // including 0 or an unsnapped progress, falls through to the _0 backgrounds.
             10 -> {
@@ -292,7 +290,7 @@ class KeywordWidgetConfigureActivity : Activity() {
         super.onCreate(icicle)
         // 저장하지 않고 끝나면 구성이 취소된 것으로 처리되도록 결과를 먼저 RESULT_CANCELED 로 설정합니다.
         setResult(RESULT_CANCELED)
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val alarmManager = getSystemService(ALARM_SERVICE) as AlarmManager
             // From API 31, exact alarms need user permission. The settings screen opens on top of
             // this activity, and configuration carries on whether or not permission is granted.
@@ -311,7 +309,7 @@ class KeywordWidgetConfigureActivity : Activity() {
 
         // 왼쪽라인 카테고리
         run {
-            val parentLayout = findViewById<View>(R.id.container) as ViewGroup
+            val parentLayout = findViewById<ViewGroup>(R.id.container)
             parentLayout.addView(OrientationLockView(this,1))
         }
         // 텍스트 상자 바인드
@@ -324,7 +322,6 @@ class KeywordWidgetConfigureActivity : Activity() {
                 onChangePreview(mAppWidgetAlpha.progress/10*10,
                 if (checkedId == R.id.black) "black" else "white") }
         // 뉴스보기 형식 라디오 버튼
-        findViewById<RadioGroup>(R.id.news_views)
         mInNewsMore = findViewById(R.id.in_newsmore)
         mInBrowser = findViewById(R.id.in_browser)
         // 테마 컬러 바인드
@@ -382,8 +379,8 @@ class KeywordWidgetConfigureActivity : Activity() {
         mAppWidgetText.setText(loadedText)
         // 업데이트 시간 설정
         when (loadUpdatePref(this@KeywordWidgetConfigureActivity, mAppWidgetId)) {
-            // This is the reverse of the mapping at 52. A saved value not listed here, including
-            // the 5-hour default, selects position 0.
+            // This is the reverse of the save button's mapping. A saved value not listed here,
+            // including the 5-hour default, selects position 0.
             3600000 -> mUpdateCycle.setSelection(2)
             10800000 -> mUpdateCycle.setSelection(1)
             28800000 -> mUpdateCycle.setSelection(3)
@@ -414,10 +411,10 @@ class KeywordWidgetConfigureActivity : Activity() {
     companion object {
         /**
          * Every widget preference lives in one file, keyed by widget id; for example, widget 42 uses
-         * "appwidget_title_42". Mode 0 is MODE_PRIVATE.
+         * "appwidget_title_42".
          */
         fun saveTitlePref(context: Context, appWidgetId: Int, text: String?) {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0).edit()
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", Context.MODE_PRIVATE).edit()
             prefs.putString("appwidget_title_" + appWidgetId, text)
             prefs.apply()
         }
@@ -426,7 +423,7 @@ class KeywordWidgetConfigureActivity : Activity() {
          * Returns "" rather than null when no keyword was saved for this widget.
          */
         fun loadTitlePref(context: Context, appWidgetId: Int): String {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0)
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", Context.MODE_PRIVATE)
             val titleValue = prefs.getString("appwidget_title_" + appWidgetId, null)
             if (titleValue != null) {
                 return titleValue
@@ -440,13 +437,13 @@ class KeywordWidgetConfigureActivity : Activity() {
          * methods.
          */
         fun deleteTitlePref(context: Context, appWidgetId: Int) {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0).edit()
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", Context.MODE_PRIVATE).edit()
             prefs.remove("appwidget_title_" + appWidgetId)
             prefs.apply()
         }
 
         fun saveUpdatePref(appWidgetId: Int, context: Context, millis: Int) {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0).edit()
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", Context.MODE_PRIVATE).edit()
             prefs.putInt("appwidget_update_" + appWidgetId, millis)
             prefs.apply()
         }
@@ -456,19 +453,19 @@ class KeywordWidgetConfigureActivity : Activity() {
          * entry.
          */
         fun loadUpdatePref(context: Context, appWidgetId: Int): Int {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0)
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", Context.MODE_PRIVATE)
             return prefs.getInt("appwidget_update_" + appWidgetId, 0)
         }
 
         fun deleteUpdatePref(context: Context, appWidgetId: Int) {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0).edit()
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", Context.MODE_PRIVATE).edit()
             prefs.remove("appwidget_update_" + appWidgetId)
             prefs.apply()
         }
 
-        fun saveAlphaPref(appWidgetId: Int, context: Context, i: Int) {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0).edit()
-            prefs.putInt("appwidget_alpha_" + appWidgetId, i)
+        fun saveAlphaPref(appWidgetId: Int, context: Context, alpha: Int) {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", Context.MODE_PRIVATE).edit()
+            prefs.putInt("appwidget_alpha_" + appWidgetId, alpha)
             prefs.apply()
         }
 
@@ -476,12 +473,12 @@ class KeywordWidgetConfigureActivity : Activity() {
          * Returns -1 when unset, which onCreate treats as leaving the seek bar at its layout default.
          */
         fun loadAlphaPref(context: Context, appWidgetId: Int): Int {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0)
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", Context.MODE_PRIVATE)
             return prefs.getInt("appwidget_alpha_" + appWidgetId, -1)
         }
 
         fun deleteAlphaPref(context: Context, appWidgetId: Int) {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0).edit()
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", Context.MODE_PRIVATE).edit()
             prefs.remove("appwidget_alpha_" + appWidgetId)
             prefs.apply()
         }
@@ -490,7 +487,7 @@ class KeywordWidgetConfigureActivity : Activity() {
          * "white" or "black" as saved by the save button, null when unset.
          */
         fun loadThemePref(context: Context, appWidgetId: Int): String? {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0)
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", Context.MODE_PRIVATE)
             return prefs.getString("appwidget_theme_" + appWidgetId, null)
         }
 
@@ -498,7 +495,7 @@ class KeywordWidgetConfigureActivity : Activity() {
          * "in_newsmore" or "in_browser" as saved by the save button, null when unset.
          */
         fun loadNewsViewsPref(context: Context, appWidgetId: Int): String? {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", 0)
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.KeywordWidget", Context.MODE_PRIVATE)
             return prefs.getString("appwidget_news_views_" + appWidgetId, null)
         }
     }

@@ -26,7 +26,7 @@ import com.zalnetix.NewsMore.R
 
 class PopularWidgetConfigureActivity : Activity() {
 
-    private var mAppWidgetId = 0
+    private var mAppWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
     private lateinit var mUpdateCycle: Spinner
     private lateinit var mAppWidgetAlpha: SeekBar
     private lateinit var mThemeWhite: RadioButton
@@ -187,7 +187,6 @@ class PopularWidgetConfigureActivity : Activity() {
         mThemeWhite = findViewById(R.id.white)
         mThemeBlack = findViewById(R.id.black)
 
-        val newsRadioGroup: RadioGroup = findViewById(R.id.news_views)
         mInNewsMore = findViewById(R.id.in_newsmore)
         mInBrowser = findViewById(R.id.in_browser)
 
@@ -316,10 +315,10 @@ class PopularWidgetConfigureActivity : Activity() {
     companion object {
         /**
          * The trends widget keeps its settings in its own file, keyed by widget id like the keyword
-         * widget's; for example, widget 42 uses "appwidget_update_42". Mode 0 is MODE_PRIVATE.
+         * widget's; for example, widget 42 uses "appwidget_update_42".
          */
         fun saveUpdatePref(appWidgetId: Int, context: Context, millis: Int) {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", 0).edit()
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", Context.MODE_PRIVATE).edit()
             prefs.putInt("appwidget_update_" + appWidgetId, millis)
             prefs.apply()
         }
@@ -328,19 +327,19 @@ class PopularWidgetConfigureActivity : Activity() {
          * Returns 0 when unset, which selects the 5-hour entry and arms no alarm.
          */
         fun loadUpdatePref(context: Context, appWidgetId: Int): Int {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", 0)
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", Context.MODE_PRIVATE)
             return prefs.getInt("appwidget_update_" + appWidgetId, 0)
         }
 
         fun deleteUpdatePref(context: Context, appWidgetId: Int) {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", 0).edit()
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", Context.MODE_PRIVATE).edit()
             prefs.remove("appwidget_update_" + appWidgetId)
             prefs.apply()
         }
 
-        fun saveAlphaPref(appWidgetId: Int, context: Context, i: Int) {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", 0).edit()
-            prefs.putInt("appwidget_alpha_" + appWidgetId, i)
+        fun saveAlphaPref(appWidgetId: Int, context: Context, alpha: Int) {
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", Context.MODE_PRIVATE).edit()
+            prefs.putInt("appwidget_alpha_" + appWidgetId, alpha)
             prefs.apply()
         }
 
@@ -348,12 +347,12 @@ class PopularWidgetConfigureActivity : Activity() {
          * Returns -1 when unset, which leaves the seek bar at its layout default.
          */
         fun loadAlphaPref(context: Context, appWidgetId: Int): Int {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", 0)
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", Context.MODE_PRIVATE)
             return prefs.getInt("appwidget_alpha_" + appWidgetId, -1)
         }
 
         fun deleteAlphaPref(context: Context, appWidgetId: Int) {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", 0).edit()
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", Context.MODE_PRIVATE).edit()
             prefs.remove("appwidget_alpha_" + appWidgetId)
             prefs.apply()
         }
@@ -362,7 +361,7 @@ class PopularWidgetConfigureActivity : Activity() {
          * "white" or "black" as saved by the save button, null when unset.
          */
         fun loadThemePref(context: Context, appWidgetId: Int): String? {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", 0)
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", Context.MODE_PRIVATE)
             return prefs.getString("appwidget_theme_" + appWidgetId, null)
         }
 
@@ -370,7 +369,7 @@ class PopularWidgetConfigureActivity : Activity() {
          * "in_newsmore" or "in_browser" as saved by the save button, null when unset.
          */
         fun loadNewsViewsPref(context: Context, appWidgetId: Int): String? {
-            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", 0)
+            val prefs = context.getSharedPreferences("com.zalnetix.NewsMore.ui.widget.PopularWidget", Context.MODE_PRIVATE)
             return prefs.getString("appwidget_news_views_" + appWidgetId, null)
         }
     }
