@@ -55,7 +55,7 @@ class KeywordListViewsFactory(private val context: Context,
 
         // With no rows, the bare themed layout is returned with no text and no click intent.
         if (items.size > 0) {
-            val keyword = KeywordWidgetConfigureActivity.loadTitlePref(context, appWidgetId).toString()
+            val keyword = KeywordWidgetConfigureActivity.loadTitlePref(context, appWidgetId)
             // A null title becomes an empty string so keywordOfSpan always gets text. Otherwise
             // HTML entities are decoded and tags dropped before highlighting.
             val title = if (items[i].title == null) {

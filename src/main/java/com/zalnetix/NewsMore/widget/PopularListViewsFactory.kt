@@ -148,12 +148,12 @@ class PopularListViewsFactory(private val context: Context,
                 views.setViewVisibility(R.id.popular_news, View.VISIBLE)
 
                 // The news panel opens the article through "link".
-                val extras1 = Bundle()
-                extras1.putInt("com.zalnetix.NewsMore.EXTRA_ITEM", i)
-                val fillInIntent1 = Intent()
-                fillInIntent1.putExtras(extras1)
-                fillInIntent1.putExtra("link", newsTrends[0].newsItemUrl)
-                views.setOnClickFillInIntent(R.id.popular_news, fillInIntent1)
+                val newsExtras = Bundle()
+                newsExtras.putInt("com.zalnetix.NewsMore.EXTRA_ITEM", i)
+                val newsFillInIntent = Intent()
+                newsFillInIntent.putExtras(newsExtras)
+                newsFillInIntent.putExtra("link", newsTrends[0].newsItemUrl)
+                views.setOnClickFillInIntent(R.id.popular_news, newsFillInIntent)
             } else {
                 views.setViewVisibility(R.id.popular_news, View.GONE)
             }
