@@ -8,7 +8,6 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import androidx.room.Room
 
-import com.google.android.gms.ads.AdView
 import com.zalnetix.NewsMore.R
 import com.zalnetix.NewsMore.room.AppDatabase
 import com.zalnetix.NewsMore.room.Keyword
@@ -25,36 +24,35 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * Each method casts db, text and model to the types it needs, so a mismatched pairing fails with a
- * ClassCastException only when that method runs.
+ * Each method casts first, second and model to the types it needs, so a mismatched pairing fails
+ * with a ClassCastException only when that method runs.
  */
 internal class DatabaseTasks(
     private val context: Context,
-    private val db: Any?,
-    private val text: Any?,
+    private val first: Any?,
+    private val second: Any?,
     private val model: ViewModel
 ) {
     suspend fun addKeyword() {
-        val context = context
-        val m = model as SearchViewModel
-        val db = db as AppDatabase
-        val text = text as String
+        val viewModel = model as SearchViewModel
+        val db = first as AppDatabase
+        val text = second as String
         if (!db.keywordDao().existsText(text)) {
             // The third argument is the stored keyword count plus one, so with 3 keywords stored
             // the new one gets 4.
-            val k = Keyword(text, true, db.keywordDao().count() + 1)
-            db.keywordDao().insertAll(k)
+            val keyword = Keyword(text, true, db.keywordDao().count() + 1)
+            db.keywordDao().insertAll(keyword)
             val mainHandler = Handler(Looper.getMainLooper())
             // LiveData.value may only be set on the main thread, so the flag update and the toast
             // are posted to the main looper.
             mainHandler.post {
-                m.isKeyword.value = true
+                viewModel.isKeyword.value = true
                 StyleableToast.makeText(context, R.style.SuccessToast, "키워드를 추가 하였습니다.").show()
             }
         } else {
             val mainHandler = Handler(Looper.getMainLooper())
             mainHandler.post {
-                m.isKeyword.value = true
+                viewModel.isKeyword.value = true
                 StyleableToast.makeText(context, R.style.ErrorToast, "키워드가 존재 합니다.").show()
             }
         }
@@ -62,7 +60,6 @@ internal class DatabaseTasks(
 
     suspend fun loadKeywordGroups() {
         try {
-            val context = context
             // The shared database is created on first use. allowMainThreadQueries lets the same
             // instance also be queried from the main thread.
             if (AppDatabase.instance == null) {
@@ -77,26 +74,26 @@ internal class DatabaseTasks(
             }
             val instance = AppDatabase.instance
             val groups = ArrayList<Key>()
-            // Each db[i] supplies the two query arguments for group i, and text[i] is that group's
-            // display name. Groups with no keywords are left out.
-            for (i in (db as Array<Array<String>>).indices) {
-                val k: MutableList<out Keyword?>? =
-                    instance!!.keywordDao().get(db[i][0], db[i][1])
-                if (!k!!.isEmpty()) {
-                    groups.add(Key((text as Array<String>)[i], k))
+            // Each first[i] supplies the two query arguments for group i, and second[i] is that
+            // group's display name. Groups with no keywords are left out.
+            for (i in (first as Array<Array<String>>).indices) {
+                val keywords: MutableList<out Keyword?>? =
+                    instance!!.keywordDao().get(first[i][0], first[i][1])
+                if (!keywords!!.isEmpty()) {
+                    groups.add(Key((second as Array<String>)[i], keywords))
                 }
             }
             // Keywords with an empty group name are gathered last under "Etc", and only when there
             // are any.
-            val k: MutableList<out Keyword?>? = instance!!.keywordDao()
+            val keywords: MutableList<out Keyword?>? = instance!!.keywordDao()
                 .getKeywordByGroupName("")
-            if (!k!!.isEmpty()) {
-                groups.add(Key("Etc", k))
+            if (!keywords!!.isEmpty()) {
+                groups.add(Key("Etc", keywords))
             }
             val mainHandler = Handler(Looper.getMainLooper())
-            val m = model as MyKeywordViewModel
+            val viewModel = model as MyKeywordViewModel
             mainHandler.post {
-                m.keywords.value = groups
+                viewModel.keywords.value = groups
             }
         } catch (ex: SQLiteAbortException) {
             ex.printStackTrace()
@@ -112,10 +109,9 @@ internal class DatabaseTasks(
     }
 
     suspend fun loadPopular() {
-        val popularData = db as ArrayList<PopularData>
-        val query = text as ArrayList<String>
+        val popularData = first as ArrayList<PopularData>
+        val query = second as ArrayList<String>
         try {
-            val context = context
             if (AppDatabase.instance == null) {
                 synchronized(AppDatabase::class) {
                     if (AppDatabase.instance == null) AppDatabase.instance = Room.databaseBuilder(
@@ -127,12 +123,12 @@ internal class DatabaseTasks(
                 }
             }
             val instance = AppDatabase.instance
-            val c = Calendar.getInstance()
+            val calendar = Calendar.getInstance()
             // The cutoff is now minus 7 days, formatted as yyyy-MM-dd HH:mm:ss before being passed
             // to deleteOldRecords.
-            c.add(Calendar.DAY_OF_YEAR, -7)
+            calendar.add(Calendar.DAY_OF_YEAR, -7)
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-            val date = simpleDateFormat.format(c.time)
+            val date = simpleDateFormat.format(calendar.time)
 
             // drop entries older than a week before reading the rest
             instance!!.popularDao().deleteOldRecords(date)
@@ -140,7 +136,6 @@ internal class DatabaseTasks(
             for (i in populars!!.indices) {
                 // an ad slot goes before the 4th item and every 5th after it
                 if (i % 5 == 3) {
-                    AdView(context)
                     val data = PopularData()
                     // Type 2 marks an ad entry and type 1 a popular item. With 10 items, ads come
                     // before items 3 and 8.
@@ -155,10 +150,10 @@ internal class DatabaseTasks(
                     // The description is a comma-separated keyword list. Each trimmed part goes
                     // both into this item's keywords and into query, e.g. "a, b" gives "a" and
                     // "b".
-                    val str = populars[i]!!.description!!.split(",")
-                    for (j in str.indices) {
-                        keywords.add(str[j].trim())
-                        query.add(str[j].trim())
+                    val parts = populars[i]!!.description!!.split(",")
+                    for (j in parts.indices) {
+                        keywords.add(parts[j].trim())
+                        query.add(parts[j].trim())
                     }
                 }
                 val rss = Rss(

@@ -3,8 +3,8 @@ package com.zalnetix.NewsMore.ui.search
 /**
  * This must run on the main thread, because it sets isKeyword through value.
  */
-class KeywordExistsRunnable(private val m: SearchViewModel, private val exists: Boolean) : Runnable {
+class KeywordExistsRunnable(private val viewModel: SearchViewModel, private val exists: Boolean) : Runnable {
     override fun run() {
-        m.isKeyword.value = exists
+        viewModel.isKeyword.value = exists
     }
 }
