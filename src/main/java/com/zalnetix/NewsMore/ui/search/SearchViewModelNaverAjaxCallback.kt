@@ -6,7 +6,6 @@ import com.androidquery.AQuery
 import com.androidquery.callback.AjaxCallback
 import com.androidquery.callback.AjaxStatus
 import com.androidquery.util.XmlDom
-import com.google.android.gms.ads.AdView
 import com.zalnetix.NewsMore.Rss
 import com.zalnetix.NewsMore.RssData
 import com.zalnetix.NewsMore.imgSrc
@@ -23,7 +22,7 @@ class SearchViewModelNaverAjaxCallback(
     private val googleAjaxCallback: LoadRssCallback
 ) : AjaxCallback<XmlDom>() {
     override fun callback(url: String, `object`: XmlDom?, status: AjaxStatus) {
-        val xml = `object` as XmlDom?
+        val xml = `object`
         val code = status.code.toString().replace("-", "").toInt()
         if (code >= 400) {
             model.naverErrorCode = status.code
@@ -42,7 +41,6 @@ class SearchViewModelNaverAjaxCallback(
             for (i in items.indices) {
                 // an ad slot goes before the 4th item and every 5th after it
                 if (i % 5 == 3) {
-                    AdView(context)
                     val data = RssData()
                     // Type 1 marks an ad entry and type 0 a news item.
                     data.type = 1
@@ -132,13 +130,13 @@ class SearchViewModelNaverAjaxCallback(
                             "EEE, dd MMM yyyy HH:mm:ss Z",
                             Locale.ENGLISH
                         )
-                        var d = sdf.parse(date)
-                        if (d != null) {
-                            val s2 = SimpleDateFormat(
+                        var parsedDate = sdf.parse(date)
+                        if (parsedDate != null) {
+                            val outputFormat = SimpleDateFormat(
                                 "yyyy-MM-dd HH:mm:ss",
                                 Locale.getDefault()
                             )
-                            date = s2.format(d)
+                            date = outputFormat.format(parsedDate)
                         }
                     } catch (ex: Exception) {
                         // an unparsable date is kept as it came
