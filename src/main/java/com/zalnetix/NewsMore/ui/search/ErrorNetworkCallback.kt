@@ -13,19 +13,19 @@ import com.zalnetix.NewsMore.ui.popular.PopularFragment
 
 /**
  * Registered while a screen shows the offline message; once a network is available it reloads the
- * screen and unregisters itself. id 1 is the trends tab, 2 the search tab and any other value a
- * media news page.
+ * screen and unregisters itself. screen 1 is the trends tab, 2 the search tab and any other value
+ * a media news page.
  */
 class ErrorNetworkCallback(
     private val fragment: Fragment,
-    private val id: Int,
+    private val screen: Int,
 ) : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
         val callback = this
         // onAvailable runs on a ConnectivityManager thread, not the main thread, so the reload is
         // posted to the UI thread.
         Handler(Looper.getMainLooper()).post {
-            when (id) {
+            when (screen) {
                 1 -> {
                     val fragment = fragment as PopularFragment
                     if (fragment.context != null) {

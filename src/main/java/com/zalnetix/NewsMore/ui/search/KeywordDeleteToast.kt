@@ -6,7 +6,7 @@ import io.github.muddz.styleabletoast.StyleableToast
 
 class KeywordDeleteToast (
     private val adapter: KeywordRecyclerAdapter,
-    private val classId: Int
+    private val result: Int
 ) :
     Runnable {
     /**
@@ -15,7 +15,7 @@ class KeywordDeleteToast (
      */
     override fun run() {
         // 0 reports a successful deletion. Every other value reports the failure.
-        when (classId) {
+        when (result) {
             0 -> StyleableToast.makeText(
                 (adapter.fragment as SearchFragment).requireContext(),
                 R.style.SuccessToast,

@@ -33,11 +33,11 @@ import kotlinx.coroutines.launch
 import org.jsoup.Jsoup
 
 /**
- * classId alone picks both the row layout and the element type that recyclerViewItems must hold: 0
+ * rowType alone picks both the row layout and the element type that recyclerViewItems must hold: 0
  * Keyword, 1 PopularNews, 2 and any other value CharSequence or String. The fragment casts must
  * match it too.
  */
-class KeywordRecyclerAdapter(private val classId: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class KeywordRecyclerAdapter(private val rowType: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -48,19 +48,19 @@ class KeywordRecyclerAdapter(private val classId: Int) : RecyclerView.Adapter<Re
     }
 
     /**
-     * Holds a SearchFragment for classId 0, a FragmentActivity for 1 and a MainActivity for other
-     * values. For the rows whose click handler is classId 0 it must be a SearchFragment. A wrong
+     * Holds a SearchFragment for rowType 0, a FragmentActivity for 1 and a MainActivity for other
+     * values. For the rows whose click action is 0 it must be a SearchFragment. A wrong
      * type fails only at the cast.
      */
     var fragment: Any? = null
 
     /**
-     * Must be assigned before the RecyclerView first asks for the item count. For classId 0 and 2
+     * Must be assigned before the RecyclerView first asks for the item count. For rowType 0 and 2
      * it must be an ArrayList, or the casts throw ClassCastException.
      */
     lateinit var recyclerViewItems: List<Any?>
     override fun getItemCount(): Int {
-        return when (classId) {
+        return when (rowType) {
             0 -> (recyclerViewItems as ArrayList<*>).size
             1 -> recyclerViewItems.size
             2 -> (recyclerViewItems as ArrayList<*>).size
@@ -69,7 +69,7 @@ class KeywordRecyclerAdapter(private val classId: Int) : RecyclerView.Adapter<Re
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when (classId) {
+        when (rowType) {
             0 -> {
                 holder as ViewHolder
                 holder.keyword.text = ((recyclerViewItems as ArrayList<*>)[position] as Keyword).text
@@ -102,7 +102,7 @@ class KeywordRecyclerAdapter(private val classId: Int) : RecyclerView.Adapter<Re
                         }
                     }
                 }
-                holder.body.setOnClickListener { view ->
+                holder.body.setOnClickListener {
                     SearchFragment.keyword = ((recyclerViewItems as ArrayList<*>)[position] as Keyword).text!!
                     (fragment as SearchFragment).searchNews()
                 }
@@ -176,7 +176,7 @@ class KeywordRecyclerAdapter(private val classId: Int) : RecyclerView.Adapter<Re
      * onBindViewHolder rely on.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return when (classId) {
+        return when (rowType) {
             0 -> {
                 val binding = KeywordListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 ViewHolder(binding.root).apply {

@@ -12,11 +12,11 @@ import com.zalnetix.NewsMore.ui.popular.PopularData
 import com.zalnetix.NewsMore.ui.popular.PopularNews
 import com.zalnetix.NewsMore.ui.popular.PopularRecyclerAdapter
 
-class KeywordRecyclerClickListener (private val adapter: RecyclerView.Adapter<*>, private val position: Int, private val classId: Int) : View.OnClickListener {
+class KeywordRecyclerClickListener (private val adapter: RecyclerView.Adapter<*>, private val position: Int, private val action: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         // 0 searches from a SearchFragment, 1 opens an article and 2 needs a
         // PopularRecyclerAdapter. Any other value sends a String search to MainActivity.
-        when (classId) {
+        when (action) {
             0 -> {
                 SearchFragment.keyword = (adapter as KeywordRecyclerAdapter).recyclerViewItems[position] as String
                 (adapter.fragment as SearchFragment).searchNews()
