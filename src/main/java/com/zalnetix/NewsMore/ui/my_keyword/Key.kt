@@ -1,9 +1,9 @@
 package com.zalnetix.NewsMore.ui.my_keyword
 
 /**
- * One group row: k is the label shown, keywords its child rows.
+ * One group row: name is the label shown, keywords its child rows.
  */
 class Key(
-    val k: String?,
+    val name: String?,
     val keywords: List<Any?>
 )

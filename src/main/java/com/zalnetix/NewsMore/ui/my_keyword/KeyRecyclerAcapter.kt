@@ -18,14 +18,14 @@ import com.zalnetix.NewsMore.databinding.MyKeywordListHeaderBinding
 import com.zalnetix.NewsMore.room.Keyword
 
 /**
- * classId 0 shows Key group rows, each with a nested list. Any other value shows Keyword rows,
+ * rowType 0 shows Key group rows, each with a nested list. Any other value shows Keyword rows,
  * using MyKeywordRecyclerAcapter.ViewHolder.
  */
-class KeyRecyclerAcapter(private val classId: Int) :
+class KeyRecyclerAcapter(private val rowType: Int) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * Must be set before the adapter is attached. With classId 0 it must be an ArrayList of Key;
+     * Must be set before the adapter is attached. With rowType 0 it must be an ArrayList of Key;
      * otherwise its items are cast to Keyword.
      */
     lateinit var recyclerViewItems: List<Any>
@@ -45,7 +45,7 @@ class KeyRecyclerAcapter(private val classId: Int) :
 
 
     override fun getItemCount(): Int {
-        return when (classId) {
+        return when (rowType) {
             0 -> {
                 recyclerViewItems as ArrayList<Key>
                 recyclerViewItems.size
@@ -57,24 +57,24 @@ class KeyRecyclerAcapter(private val classId: Int) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when (classId) {
+        when (rowType) {
             0 -> {
                 val vh = holder as ViewHolder
-                vh.key.text = "${(recyclerViewItems as ArrayList<Key>)[position].k}"
+                vh.key.text = "${(recyclerViewItems as ArrayList<Key>)[position].name}"
                 // A new layout manager and child adapter are built on every bind, so a recycled
                 // holder shows only the new group's keywords.
                 vh.recyclerView.setHasFixedSize(true)
-                val flm = MyFlexboxLayoutManager(activity)
-                flm.setFlexWrap(FlexWrap.WRAP)
-                flm.flexDirection = FlexDirection.ROW
-                vh.recyclerView.layoutManager = flm
+                val layoutManager = MyFlexboxLayoutManager(activity)
+                layoutManager.setFlexWrap(FlexWrap.WRAP)
+                layoutManager.flexDirection = FlexDirection.ROW
+                vh.recyclerView.layoutManager = layoutManager
                 val adapter = KeyRecyclerAcapter(1)
                 adapter.viewModel = viewModel
                 adapter.activity = activity
                 adapter.recyclerViewItems =
                     (recyclerViewItems as ArrayList<Key>)[position].keywords as List<Keyword>
                 vh.recyclerView.adapter = adapter
-                // classId 5 falls to the listener's else branch: a header tap toggles the child
+                // Action 5 falls to the listener's else branch: a header tap toggles the child
                 // list between VISIBLE and GONE.
                 vh.headerLayout.setOnClickListener(
                     MyKeywordFragmentClickListener(
@@ -108,10 +108,10 @@ class KeyRecyclerAcapter(private val classId: Int) :
     }
 
     /**
-     * viewType is ignored; the layout depends only on classId.
+     * viewType is ignored; the layout depends only on rowType.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        when (classId) {
+        when (rowType) {
             0 -> {
                 val binding = MyKeywordListHeaderBinding.inflate(
                     LayoutInflater.from(parent.context),

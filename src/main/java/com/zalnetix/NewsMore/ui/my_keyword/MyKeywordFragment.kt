@@ -79,8 +79,8 @@ class MyKeywordFragment : Fragment() {
         viewModel.loadKeywords(requireContext())
 
         // 추가 editText 에 editorActionListener 를 등록하고 editor 의 done 버튼 처리 가능
-        binding.keyword.setOnEditorActionListener { textView, i, _ ->
-            when (i) {
+        binding.keyword.setOnEditorActionListener { textView, actionId, _ ->
+            when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
                     // Blank or whitespace-only input shows an error; a stored keyword is always
                     // trimmed.

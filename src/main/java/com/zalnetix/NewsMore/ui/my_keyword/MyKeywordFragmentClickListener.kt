@@ -7,13 +7,13 @@ import com.zalnetix.NewsMore.R
 import io.github.muddz.styleabletoast.StyleableToast
 
 /**
- * target's type must match classId: 0 MyKeywordFragment, any other KeyRecyclerAcapter.ViewHolder.
+ * target's type must match action: 0 MyKeywordFragment, any other KeyRecyclerAcapter.ViewHolder.
  * A mismatch throws ClassCastException.
  */
-class MyKeywordFragmentClickListener(private val target: Any, private val classId: Int) :
+class MyKeywordFragmentClickListener(private val target: Any, private val action: Int) :
     View.OnClickListener {
     override fun onClick(v: View) {
-        when (classId) {
+        when (action) {
             0 -> {
                 target as MyKeywordFragment
                 // Same trim-and-reject rule as the Done key in MyKeywordFragment.
@@ -30,7 +30,7 @@ class MyKeywordFragmentClickListener(private val target: Any, private val classI
                 }
             }
             else -> {
-                // Reached with classId 5 from group rows: a tap collapses or expands that group's
+                // Reached with action 5 from group rows: a tap collapses or expands that group's
                 // keyword list.
                 target as KeyRecyclerAcapter.ViewHolder
                 if (target.recyclerView.visibility == View.VISIBLE) {
