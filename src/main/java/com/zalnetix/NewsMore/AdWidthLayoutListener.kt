@@ -12,15 +12,15 @@ import com.zalnetix.NewsMore.ui.popular.PopularRecyclerAdapter
 class AdWidthLayoutListener(
     private val adapter: RecyclerView.Adapter<*>,
     private val holder: RecyclerView.ViewHolder,
-    private val recyclerPopular: Int = 0,
+    private val adapterType: Int = 0,
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     /**
-     * recyclerPopular 0 is the news adapter, 1 the bookmark adapter, and anything else the popular
+     * adapterType 0 is the news adapter, 1 the bookmark adapter, and anything else the popular
      * adapter. The measured width becomes the adapter's banner key and the size of the banner
      * requested.
      */
     override fun onGlobalLayout() {
-        when (recyclerPopular) {
+        when (adapterType) {
             0 -> {
                 val rssAdapter = (adapter as RssRecyclerAdapter)
                 rssAdapter.adWidth = holder.itemView.width

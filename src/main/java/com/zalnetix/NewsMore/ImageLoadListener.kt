@@ -14,9 +14,9 @@ import com.zalnetix.NewsMore.ui.popular.PopularRecyclerAdapter
 
 // 이미지 로드 결과에 따라 뷰홀더의 이미지 뷰를 보이거나 숨김
 class ImageLoadListener(private val viewHolder: RecyclerView.ViewHolder,
-                        private val classId: Int = 0) : RequestListener<Drawable> {
+                        private val rowType: Int = 0) : RequestListener<Drawable> {
     /**
-     * classId 0 is a news row, 1 a bookmark row, 2 a popular news item, and anything else a
+     * rowType 0 is a news row, 1 a bookmark row, 2 a popular news item, and anything else a
      * popular child row. A mismatched id throws ClassCastException.
      */
     override fun onLoadFailed(
@@ -25,7 +25,7 @@ class ImageLoadListener(private val viewHolder: RecyclerView.ViewHolder,
         target: Target<Drawable>,
         isFirstResource: Boolean,
     ): Boolean {
-        when (classId) {
+        when (rowType) {
             0 -> {
                 val homeNewsViewHolder = viewHolder as RssRecyclerAdapter.RssViewHolder
                 // On failure the image view is hidden so the row collapses instead of leaving a
@@ -56,7 +56,7 @@ class ImageLoadListener(private val viewHolder: RecyclerView.ViewHolder,
         dataSource: DataSource,
         isFirstResource: Boolean,
     ): Boolean {
-        when (classId) {
+        when (rowType) {
             0 -> {
                 val  homeNewsViewHolder = viewHolder as RssRecyclerAdapter.RssViewHolder
                 // The image becomes visible only here, after a resource has actually loaded.

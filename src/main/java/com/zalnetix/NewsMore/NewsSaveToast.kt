@@ -3,18 +3,18 @@ package com.zalnetix.NewsMore
 import io.github.muddz.styleabletoast.StyleableToast
 
 /**
- * classId 0 means saved and 1 already saved, both in the success style; anything else a failed
+ * result 0 means saved and 1 already saved, both in the success style; anything else a failed
  * save, in the error style.
  */
 class NewsSaveToast(
     private val adapter: RssRecyclerAdapter,
-    private val classId: Int = 0,
+    private val result: Int = 0,
     ): Runnable {
         /**
          * Toasts need a Looper thread, so run this on the main thread, not on the IO dispatcher.
          */
         override fun run() {
-            when (classId) {
+            when (result) {
                 0 -> {
                     StyleableToast.makeText(
                         adapter.context,

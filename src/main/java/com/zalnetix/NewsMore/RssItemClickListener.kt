@@ -7,16 +7,16 @@ import android.view.View
 import android.widget.PopupMenu
 
 /**
- * A mode of 0 opens the article in NewsDetailActivity. Any other value shows the item's popup menu
+ * An action of 0 opens the article in NewsDetailActivity. Any other value shows the item's popup menu
  * anchored to the clicked view.
  */
 class RssItemClickListener(
     private val adapter: RssRecyclerAdapter,
     private val position: Int,
-    private val whole_body_or_menu: Int = 0,
+    private val action: Int = 0,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        when (whole_body_or_menu) {
+        when (action) {
             0 -> {
                 // 리사이클러뷰 아템을 클릭 했을 경우
                 // 해당 링크로 이동

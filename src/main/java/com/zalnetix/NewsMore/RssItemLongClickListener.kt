@@ -15,15 +15,15 @@ import com.zalnetix.NewsMore.ui.search.KeywordRecyclerAdapter
 class RssItemLongClickListener(
     private val adapter: RecyclerView.Adapter<*>,
     private val position: Int,
-    private val homeNews: Int = 0,
+    private val adapterType: Int = 0,
 ) : View.OnLongClickListener {
     /**
-     * homeNews 0 expects a RssRecyclerAdapter. Any other value expects a KeywordRecyclerAdapter
+     * adapterType 0 expects a RssRecyclerAdapter. Any other value expects a KeywordRecyclerAdapter
      * whose item at this position is a PopularNews and whose fragment can be cast to
      * FragmentActivity.
      */
     override fun onLongClick(view: View): Boolean {
-        when (homeNews) {
+        when (adapterType) {
             0 -> {
                 val homeNewsAdapter = adapter as RssRecyclerAdapter
                 // Only the case of no app handling the URL is caught. A failed cast or a null rss

@@ -11,17 +11,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * popup 0 serves the news list (bookmark, share). Any other value serves the bookmark list
+ * adapterType 0 serves the news list (bookmark, share). Any other value serves the bookmark list
  * (delete, share).
  */
 class RssPopupMenuItemClickListener(
     private val adapter: RecyclerView.Adapter<*>,
     private val position: Int,
-    private val popup: Int = 0,
+    private val adapterType: Int = 0,
 ) : PopupMenu.OnMenuItemClickListener {
 
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
-        when (popup) {
+        when (adapterType) {
             0 -> {
                 val rssRecyclerAdapter = (adapter as RssRecyclerAdapter)
                 val context = rssRecyclerAdapter.context
@@ -59,7 +59,7 @@ class RssPopupMenuItemClickListener(
 
             }
             else -> {
-                // Any popup value other than 0 requires a BookmarkRecyclerAdpter, or this cast
+                // Any adapterType other than 0 requires a BookmarkRecyclerAdpter, or this cast
                 // throws.
                 val myBookmarkAdapter = (adapter as MyBookmarkActivity.BookmarkRecyclerAdpter)
                 when (menuItem.itemId) {
