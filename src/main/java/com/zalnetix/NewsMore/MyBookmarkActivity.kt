@@ -138,7 +138,7 @@ class MyBookmarkActivity : AppCompatActivity() {
                 val item = holder as RssViewHolder
                 val rss = recyclerViewItems[position].rss!!
 
-                item.title.text = rss.title?.let { Html.fromHtml(it, 0).toString() } ?: ""
+                item.title.text = rss.title?.let { Html.fromHtml(it, Html.FROM_HTML_MODE_LEGACY).toString() } ?: ""
                 item.description.text = rss.description.stripHtml()
                 if (item.description.text != "") {
                     item.description.visibility = View.VISIBLE
@@ -202,21 +202,21 @@ class MyBookmarkActivity : AppCompatActivity() {
         ): RecyclerView.ViewHolder {
             // viewType 0 inflates the news row layout; any other value inflates the ad layout.
             if (viewType == 0) {
-                val view = NewsListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                val rvi = RssViewHolder(view.root)
-                rvi.body = view.body
-                rvi.image = view.image
-                rvi.title = view.title
-                rvi.description = view.description
-                rvi.pubDate = view.pubDate
-                rvi.media = view.media
-                rvi.menu = view.menu
-                return rvi
+                val binding = NewsListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val holder = RssViewHolder(binding.root)
+                holder.body = binding.body
+                holder.image = binding.image
+                holder.title = binding.title
+                holder.description = binding.description
+                holder.pubDate = binding.pubDate
+                holder.media = binding.media
+                holder.menu = binding.menu
+                return holder
             } else {
                 val binding = RecyclerAdViewBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                val ami = RssRecyclerAdapter.AdViewHolder(binding.root)
-                ami.adViewContainer = binding.adViewContainer
-                return ami
+                val holder = RssRecyclerAdapter.AdViewHolder(binding.root)
+                holder.adViewContainer = binding.adViewContainer
+                return holder
             }
         }
 

@@ -56,13 +56,13 @@ class RssRecyclerAdapter(
 
         if (getItemViewType(position) == 0) {
             val item = holder as RssViewHolder
-            val link = item.body
+            val body = item.body
             val title = item.title
             val image = item.image
             val description = item.description
             // News rows must have a non-null rss, or the !! throws here and in the lines below.
             val titleValue = recyclerViewItems[position].rss!!.title?.let {
-                Html.fromHtml(it, 0).toString()
+                Html.fromHtml(it, Html.FROM_HTML_MODE_LEGACY).toString()
             } ?: ""
             val descriptionValue = recyclerViewItems[position].rss!!.description.stripHtml()
 
@@ -100,7 +100,7 @@ class RssRecyclerAdapter(
 
                 // The image is decoded at 300x220 and cropped by PositionedCropTransformation. The
                 // listener makes the view visible only once a resource is ready.
-                val requestOption = Glide.with(context)
+                Glide.with(context)
                     .load(imageUrl)
                     .apply(
                         RequestOptions()
@@ -109,7 +109,7 @@ class RssRecyclerAdapter(
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .override(300, 220)
                     .listener(ImageLoadListener(item))
-                requestOption.into(image)
+                    .into(image)
             } else {
                 // A load still running for the row this holder showed before is cancelled, so its
                 // listener cannot show that picture here.
@@ -118,10 +118,9 @@ class RssRecyclerAdapter(
 
             // Each listener captures the position at bind time. If the list changes without a
             // rebind, these listeners point at a stale index.
-            link.setOnClickListener(RssItemClickListener(this, position))
+            body.setOnClickListener(RssItemClickListener(this, position))
 
-            val longClickListener = RssItemLongClickListener(this, position)
-            link.setOnLongClickListener(longClickListener)
+            body.setOnLongClickListener(RssItemLongClickListener(this, position))
 
             item.menu.setOnClickListener(RssItemClickListener(this, position, 1))
 
@@ -136,8 +135,8 @@ class RssRecyclerAdapter(
                 start + preloadItems
             }
             if (start <= recyclerViewItems.size) {
-                for (i in recyclerViewItems.subList(start, end)) {
-                    val rss = i.rss
+                for (data in recyclerViewItems.subList(start, end)) {
+                    val rss = data.rss
                     if (rss != null) {
                         val imageUrl = rss.image
                         if (imageUrl != "") {
@@ -176,21 +175,21 @@ class RssRecyclerAdapter(
     ): RecyclerView.ViewHolder {
         // viewType 0 inflates the news layout; any other value inflates the ad layout.
         if (viewType == 0) {
-            val view = NewsListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            val rvi = RssViewHolder(view.root)
-            rvi.body = view.body
-            rvi.image = view.image
-            rvi.title = view.title
-            rvi.description = view.description
-            rvi.pubDate = view.pubDate
-            rvi.media = view.media
-            rvi.menu = view.menu
-            return rvi
+            val binding = NewsListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            val holder = RssViewHolder(binding.root)
+            holder.body = binding.body
+            holder.image = binding.image
+            holder.title = binding.title
+            holder.description = binding.description
+            holder.pubDate = binding.pubDate
+            holder.media = binding.media
+            holder.menu = binding.menu
+            return holder
         } else {
             val binding = RecyclerAdViewBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            val ami = AdViewHolder(binding.root)
-            ami.adViewContainer = binding.adViewContainer
-            return ami
+            val holder = AdViewHolder(binding.root)
+            holder.adViewContainer = binding.adViewContainer
+            return holder
         }
 
     }
