@@ -9,9 +9,8 @@ import java.util.regex.Pattern
  * Only the first img tag is used. The src may be double-quoted, single-quoted or unquoted.
  */
 val String.imgSrc: String get() {
-    val contents = this
-    val compile: Pattern = Pattern.compile("<img[^>]*src=[\\\"']?([^>\\\"']+)[\\\"']?[^>]*>")
-    val matcher: Matcher = compile.matcher(contents)
+    val pattern: Pattern = Pattern.compile("<img[^>]*src=[\\\"']?([^>\\\"']+)[\\\"']?[^>]*>")
+    val matcher: Matcher = pattern.matcher(this)
     var img = if (matcher.find()) {
         matcher.group(1).toString()
     } else ""
@@ -29,8 +28,8 @@ val String?.urlToName: String get() {
     val url = this
     try {
         if (url != null && url != "") {
-            val netProtocol = URL(url)
-            when (netProtocol.host.trim()) {
+            val parsedUrl = URL(url)
+            when (parsedUrl.host.trim()) {
                 "www.apparelnews.co.kr" -> return "어패럴뉴스"
                 "www.journalist.or.kr" -> return "한국기자협회"
                 "www.chosun.com" -> return "조선일보"
@@ -401,7 +400,7 @@ val String?.urlToName: String get() {
                 "www.sisunnews.co.kr" -> return "시선뉴스"
                 "www.engdaily.com" -> return "엔지니어링데일리"
                 "www.constimes.co.kr" -> return "건설타임즈"
-                else -> return netProtocol.host.trim()
+                else -> return parsedUrl.host.trim()
             }
         }
     } catch (e: MalformedURLException) {
