@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModel
 import com.androidquery.callback.AjaxCallback
 import com.androidquery.callback.AjaxStatus
 import com.androidquery.util.XmlDom
-import com.google.android.gms.ads.AdView
 import com.zalnetix.NewsMore.Rss
 import com.zalnetix.NewsMore.RssData
 import com.zalnetix.NewsMore.imgSrc
@@ -25,14 +24,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-// Shared RSS callback: classId 0 feeds MediaNewsViewModel, 1 PopularViewModel, anything else SearchViewModel.
-class LoadRssCallback(private val model: ViewModel, private val context: Context, private val classId:Int) : AjaxCallback<XmlDom>() {
+// Shared RSS callback: target 0 feeds MediaNewsViewModel, 1 PopularViewModel, anything else SearchViewModel.
+class LoadRssCallback(private val model: ViewModel, private val context: Context, private val target:Int) : AjaxCallback<XmlDom>() {
     /**
-     * The cast of model must match classId, or it throws ClassCastException.
+     * The cast of model must match target, or it throws ClassCastException.
      */
-    override fun callback(url: String?, `object`: XmlDom?, status: AjaxStatus?) {
-        if (classId == 0) {
-            val xmlDom: XmlDom? = `object` as XmlDom?
+    override fun callback(url: String?, xmlDom: XmlDom?, status: AjaxStatus?) {
+        if (target == 0) {
             val mediaViewModel: MediaNewsViewModel? = model as MediaNewsViewModel?
             if (status!!.code.toString().replace("-", "").toInt() >= 400) {
                 mediaViewModel?.erroeCode?.value = status.code
@@ -48,15 +46,14 @@ class LoadRssCallback(private val model: ViewModel, private val context: Context
                         for (i in 0 until length) {
                             // Ad placeholder row after every few items
                             if (i % 5 == 3) {
-                                val adView = AdView(context)
-                                var titleData = RssData()
+                                var adRow = RssData()
                                 // Type 1 rows are placeholders inserted before items 3, 8, 13 and
                                 // so on. Ten items give 12 rows, so row positions do not match
                                 // item indexes.
-                                titleData.type = 1
-                                datas.add(titleData)
+                                adRow.type = 1
+                                datas.add(adRow)
                             }
-                            val itemDom: XmlDom =itemList.get(i) as XmlDom
+                            val itemDom: XmlDom =itemList.get(i)
                             var img = ""
                             var description=""
                             if (itemDom.text("description") != null) {
@@ -158,8 +155,7 @@ class LoadRssCallback(private val model: ViewModel, private val context: Context
                     mediaViewModel?.rssDatas?.value = datas
                 }
             }
-        } else if (classId == 1) {
-            val xmlDom: XmlDom? = `object` as XmlDom?
+        } else if (target == 1) {
             val popularViewModel = model as PopularViewModel?
             if (status!!.code.toString().replace("-", "").toInt() >= 400) {
                 // Posted to the main looper like the other results of this branch.
@@ -182,12 +178,11 @@ class LoadRssCallback(private val model: ViewModel, private val context: Context
                             val length = itemList.size
                             for (i in 0 until length) {
                                 if (i % 5 == 3) {
-                                    val adView = AdView(context)
-                                    var titleData = RssData()
-                                    titleData.type = 1
-                                    datas.add(titleData)
+                                    var adRow = RssData()
+                                    adRow.type = 1
+                                    datas.add(adRow)
                                 }
-                                val itemDom: XmlDom =itemList.get(i) as XmlDom
+                                val itemDom: XmlDom =itemList.get(i)
                                 var img = ""
                                 var description=""
                                 if (itemDom.text("description") != null) {
@@ -265,7 +260,7 @@ class LoadRssCallback(private val model: ViewModel, private val context: Context
                         } catch (ex: Exception) {
                             ex.printStackTrace()
                         }
-                        // Unlike classId 0, an empty result, including an empty feed, goes to
+                        // Unlike target 0, an empty result, including an empty feed, goes to
                         // errorResponse. A failure part-way keeps the rows parsed so far.
                         if (!datas.isEmpty()) {
                             synchronized(popularViewModel!!.mPopularList) { popularViewModel.mPopularList.addAll(datas) }
@@ -284,7 +279,6 @@ class LoadRssCallback(private val model: ViewModel, private val context: Context
                 }
             }
         } else {
-            val xmlDom: XmlDom? = `object` as XmlDom?
             val searchViewModel: SearchViewModel? = model as SearchViewModel?
             if (status!!.code.toString().replace("-", "").toInt() >= 400) {
                 // The signed status is stored before setError is called.
@@ -302,12 +296,11 @@ class LoadRssCallback(private val model: ViewModel, private val context: Context
                         val length = itemList.size
                         for (i in 0 until length) {
                             if (i % 5 == 3) {
-                                val adView = AdView(context)
-                                var titleData = RssData()
-                                titleData.type = 1
-                                datas.add(titleData)
+                                var adRow = RssData()
+                                adRow.type = 1
+                                datas.add(adRow)
                             }
-                            val itemDom: XmlDom =itemList.get(i) as XmlDom
+                            val itemDom: XmlDom =itemList.get(i)
                             var img = ""
                             var description=""
                             if (itemDom.text("description") != null) {
