@@ -26,7 +26,7 @@ import com.zalnetix.NewsMore.ui.search.ErrorNetworkCallback
 
 class MediaNewsFragment : Fragment() {
 
-    lateinit var _viewModel: MediaNewsViewModel
+    lateinit var viewModel: MediaNewsViewModel
     var _binding: FragmentPopularBinding? = null
     lateinit var networkCallback: ErrorNetworkCallback
     var rssUrl: String = ""
@@ -47,7 +47,7 @@ class MediaNewsFragment : Fragment() {
 
         // Scoped to this fragment, so the view model and its LiveData survive view recreation and
         // configuration changes.
-        _viewModel = ViewModelProvider(this)[MediaNewsViewModel::class]
+        viewModel = ViewModelProvider(this)[MediaNewsViewModel::class]
         val view = inflater.inflate(R.layout.fragment_media_news, container, false)
 
         // 필수 뷰를 찾아 바인딩 생성, 없으면 누락된 뷰 ID로 예외 발생
@@ -106,9 +106,9 @@ class MediaNewsFragment : Fragment() {
         // Bound to viewLifecycleOwner, so the observer detaches when the view is destroyed. On a
         // recreated view, LiveData redelivers the last list, refilling the adapter before a new
         // load finishes.
-        _viewModel.rssDatas.observe(viewLifecycleOwner, RecyclerDataObserver(adapter, this, 0))
+        viewModel.rssDatas.observe(viewLifecycleOwner, RecyclerDataObserver(adapter, this, 0))
 
-        _viewModel.erroeCode.observe(viewLifecycleOwner, MediaFragment.ChildObserver(this, 1))
+        viewModel.erroeCode.observe(viewLifecycleOwner, MediaFragment.ChildObserver(this, 1))
 
         // Called after the observers are attached, so the result of this load reaches the new
         // adapter.
@@ -133,18 +133,18 @@ class MediaNewsFragment : Fragment() {
         if (NetworkManager.isConnected(requireContext())){
             setShimmer(true)
             val context = requireContext()
-            val query = AQuery(context)
-            val callback = LoadRssCallback(_viewModel, context, 0)
+            val aq = AQuery(context)
+            val callback = LoadRssCallback(viewModel, context, 0)
             callback.type(XmlDom::class.java)
             callback.url(rssUrl)
             // The callback holds the view model rather than the view, so the outcome arrives
             // through the observers registered in onViewCreated.
-            query.ajax(callback)
+            aq.ajax(callback)
         }else{
             setShimmer(false)
             _binding!!.errorTextView.text = getString(R.string.network_failed)
             _binding!!.errorBtn.text = getString(R.string.error_network)
-            // Id 4 falls to the else branch of NetworkButtonListener, which opens the wireless
+            // Action 4 falls to the else branch of NetworkButtonListener, which opens the wireless
             // settings screen instead of retrying.
             _binding!!.errorBtn.setOnClickListener(NetworkButtonListener(this, 4))
             _binding!!.errorMsgLayout.visibility = View.VISIBLE

@@ -14,46 +14,46 @@ import com.zalnetix.NewsMore.ui.popular.PopularRetryListener
 import com.zalnetix.NewsMore.ui.popular.PopularRecyclerAdapter
 
 /**
- * classId picks the fragment and adapter pair: 0 means MediaNewsFragment with RssRecyclerAdapter,
+ * screen picks the fragment and adapter pair: 0 means MediaNewsFragment with RssRecyclerAdapter,
  * and any other value means PopularFragment with PopularRecyclerAdapter. A mismatched pair throws
  * ClassCastException.
  */
-class RecyclerDataObserver(private val _adapter: RecyclerView.Adapter<*>, private val _fragment: Fragment, private val classId: Int) : Observer<Any> {
+class RecyclerDataObserver(private val adapter: RecyclerView.Adapter<*>, private val fragment: Fragment, private val screen: Int) : Observer<Any> {
     override fun onChanged(value: Any) {
-        when(classId) {
+        when(screen) {
             0 -> {
-                _adapter as RssRecyclerAdapter
-                _fragment as MediaNewsFragment
-                _adapter.setItems(value as MutableList<RssData>)
+                adapter as RssRecyclerAdapter
+                fragment as MediaNewsFragment
+                adapter.setItems(value as MutableList<RssData>)
                 // The shimmer stops for every result, including an empty one, before the
                 // empty-state check.
-                _fragment.setShimmer(false)
+                fragment.setShimmer(false)
                 if (value.size == 0) {
-                    _fragment.setShimmer(false)
-                    _fragment._binding!!.errorTextView.text = _fragment.getString(R.string.no_news_found)
-                    _fragment._binding!!.errorBtn.text = _fragment.getString(R.string.error_refresh)
-                    // Id 2 makes the refresh button call loadRss again.
-                    _fragment._binding!!.errorBtn.setOnClickListener(NetworkButtonListener(_fragment, 2))
-                    _fragment._binding!!.errorMsgLayout.visibility = View.VISIBLE
+                    fragment.setShimmer(false)
+                    fragment._binding!!.errorTextView.text = fragment.getString(R.string.no_news_found)
+                    fragment._binding!!.errorBtn.text = fragment.getString(R.string.error_refresh)
+                    // Action 2 makes the refresh button call loadRss again.
+                    fragment._binding!!.errorBtn.setOnClickListener(NetworkButtonListener(fragment, 2))
+                    fragment._binding!!.errorMsgLayout.visibility = View.VISIBLE
                 }
             }
             else -> {
-                _adapter as PopularRecyclerAdapter
-                _fragment as PopularFragment
-                val recyclerViewItems = _adapter.recyclerViewItems as ArrayList<Any?>
+                adapter as PopularRecyclerAdapter
+                fragment as PopularFragment
+                val recyclerViewItems = adapter.recyclerViewItems as ArrayList<Any?>
                 // The list is replaced in place, so the whole data set is reported as changed.
                 recyclerViewItems.clear()
                 recyclerViewItems.addAll(value as List<Any?>)
-                _adapter.notifyDataSetChanged()
-                _fragment.setShimmer(false)
+                adapter.notifyDataSetChanged()
+                fragment.setShimmer(false)
 
                 // 불러온 Rss가 0개인경우
                 if (value.size == 0) {
-                    _fragment.setShimmer(false)
-                    _fragment._binding!!.errorTextView.text = _fragment.getString(R.string.no_news_found)
-                    _fragment._binding!!.errorBtn.text = _fragment.getString(R.string.error_refresh)
-                    _fragment._binding!!.errorBtn.setOnClickListener(PopularRetryListener(_fragment, 4))
-                    _fragment._binding!!.errorMsgLayout.visibility = View.VISIBLE
+                    fragment.setShimmer(false)
+                    fragment._binding!!.errorTextView.text = fragment.getString(R.string.no_news_found)
+                    fragment._binding!!.errorBtn.text = fragment.getString(R.string.error_refresh)
+                    fragment._binding!!.errorBtn.setOnClickListener(PopularRetryListener(fragment, 4))
+                    fragment._binding!!.errorMsgLayout.visibility = View.VISIBLE
                 }
             }
         }

@@ -3,10 +3,10 @@ package com.zalnetix.NewsMore.ui.popular
 import android.view.View
 
 /**
- * The retry button of the trends tab: every id loads the trends again.
+ * The retry button of the trends tab: every action loads the trends again.
  */
-class PopularRetryListener(private val _fragment: PopularFragment, private val classId: Int) : View.OnClickListener {
+class PopularRetryListener(private val fragment: PopularFragment, private val action: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        _fragment.loadPopular()
+        fragment.loadPopular()
     }
 }
