@@ -38,7 +38,7 @@ import java.util.ArrayList
 class MediaFragment : Fragment() {
 
     var _binding : FragmentMediaListBinding? = null
-    var _viewModel: MediaViewModel? = null
+    var viewModel: MediaViewModel? = null
     // The mediator of the shown outlet's tabs, detached when the next outlet replaces them
     var tabLayoutMediator: TabLayoutMediator? = null
 
@@ -122,7 +122,7 @@ class MediaFragment : Fragment() {
     ): View {
         // The view model is scoped to this fragment, so it outlives view recreation but not the
         // fragment.
-        _viewModel = ViewModelProvider(this)[MediaViewModel::class]
+        viewModel = ViewModelProvider(this)[MediaViewModel::class]
 
         val view = inflater.inflate(R.layout.fragment_media_list, container, false)
         // Id of the first required child view that is missing
@@ -174,9 +174,9 @@ class MediaFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // A new callback is added on every resume and removed only when the view lifecycle ends.
-        val drawerLayout = _binding!!.slidingPaneLayout
+        val slidingPaneLayout = _binding!!.slidingPaneLayout
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,
-            BackPressedCallback(drawerLayout))
+            BackPressedCallback(slidingPaneLayout))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -188,16 +188,16 @@ class MediaFragment : Fragment() {
         mediaList.adapter =
             PopularRecyclerAdapter(this, MediaContent.mediaList)
 
-        val drawerLayout = _binding!!.slidingPaneLayout
+        val slidingPaneLayout = _binding!!.slidingPaneLayout
         // Locked open, so a user swipe cannot close the pane. The closePane and openPane calls
         // still move it.
-        drawerLayout.setLockMode(SlidingPaneLayout.LOCK_MODE_LOCKED_OPEN)
+        slidingPaneLayout.setLockMode(SlidingPaneLayout.LOCK_MODE_LOCKED_OPEN)
 
-        // Id 0 selects the MediaFragment branch of ChildObserver.
-        _viewModel!!.mediaChild.observe(this.viewLifecycleOwner, ChildObserver(this, 0))
+        // Screen 0 selects the MediaFragment branch of ChildObserver.
+        viewModel!!.mediaChild.observe(this.viewLifecycleOwner, ChildObserver(this, 0))
     }
 
-    // Row clicks of the outlet list (PopularRecyclerAdapter in mode 1); the ids are those of
+    // Row clicks of the outlet list (PopularRecyclerAdapter in mode 1); the actions are those of
     // MediaRecyclerClickListener.
     fun onMediaHeaderItemClicked(position: Int) = onMediaClicked(position, 0)
 
@@ -205,9 +205,9 @@ class MediaFragment : Fragment() {
 
     fun onMediaItemClicked(position: Int) = onMediaClicked(position, 2)
 
-    private fun onMediaClicked(position: Int, id: Int) {
+    private fun onMediaClicked(position: Int, action: Int) {
         val adapter = _binding!!.mediaList.adapter as PopularRecyclerAdapter
-        MediaRecyclerClickListener(adapter, position, id).onClick(_binding!!.mediaList)
+        MediaRecyclerClickListener(adapter, position, action).onClick(_binding!!.mediaList)
     }
 
     /**
@@ -262,51 +262,51 @@ class MediaFragment : Fragment() {
     }
 
     /**
-     * One observer serves several screens, and id picks the branch. The context must match it: 0
+     * One observer serves several screens, and screen picks the branch. The owner must match it: 0
      * MediaFragment, 1 MediaNewsFragment, 2 KeyRecyclerAcapter, anything else PopularFragment. A
      * mismatch throws ClassCastException.
      */
     class ChildObserver(
-        private val context: Any,
-        private val id: Int
+        private val owner: Any,
+        private val screen: Int
     ): Observer<Any?> {
-        override fun onChanged(mediaChild: Any?) {
-            when(id) {
+        override fun onChanged(value: Any?) {
+            when(screen) {
                 0 -> {
-                    val _binding = ((context) as MediaFragment)._binding!!
+                    val binding = (owner as MediaFragment)._binding!!
 
-                    val mediaCategory = (mediaChild as MediaContent.MediaChild).mediaCategory
+                    val mediaCategory = (value as MediaContent.MediaChild).mediaCategory
 
-                    val tabItems = TabPagerAdapter(context, mediaCategory)
+                    val tabItems = TabPagerAdapter(owner, mediaCategory)
 
-                    _binding.viewPager.adapter = tabItems
+                    binding.viewPager.adapter = tabItems
                     // Tab titles index the same category list the pager adapter got, so positions
                     // line up.
                     val tabLayoutMediator =
-                        TabLayoutMediator(_binding.tabs, _binding.viewPager) { tab: TabLayout.Tab, position: Int ->
-                            tab.text = mediaChild.mediaCategory[position].name
+                        TabLayoutMediator(binding.tabs, binding.viewPager) { tab: TabLayout.Tab, position: Int ->
+                            tab.text = value.mediaCategory[position].name
                         }
-                    context.tabLayoutMediator?.detach()
-                    context.tabLayoutMediator = tabLayoutMediator
+                    owner.tabLayoutMediator?.detach()
+                    owner.tabLayoutMediator = tabLayoutMediator
                     tabLayoutMediator.attach()
 
                     // The tab strip is shown only when there are two or more categories. With one
                     // or none it is hidden.
                     if (tabItems.items.size > 1) {
-                        _binding.tabs.visibility = View.VISIBLE
+                        binding.tabs.visibility = View.VISIBLE
                     } else {
-                        _binding.tabs.visibility = View.GONE
+                        binding.tabs.visibility = View.GONE
                     }
 
-                    _binding.toolbarLayout.title = mediaChild.name
+                    binding.toolbarLayout.title = value.name
 
-                    _binding.slidingPaneLayout.openPane()
+                    binding.slidingPaneLayout.openPane()
                 }
                 // The value is an HTTP status: 400–499 shows request failure, 500–599 server
                 // failure, and anything else unknown failure. Every branch stops the shimmer and
                 // retries through loadRss.
-                1 -> (context as MediaNewsFragment).run {
-                    val errorCode = mediaChild as Int
+                1 -> (owner as MediaNewsFragment).run {
+                    val errorCode = value as Int
                     if (errorCode in 400..499) {
                         setShimmer(false)
                         _binding!!.run {
@@ -333,17 +333,17 @@ class MediaFragment : Fragment() {
                         }
                     }
                 }
-                2 -> (context as KeyRecyclerAcapter).apply {
+                2 -> (owner as KeyRecyclerAcapter).apply {
                     // recyclerViewItems must be an ArrayList. It is cleared and refilled in place,
                     // so the adapter keeps the same list instance.
                     val items = recyclerViewItems as ArrayList<Any?>
 
                     items.clear()
-                    items.addAll(mediaChild as List<Any?>)
+                    items.addAll(value as List<Any?>)
                     notifyDataSetChanged()
                 }
-                else -> (context as PopularFragment).run {
-                    val errorCode = mediaChild as Int
+                else -> (owner as PopularFragment).run {
+                    val errorCode = value as Int
                     if (errorCode in 400..499) {
                         setShimmer(false)
                         _binding!!.run {

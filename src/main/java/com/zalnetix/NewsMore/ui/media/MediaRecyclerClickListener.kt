@@ -7,17 +7,17 @@ import com.zalnetix.NewsMore.ui.media.placeholder.MediaContent
 import com.zalnetix.NewsMore.ui.popular.PopularRecyclerAdapter
 
 /**
- * id picks the action: 0 toggles a header's children, 1 opens the child's homepage, and anything
+ * action 0 toggles a header's children, 1 opens the child's homepage, and anything
  * else selects the child and shows its categories.
  */
 class MediaRecyclerClickListener(
     private val adapter: PopularRecyclerAdapter,
     private val position: Int,
-    private val id: Int
+    private val action: Int
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        when(id) {
+        when(action) {
             0 -> {
                 // Flips every type 1 row whose headerId equals the clicked header's id. Rows from
                 // other groups are left as they are.
@@ -46,7 +46,7 @@ class MediaRecyclerClickListener(
             else -> {
                 // The clicked position is stored in adWidth before the rebind.
                 adapter.adWidth = position
-                (adapter.activity as MediaFragment)._viewModel!!.mediaChild.value = (adapter.recyclerViewItems[position] as MediaContent.Media).child!!
+                (adapter.activity as MediaFragment).viewModel!!.mediaChild.value = (adapter.recyclerViewItems[position] as MediaContent.Media).child!!
                 adapter.notifyDataSetChanged()
             }
         }
