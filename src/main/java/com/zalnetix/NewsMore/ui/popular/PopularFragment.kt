@@ -22,7 +22,7 @@ import com.zalnetix.NewsMore.R
 import com.zalnetix.NewsMore.databinding.FragmentPopularBinding
 
 class PopularFragment : Fragment() {
-    private lateinit var _viewModel: PopularViewModel
+    private lateinit var viewModel: PopularViewModel
     var _binding: FragmentPopularBinding? = null
     // This property is only valid between onCreateView and
     // onDestroyView.
@@ -35,7 +35,7 @@ class PopularFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        _viewModel = ViewModelProvider(this)[PopularViewModel::class.java]
+        viewModel = ViewModelProvider(this)[PopularViewModel::class.java]
         _binding = FragmentPopularBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -69,13 +69,13 @@ class PopularFragment : Fragment() {
             }
 
 
-        _viewModel.popularDatas.observe(viewLifecycleOwner) {
+        viewModel.popularDatas.observe(viewLifecycleOwner) {
             popularRecyclerAdapter.setPopularDatas(it)
             // Data has arrived, so the loading placeholder is removed.
             setShimmer(false)
         }
 
-        _viewModel.erroeCode.observe(viewLifecycleOwner){
+        viewModel.erroeCode.observe(viewLifecycleOwner){
             // On 200 the list is loaded. Any other code stops the shimmer and shows the error
             // layout: on 401 the retry button is hidden, any other code offers a retry that calls
             // loadPopular again.
@@ -127,7 +127,7 @@ class PopularFragment : Fragment() {
             setShimmer(true)
             val context = requireContext()
             val aq = AQuery(context)
-            val callback = _viewModel.RssCallback(context)
+            val callback = viewModel.RssCallback(context)
             callback.type(XmlDom::class.java)
             callback.url("https://trends.google.co.kr/trending/rss?geo=KR")
             aq.ajax(callback)

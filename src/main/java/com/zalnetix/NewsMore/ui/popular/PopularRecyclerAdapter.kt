@@ -39,11 +39,11 @@ import com.zalnetix.NewsMore.ui.search.KeywordRecyclerAdapter
 import java.util.ArrayList
 
 /**
- * Serves two lists chosen by classId. In mode 0, popular items are mixed with banner ads. In mode
+ * Serves two lists chosen by listType. In mode 0, popular items are mixed with banner ads. In mode
  * 1, media headers and children are shown.
  */
 class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    val classId: Int
+    val listType: Int
     var activity: Any? = null
     lateinit var recyclerViewItems: List<Any?>
     var adWidth = 0
@@ -67,21 +67,21 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * recyclerViewItems to an ArrayList of PopularData, or the casts below throw.
      */
     constructor() {
-        this.classId = 0
+        this.listType = 0
     }
 
     /**
      * Mode 1. It starts with no selected position, since adWidth is -1.
      */
     constructor(activity: MediaFragment, recyclerViewItems: List<Any?>) {
-        this.classId = 1
+        this.listType = 1
         this.activity = activity
         this.recyclerViewItems = recyclerViewItems
         this.adWidth = -1
     }
 
     override fun getItemViewType(position: Int): Int {
-        return when(classId){
+        return when(listType){
             // In mode 0, each item must be PopularData; type 1 is a popular entry and every other
             // type is an ad slot.
             0 -> (recyclerViewItems as ArrayList<*>)[position].let {
@@ -100,7 +100,7 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return when(classId){
+        return when(listType){
             0 -> when {
                 // Any view type other than 1 inflates an ad slot, matching onBindViewHolder.
                 viewType != 1 -> {
@@ -174,7 +174,7 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when(classId) {
+        when(listType) {
             0 -> {
                 val activity = activity as FragmentActivity
                 val data = recyclerViewItems as ArrayList<*>
@@ -216,12 +216,11 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     else -> {
                         val childViewHolder = (holder as ChildViewHolder)
                         val picture = childViewHolder.picture
-                        val keywordLayout = childViewHolder.relatedLayout
+                        val relatedLayout = childViewHolder.relatedLayout
                         val recyclerView = childViewHolder.recyclerView
                         val keywordRecyclerView = childViewHolder.relatedList
                         val title = childViewHolder.title
-                        // Throws if popular is null or context is not a String, so every type-1
-                        // item needs both.
+                        // Throws if popular is null, so every type-1 item needs one.
                         title.text = (data[position] as PopularData).popular!!.title
                         val approxTraffic = childViewHolder.approxTraffic
                         approxTraffic.text = (data[position] as PopularData).popular!!.approxTraffic
@@ -267,12 +266,12 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
 
                         fun setRelatedKeyword(){
-                            // A null or empty destinations list keeps the related section GONE.
+                            // A null or empty related keywords list keeps the related section GONE.
                             val relatedData = (data[position] as PopularData).popular!!.keywords
-                            keywordLayout.visibility = View.GONE
+                            relatedLayout.visibility = View.GONE
                             if(relatedData != null && !relatedData.isEmpty()){
                                 if(relatedData.size > 0){
-                                    // Fixed size suits the related list, while the graph list
+                                    // Fixed size suits the related list, while the news list
                                     // below is left unfixed so its height can follow its content.
                                     keywordRecyclerView.setHasFixedSize(true)
                                     val flexboxLayoutManager = MyFlexboxLayoutManager(activity).apply {
@@ -286,22 +285,22 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     adapter.recyclerViewItems = relatedData
                                     keywordRecyclerView.adapter = adapter
 
-                                    keywordLayout.visibility = View.VISIBLE
+                                    relatedLayout.visibility = View.VISIBLE
                                 }
                             }
                         }
 
-                        fun setKeyWord(){
+                        fun setNews(){
                             recyclerView.setHasFixedSize(false)
                             val layoutManager = MyLinearLayoutManager(activity)
                             recyclerView.layoutManager = layoutManager
 
-                            // graph must be a non-null List, or the cast throws.
-                            val graph = (data[position] as PopularData).popular!!.news as List<*>
-                            val keywordAdapter = KeywordRecyclerAdapter(1)
-                            keywordAdapter.fragment = activity
-                            keywordAdapter.recyclerViewItems = graph
-                            recyclerView.adapter = keywordAdapter
+                            // news must be a non-null List, or the cast throws.
+                            val news = (data[position] as PopularData).popular!!.news as List<*>
+                            val newsAdapter = KeywordRecyclerAdapter(1)
+                            newsAdapter.fragment = activity
+                            newsAdapter.recyclerViewItems = news
+                            recyclerView.adapter = newsAdapter
                         }
 
                         // Warms the image cache for this item and the next few
@@ -318,15 +317,14 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             data.subList(start, end).forEach {
                                 val popular = (it as PopularData).popular
                                 if(popular != null) {
-                                    val intent = popular.picture
-                                    if(intent !== null && intent != "") {
+                                    val pictureUrl = popular.picture
+                                    if(pictureUrl !== null && pictureUrl != "") {
                                         // Matches the 300x300 override in setPicture, so the
                                         // preloaded entry can serve that later load from cache.
                                         val width = 300
 
-                                        val builder = Glide.with(activity.applicationContext)
-                                            .load(intent)
-                                        builder
+                                        Glide.with(activity.applicationContext)
+                                            .load(pictureUrl)
                                             .preload(width, width)
                                     }
                                 }
@@ -335,29 +333,29 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         fun setOnclick(){
                             childViewHolder.keywordLayout.setOnClickListener {
-                                fun setSpan(mDest: Int, mIntent: String, context: Context){
+                                fun openSearch(destination: Int, query: String, context: Context){
                                     val graph = R.navigation.main_nav
-                                    val mBundle = Bundle().apply {
-                                        putString("query", mIntent)
+                                    val arguments = Bundle().apply {
+                                        putString("query", query)
                                     }
                                     // Sends a deep link to NaverFragment with the item's title
                                     // text as the "query" argument.
                                     NavDeepLinkBuilder(context)
                                         .setGraph(graph)
-                                        .setDestination(mDest)
-                                        .setArguments(mBundle)
+                                        .setDestination(destination)
+                                        .setArguments(arguments)
                                         .createPendingIntent()
                                         .send()
                                 }
 
-                                setSpan(R.id.NaverFragment,
+                                openSearch(R.id.NaverFragment,
                                         (data[position] as PopularData).popular!!.title,
                                             activity)
                             }
                         }
                         setPicture((data[position] as PopularData).popular!!.picture)
                         setRelatedKeyword()
-                        setKeyWord()
+                        setNews()
                         setOnclick()
                         if(position <= data.size){
                             preloadImage(position)
@@ -393,7 +391,7 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             true -> body.visibility = View.VISIBLE
                             false -> body.visibility = View.GONE
                         }
-                        // In the classId 1 mode, adWidth holds a position rather than a width: the
+                        // In the listType 1 mode, adWidth holds a position rather than a width: the
                         // child at that position is marked selected, and the initial -1 selects
                         // none.
                         val isSelected = position == adWidth
@@ -413,7 +411,7 @@ class PopularRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     override fun getItemCount(): Int {
-        return when(classId){
+        return when(listType){
             // Mode 0 requires recyclerViewItems to be an ArrayList, and mode 1 accepts any List.
             0 -> (recyclerViewItems as ArrayList<*>).size
             else -> recyclerViewItems.size
