@@ -264,7 +264,7 @@ class MainActivity : AppCompatActivity() {
         intent.getStringExtra("uri")?.let {
             // An empty "uri" extra is ignored rather than handed to ACTION_VIEW.
             if(it != "") {
-                ruiExecution(it)
+                uriExecution(it)
             }
         }
 
@@ -303,11 +303,10 @@ class MainActivity : AppCompatActivity() {
                     }
 
                     try {
-                        val pManager = packageManager
-                        val pkgInfo = pManager.getApplicationInfo("com.sec.android.app.samsungapps", PackageManager.GET_META_DATA)
+                        val appInfo = packageManager.getApplicationInfo("com.sec.android.app.samsungapps", PackageManager.GET_META_DATA)
                         // A value of 0 (or a missing key) means the installed Galaxy Store does
                         // not support in-app review.
-                        val inappReviewVersion: Int = pkgInfo.metaData.getInt("com.sec.android.app.samsungapps.review.inappReview", 0)
+                        val inappReviewVersion: Int = appInfo.metaData.getInt("com.sec.android.app.samsungapps.review.inappReview", 0)
                         if (inappReviewVersion == 0) {
                             Log.i("inappLog", "inappReviewVersion")
                             return@samsungReview
@@ -325,8 +324,8 @@ class MainActivity : AppCompatActivity() {
                         queryReviewIntent.`package` = "com.sec.android.app.samsungapps"
                         queryReviewIntent.putExtra("callerPackage", packageName)
                         sendBroadcast(queryReviewIntent)
-                        val responseReviewReceiver = IntentFilter()
-                        responseReviewReceiver.addAction("com.sec.android.app.samsungapps.RESPONSE_INAPP_REVIEW_AUTHORITY")
+                        val responseReviewFilter = IntentFilter()
+                        responseReviewFilter.addAction("com.sec.android.app.samsungapps.RESPONSE_INAPP_REVIEW_AUTHORITY")
                         // Receives the Galaxy Store's answer to the review authority request
                         val reviewAuthorityReceiver = object : BroadcastReceiver() {
                             override fun onReceive(context: Context, intent: Intent) {
@@ -337,13 +336,13 @@ class MainActivity : AppCompatActivity() {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             this.registerReceiver(
                                 reviewAuthorityReceiver,
-                                responseReviewReceiver,
+                                responseReviewFilter,
                                 Context.RECEIVER_EXPORTED
                             )
                         } else {
                             this.registerReceiver(
                                 reviewAuthorityReceiver,
-                                responseReviewReceiver
+                                responseReviewFilter
                             )
                         }
                     } catch (e: SecurityException) {
@@ -360,7 +359,7 @@ class MainActivity : AppCompatActivity() {
         sharedPreferences.edit().putInt("playCount", playCount + 1).apply()
     }
 
-    fun ruiExecution(uri: String?) {
+    fun uriExecution(uri: String?) {
         try {
             // If no app can handle the URI, for example when no store app is installed, the
             // exception is caught and the app keeps running.
@@ -443,7 +442,6 @@ class MainActivity : AppCompatActivity() {
     val installerName: String?
         get() {
             var installerName: String? = null
-            val packageManager: PackageManager = packageManager
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                 try {
                     installerName = packageManager.getInstallSourceInfo(packageName).initiatingPackageName

@@ -1,10 +1,10 @@
 package com.zalnetix.NewsMore
 
-class MainActivityRunnable(private val activity: MainActivity, private val kind: Int) : Runnable {
+class MainActivityRunnable(private val activity: MainActivity, private val action: Int) : Runnable {
 
     override fun run() {
-        // Kind 0 clears the back-press flag; any other kind runs initialize().
-        when (kind) {
+        // Action 0 clears the back-press flag; any other action runs initialize().
+        when (action) {
             0 -> {
                 activity.isBack = false
             }

@@ -10,10 +10,10 @@ import com.zalnetix.NewsMore.widget.PopularWidgetConfigureActivity
 
 /**
  * This invisible child view is only there to receive configuration changes, such as a fold or
- * resize, and re-check the orientation lock of its activity: kind 0 MainActivity, 1 the keyword
- * widget's configure activity, any other value the trends widget's.
+ * resize, and re-check the orientation lock of its activity: activityType 0 MainActivity, 1 the
+ * keyword widget's configure activity, any other value the trends widget's.
  */
-class OrientationLockView(private val activity: Activity, private val kind: Int) : View(activity) {
+class OrientationLockView(private val activity: Activity, private val activityType: Int) : View(activity) {
     init {
         // Gone takes no room in any layout; configuration changes still reach the view.
         visibility = GONE
@@ -21,7 +21,7 @@ class OrientationLockView(private val activity: Activity, private val kind: Int)
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val compact = when (kind) {
+        val compact = when (activityType) {
             0 -> (activity as MainActivity).compactScreen()
             1 -> (activity as KeywordWidgetConfigureActivity).compactScreen()
             else -> (activity as PopularWidgetConfigureActivity).compactScreen()

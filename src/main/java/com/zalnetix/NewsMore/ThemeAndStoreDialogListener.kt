@@ -2,11 +2,11 @@ package com.zalnetix.NewsMore
 
 import android.content.DialogInterface
 
-class ThemeAndStoreDialogListener(private val activity: MainActivity, private val kind: Int) : DialogInterface.OnClickListener {
+class ThemeAndStoreDialogListener(private val activity: MainActivity, private val dialogType: Int) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
-        // Kind 0 is the theme picker: items 0, 1 and 2 map to light, dark and default.
-        when (kind) {
+        // Dialog type 0 is the theme picker: items 0, 1 and 2 map to light, dark and default.
+        when (dialogType) {
             0 -> {
                 when (which) {
                     0 ->
@@ -24,9 +24,9 @@ class ThemeAndStoreDialogListener(private val activity: MainActivity, private va
                 // Opens this app's page in the store that installed it: Galaxy Store, or Play for
                 // everything else.
                 if (installName?.contains("com.sec.android.app.samsungapps") == true) {
-                    activity.ruiExecution("samsungapps://ProductDetail/${activity.packageName}")
+                    activity.uriExecution("samsungapps://ProductDetail/${activity.packageName}")
                 } else {
-                    activity.ruiExecution("market://details?id=${activity.packageName}")
+                    activity.uriExecution("market://details?id=${activity.packageName}")
                 }
             }
         }
