@@ -48,7 +48,7 @@ public class YouTubeView extends WebView {
         //자바스크립트, 플러그인, 캐시 등 설정
         WebSettings settings = getSettings();
         // These layout and transition settings apply only on API 26 and below.
-        if (currentapiVersion <= 26) {
+        if (currentapiVersion <= Build.VERSION_CODES.O) {
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             settings.setEnableSmoothTransition(true);
@@ -92,12 +92,12 @@ public class YouTubeView extends WebView {
             super.onLoadResource(webView, url);
         }
 
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
         }
 
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
         }
 
         /**
@@ -105,7 +105,6 @@ public class YouTubeView extends WebView {
          */
         public void onReceivedError(final WebView webView, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(webView, request, error);
-            error.getErrorCode();
             CharSequence description = error.getDescription();
             Log.d("WebViewClient", "(WEBVIEW)onReceivedError : " + description);
         }
@@ -127,9 +126,9 @@ public class YouTubeView extends WebView {
                 } else if (url.contains("tel:")) { //전화걸기
                     context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                 } else if (url.contains("market:")) { // 마켓으로 유도하여 설치
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else if (url.contains("rtsp:")) { //rtsp://로 시작하는 동영상
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else if (url.contains("sms:")) { //sms://로 시작하는 명령 (문자)
                     context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
                 } else if (url.contains("mailto:")) { //이메일
@@ -166,9 +165,9 @@ public class YouTubeView extends WebView {
                 } else if (url.contains("tel:")) { //전화걸기
                     context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                 } else if (url.contains("market:")) { // 마켓으로 유도하여 설치
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else if (url.contains("rtsp:")) { //rtsp://로 시작하는 동영상
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else if (url.contains("sms:")) { //sms://로 시작하는 명령 (문자)
                     context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
                 } else if (url.contains("mailto:")) { //이메일
