@@ -93,7 +93,7 @@ class FeedsTest {
         assertEquals(2, FeedStandIn.server!!.requests().size)
         assertTrue(model.naverResponse && model.googleResponse)
         assertEquals(0, model.rssDatas.value!!.size)
-        assertEquals(null, model.erroeCode.value)
+        assertEquals(null, model.errorCode.value)
     }
 
     /** Fetches the outlet feed written in [start] through [callback]. */

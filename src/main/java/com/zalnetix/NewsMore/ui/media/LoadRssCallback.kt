@@ -33,11 +33,11 @@ class LoadRssCallback(private val model: ViewModel, private val context: Context
         if (target == 0) {
             val mediaViewModel: MediaNewsViewModel? = model as MediaNewsViewModel?
             if (status!!.code.toString().replace("-", "").toInt() >= 400) {
-                mediaViewModel?.erroeCode?.value = status.code
+                mediaViewModel?.errorCode?.value = status.code
             } else {
                 if (xmlDom == null) {
                     // -1 marks a response below 400 that produced no XML document.
-                    mediaViewModel?.erroeCode?.value = -1
+                    mediaViewModel?.errorCode?.value = -1
                 } else {
                     val datas = java.util.ArrayList<RssData>()
                     try {
@@ -146,7 +146,7 @@ class LoadRssCallback(private val model: ViewModel, private val context: Context
                         // reported as -1. An empty feed raises no exception, so this branch
                         // publishes an empty list rather than an error.
                         if (datas.isEmpty()) {
-                            mediaViewModel?.erroeCode?.value = -1
+                            mediaViewModel?.errorCode?.value = -1
                             return
                         }
                     }

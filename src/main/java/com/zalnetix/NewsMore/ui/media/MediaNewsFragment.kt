@@ -108,7 +108,7 @@ class MediaNewsFragment : Fragment() {
         // load finishes.
         viewModel.rssDatas.observe(viewLifecycleOwner, RecyclerDataObserver(adapter, this, 0))
 
-        viewModel.erroeCode.observe(viewLifecycleOwner, MediaFragment.ChildObserver(this, 1))
+        viewModel.errorCode.observe(viewLifecycleOwner, MediaFragment.ChildObserver(this, 1))
 
         // Called after the observers are attached, so the result of this load reaches the new
         // adapter.

@@ -9,5 +9,5 @@ class MediaNewsViewModel : ViewModel() {
     /**
      * Holds the signed HTTP status on errors, or -1 when no document or rows came back.
      */
-    val erroeCode=MutableLiveData<Int>()
+    val errorCode=MutableLiveData<Int>()
 }

@@ -75,7 +75,7 @@ class PopularFragment : Fragment() {
             setShimmer(false)
         }
 
-        viewModel.erroeCode.observe(viewLifecycleOwner){
+        viewModel.errorCode.observe(viewLifecycleOwner){
             // On 200 the list is loaded. Any other code stops the shimmer and shows the error
             // layout: on 401 the retry button is hidden, any other code offers a retry that calls
             // loadPopular again.

@@ -21,11 +21,11 @@ import kotlinx.coroutines.launch
 
 class PopularViewModel : ViewModel() {
     /**
-     * Both start with no value. popularDatas holds the rows of the trends list, erroeCode the
+     * Both start with no value. popularDatas holds the rows of the trends list, errorCode the
      * status of a failed request.
      */
     val popularDatas = MutableLiveData<ArrayList<*>>()
-    val erroeCode = MutableLiveData<Int>()
+    val errorCode = MutableLiveData<Int>()
 
     /**
      * The related keywords and titles of the stored trends, in list order.
@@ -38,14 +38,14 @@ class PopularViewModel : ViewModel() {
     val mPopularList = ArrayList<RssData>()
 
     fun errorResponse(status: AjaxStatus) {
-        erroeCode.setValue(status.code)
+        errorCode.setValue(status.code)
     }
 
     /**
      * A response without a document is reported as -1.
      */
     fun errorResponse() {
-        erroeCode.setValue(-1)
+        errorCode.setValue(-1)
     }
 
     /**

@@ -133,7 +133,7 @@ class SearchFragment : Fragment() {
 
         // Google News, asked after Naver gave nothing, failed: 400-499 is a failed request, 500-599
         // a server failure, anything else unknown. Each offers the search again.
-        searchNewsViewModel.erroeCode.observe(viewLifecycleOwner) {
+        searchNewsViewModel.errorCode.observe(viewLifecycleOwner) {
             val errorCode = it ?: return@observe
             setShimmer(false)
             val message = when (errorCode) {

@@ -28,7 +28,7 @@ class SearchViewModel : ViewModel() {
     var naverErrorCode = 0
 
     @JvmField
-    val erroeCode = MutableLiveData<Int?>()
+    val errorCode = MutableLiveData<Int?>()
     val query = MutableLiveData<String?>()
     val isKeyword = MutableLiveData<Boolean?>()
 
@@ -40,12 +40,12 @@ class SearchViewModel : ViewModel() {
 
     fun setError() {
         // Google News is asked only after Naver failed or found nothing, so an error is published
-        // once Google fails, with Google's code. A Naver failure alone leaves erroeCode unchanged.
+        // once Google fails, with Google's code. A Naver failure alone leaves errorCode unchanged.
         if (googleErrorCode != 0) {
             if (googleErrorCode == -1 && rssList.size == 0) {
-                erroeCode.value = googleErrorCode
+                errorCode.value = googleErrorCode
             } else {
-                erroeCode.value = googleErrorCode
+                errorCode.value = googleErrorCode
             }
         }
     }
