@@ -17,13 +17,13 @@ public final class BookmarkDaoGetAll implements Function1<SQLiteConnection, Obje
     public final Object invoke(SQLiteConnection finalConnection) {
         SQLiteStatement _stmt = finalConnection.prepare("SELECT * FROM Bookmark ORDER BY rowId DESC");
         try {
-            final int _columnIndexOfMedia = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "media"));
-            final int _columnIndexOfTitle = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title"));
-            final int _columnIndexOfDescription = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description"));
-            final int _columnIndexOfPubDate = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pubDate"));
-            final int _columnIndexOfImage = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image"));
-            final int _columnIndexOfLink = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "link"));
-            final int _columnIndexOfRowId = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rowId"));
+            final int _columnIndexOfMedia = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "media");
+            final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+            final int _columnIndexOfPubDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pubDate");
+            final int _columnIndexOfImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image");
+            final int _columnIndexOfLink = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "link");
+            final int _columnIndexOfRowId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rowId");
             final ArrayList<Bookmark> _result = new ArrayList<>();
             while (_stmt.step()) {
                 // Every text column may be NULL and is kept as null.

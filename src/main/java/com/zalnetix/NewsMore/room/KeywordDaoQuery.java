@@ -36,7 +36,7 @@ public final class KeywordDaoQuery implements Function1<SQLiteConnection, Object
                 if (!_stmt.step()) {
                     return 0;
                 } else {
-                    return (int) (_stmt.getLong((int) 0));
+                    return (int) (_stmt.getLong(0));
                 }
             } finally {
                 _stmt.close();
@@ -51,18 +51,18 @@ public final class KeywordDaoQuery implements Function1<SQLiteConnection, Object
             if (variant == 0) {
                 // A null text binds NULL, which matches no row.
                 if (text == null) {
-                    _stmt.bindNull((int) 1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.bindText((int) 1, text);
+                    _stmt.bindText(1, text);
                 }
             } else if (variant == 1) {
-                _stmt.bindText((int) 1, "가");
-                _stmt.bindText((int) 2, "힣");
+                _stmt.bindText(1, "가");
+                _stmt.bindText(2, "힣");
             }
-            final int _columnIndexOfText = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text"));
-            final int _columnIndexOfIsSubscribe = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isSubscribe"));
-            final int _columnIndexOfOrderBy = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderBy"));
-            final int _columnIndexOfRowId = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rowId"));
+            final int _columnIndexOfText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text");
+            final int _columnIndexOfIsSubscribe = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isSubscribe");
+            final int _columnIndexOfOrderBy = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderBy");
+            final int _columnIndexOfRowId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rowId");
             final ArrayList<Keyword> _result = new ArrayList<>();
             while (_stmt.step()) {
                 String _tmpText;

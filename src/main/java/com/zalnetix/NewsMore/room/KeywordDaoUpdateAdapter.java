@@ -18,19 +18,19 @@ public final class KeywordDaoUpdateAdapter extends EntityDeleteOrUpdateAdapter<K
     public final void bind(SQLiteStatement statement, Keyword entity) {
         String _tmpText = entity.text;
         if (_tmpText == null) {
-            statement.bindNull((int) 1);
+            statement.bindNull(1);
         } else {
-            statement.bindText((int) 1, _tmpText);
+            statement.bindText(1, _tmpText);
         }
         // Same mapping as KeywordDaoInsertAdapter: 1 or 0, and null as NULL.
         Boolean _tmpIsSubscribe = entity.isSubscribe;
         if (_tmpIsSubscribe == null) {
-            statement.bindNull((int) 2);
+            statement.bindNull(2);
         } else {
-            statement.bindLong((int) 2, (long) (_tmpIsSubscribe ? 1 : 0));
+            statement.bindLong(2, _tmpIsSubscribe ? 1 : 0);
         }
-        statement.bindLong((int) 3, (long) entity.orderBy);
-        statement.bindLong((int) 4, (long) entity.rowId);
-        statement.bindLong((int) 5, (long) entity.rowId);
+        statement.bindLong(3, entity.orderBy);
+        statement.bindLong(4, entity.rowId);
+        statement.bindLong(5, entity.rowId);
     }
 }

@@ -18,13 +18,13 @@ public final class PopularDaoGetAll implements Function1<SQLiteConnection, Objec
     public final Object invoke(SQLiteConnection finalConnection) {
         SQLiteStatement _stmt = finalConnection.prepare("SELECT * FROM Popular ORDER BY pubDate DESC");
         try {
-            final int _columnIndexOfTitle = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title"));
-            final int _columnIndexOfApproxTraffic = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "approxTraffic"));
-            final int _columnIndexOfDescription = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description"));
-            final int _columnIndexOfPicture = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "picture"));
-            final int _columnIndexOfPubDate = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pubDate"));
-            final int _columnIndexOfNews = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "news"));
-            final int _columnIndexOfRowId = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rowId"));
+            final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            final int _columnIndexOfApproxTraffic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "approxTraffic");
+            final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+            final int _columnIndexOfPicture = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "picture");
+            final int _columnIndexOfPubDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pubDate");
+            final int _columnIndexOfNews = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "news");
+            final int _columnIndexOfRowId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rowId");
             final ArrayList<Popular> _result = new ArrayList<>();
             while (_stmt.step()) {
                 // title and pubDate are NOT NULL columns and are read without a check. news goes
