@@ -31,13 +31,11 @@ public final class KeywordDaoIdStatement implements Function1<SQLiteConnection, 
     public final Object invoke(SQLiteConnection finalConnection) {
         switch (variant) {
             case 0:
-                int rowId = id;
                 String _query = "DELETE FROM Keyword WHERE rowId = ?";
                 SQLiteStatement _stmt = finalConnection.prepare(_query);
                 try {
                     int _argIndex = 1;
-                    // The int id widens to long without loss.
-                    _stmt.bindLong((int) _argIndex, (long) rowId);
+                    _stmt.bindLong(_argIndex, id);
                     _stmt.step();
                 } finally {
                     _stmt.close();
@@ -45,101 +43,91 @@ public final class KeywordDaoIdStatement implements Function1<SQLiteConnection, 
                 // The delete variants leave the switch and return null at the end.
                 break;
             case 1:
-                int rowId_1 = id;
                 String _query_1 = "DELETE FROM Bookmark WHERE rowId = ?";
                 SQLiteStatement _stmt_1 = finalConnection.prepare(_query_1);
                 try {
-                    int _argIndex_1 = 1;
-                    _stmt_1.bindLong((int) _argIndex_1, (long) rowId_1);
+                    int _argIndex = 1;
+                    _stmt_1.bindLong(_argIndex, id);
                     _stmt_1.step();
                 } finally {
                     _stmt_1.close();
                 }
                 break;
             case 2:
-                int appWidgetId = id;
                 String _query_2 = "DELETE FROM WidgetKeywordNews WHERE appWidgetId = ?";
                 SQLiteStatement _stmt_2 = finalConnection.prepare(_query_2);
                 try {
-                    int _argIndex_2 = 1;
-                    _stmt_2.bindLong((int) _argIndex_2, (long) appWidgetId);
+                    int _argIndex = 1;
+                    _stmt_2.bindLong(_argIndex, id);
                     _stmt_2.step();
                 } finally {
                     _stmt_2.close();
                 }
                 break;
             case 3:
-                int appWidgetId_1 = id;
                 String _query_3 = "SELECT * FROM WidgetKeywordNews WHERE appWidgetId = ? ORDER BY pubDate DESC LIMIT ?";
                 SQLiteStatement _stmt_3 = finalConnection.prepare(_query_3);
                 try {
-                    int _argIndex_3 = 1;
-                    _stmt_3.bindLong((int) _argIndex_3, (long) appWidgetId_1);
-                    _argIndex_3 = 2;
+                    int _argIndex = 1;
+                    _stmt_3.bindLong(_argIndex, id);
+                    _argIndex = 2;
                     // The page size is fixed: at most 50 rows, newest pubDate first, where
                     // "newest" follows text order.
-                    _stmt_3.bindLong((int) _argIndex_3, (long) 50);
+                    _stmt_3.bindLong(_argIndex, 50);
                     // Column positions are resolved by name once, before the loop, since SELECT *
                     // leaves the column order to the table.
-                    final int _columnIndexOfMedia = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "media"));
-                    final int _columnIndexOfTitle = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "title"));
-                    final int _columnIndexOfDescription = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "description"));
-                    final int _columnIndexOfPubDate = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "pubDate"));
-                    final int _columnIndexOfImage = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "image"));
-                    final int _columnIndexOfLink = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "link"));
-                    final int _columnIndexOfAppWidgetId = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "appWidgetId"));
-                    final int _columnIndexOfRowId = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "rowId"));
+                    final int _columnIndexOfMedia = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "media");
+                    final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "title");
+                    final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "description");
+                    final int _columnIndexOfPubDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "pubDate");
+                    final int _columnIndexOfImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "image");
+                    final int _columnIndexOfLink = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "link");
+                    final int _columnIndexOfAppWidgetId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "appWidgetId");
+                    final int _columnIndexOfRowId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt_3, "rowId");
                     final ArrayList<WidgetKeywordNews> _result = new ArrayList<>();
                     while (_stmt_3.step()) {
                         String _tmpMedia;
                         if (_stmt_3.isNull(_columnIndexOfMedia))  {
                             _tmpMedia = null;
                         } else  {
-                            String _tmp = _stmt_3.getText(_columnIndexOfMedia);
-                            _tmpMedia = _tmp;
+                            _tmpMedia = _stmt_3.getText(_columnIndexOfMedia);
                         }
                         String _tmpTitle;
                         if (_stmt_3.isNull(_columnIndexOfTitle))  {
                             _tmpTitle = null;
                         } else  {
-                            String _tmp_1 = _stmt_3.getText(_columnIndexOfTitle);
-                            _tmpTitle = _tmp_1;
+                            _tmpTitle = _stmt_3.getText(_columnIndexOfTitle);
                         }
                         String _tmpDescription;
                         if (_stmt_3.isNull(_columnIndexOfDescription))  {
                             _tmpDescription = null;
                         } else  {
-                            String _tmp_2 = _stmt_3.getText(_columnIndexOfDescription);
-                            _tmpDescription = _tmp_2;
+                            _tmpDescription = _stmt_3.getText(_columnIndexOfDescription);
                         }
                         String _tmpPubDate;
                         if (_stmt_3.isNull(_columnIndexOfPubDate))  {
                             _tmpPubDate = null;
                         } else  {
-                            String _tmp_3 = _stmt_3.getText(_columnIndexOfPubDate);
-                            _tmpPubDate = _tmp_3;
+                            _tmpPubDate = _stmt_3.getText(_columnIndexOfPubDate);
                         }
                         String _tmpImage;
                         if (_stmt_3.isNull(_columnIndexOfImage))  {
                             _tmpImage = null;
                         } else  {
-                            String _tmp_4 = _stmt_3.getText(_columnIndexOfImage);
-                            _tmpImage = _tmp_4;
+                            _tmpImage = _stmt_3.getText(_columnIndexOfImage);
                         }
                         String _tmpLink;
                         if (_stmt_3.isNull(_columnIndexOfLink))  {
                             _tmpLink = null;
                         } else  {
-                            String _tmp_5 = _stmt_3.getText(_columnIndexOfLink);
-                            _tmpLink = _tmp_5;
+                            _tmpLink = _stmt_3.getText(_columnIndexOfLink);
                         }
                         // appWidgetId may be NULL in the table and is kept as a null Integer.
                         Integer _tmpAppWidgetId;
                         if (_stmt_3.isNull(_columnIndexOfAppWidgetId))  {
                             _tmpAppWidgetId = null;
                         } else  {
-                            final int _tmp_6 = (int) (_stmt_3.getLong(_columnIndexOfAppWidgetId));
-                            _tmpAppWidgetId = _tmp_6;
+                            _tmpAppWidgetId = (int) (_stmt_3.getLong(_columnIndexOfAppWidgetId));
                         }
                         WidgetKeywordNews _item = new WidgetKeywordNews(
                               _tmpMedia,
@@ -161,19 +149,17 @@ public final class KeywordDaoIdStatement implements Function1<SQLiteConnection, 
                 }
 
             default:
-                int appWidgetId_2 = id;
                 String _query_4 = "SELECT COUNT(*) FROM WidgetKeywordNews WHERE appWidgetId = ?";
                 SQLiteStatement _stmt_4 = finalConnection.prepare(_query_4);
                 try {
-                    int _argIndex_4 = 1;
-                    _stmt_4.bindLong((int) _argIndex_4, (long) appWidgetId_2);
-                    boolean _result_4 = _stmt_4.step();
-                    if (!_result_4) {
+                    int _argIndex = 1;
+                    _stmt_4.bindLong(_argIndex, id);
+                    if (!_stmt_4.step()) {
                         // COUNT(*) always yields a row. A missing row still maps to 0, never null.
                         // The result is a boxed Integer.
                         return 0;
                     } else {
-                        return (int) (_stmt_4.getLong((int) 0));
+                        return (int) (_stmt_4.getLong(0));
                     }
                 } finally {
                     _stmt_4.close();
