@@ -3,10 +3,6 @@ package com.zalnetix.NewsMore.room;
 import androidx.room.EntityInsertAdapter;
 import androidx.sqlite.SQLiteStatement;
 
-import com.zalnetix.NewsMore.ui.popular.PopularNews;
-
-import java.util.List;
-
 // INSERT OR ABORT INTO `Keyword` (`text`,`isSubscribe`,`orderBy`,`rowId`) VALUES (?,?,?,nullif(?, 0))
 // INSERT OR ABORT INTO `Bookmark` (`media`,`title`,`description`,`pubDate`,`image`,`link`,`rowId`) VALUES (?,?,?,?,?,?,nullif(?, 0))
 // INSERT OR ABORT INTO `Popular` (`title`,`approxTraffic`,`description`,`picture`,`pubDate`,`news`,`rowId`) VALUES (?,?,?,?,?,?,nullif(?, 0))
@@ -57,9 +53,9 @@ public final class KeywordDaoInsertAdapter extends EntityInsertAdapter<Object> {
                 Keyword keyword = (Keyword) entity;
                 String _tmpText = keyword.text;
                 if (_tmpText == null) {
-                    statement.bindNull((int) 1);
+                    statement.bindNull(1);
                 } else {
-                    statement.bindText((int) 1, _tmpText);
+                    statement.bindText(1, _tmpText);
                 }
                 Boolean _tmpIsSubscribe = keyword.isSubscribe;
                 Integer _tmp;
@@ -68,158 +64,155 @@ public final class KeywordDaoInsertAdapter extends EntityInsertAdapter<Object> {
                 } else {
                     // isSubscribe is stored as 1 or 0, and null as NULL. KeywordDaoSelect reads it
                     // back with the same mapping.
-                    final int _tmp_1 = _tmpIsSubscribe ? 1 : 0;
-                    _tmp = _tmp_1;
+                    _tmp = _tmpIsSubscribe ? 1 : 0;
                 }
                 if (_tmp == null) {
-                    statement.bindNull((int) 2);
+                    statement.bindNull(2);
                 } else {
-                    final int _tmp_2 = (int) (_tmp);
-                    statement.bindLong((int) 2, (long) _tmp_2);
+                    statement.bindLong(2, _tmp);
                 }
                 // orderBy and rowId are primitives, so they are never bound as NULL.
                 int _tmpOrderBy = keyword.orderBy;
-                statement.bindLong((int) 3, (long) _tmpOrderBy);
+                statement.bindLong(3, _tmpOrderBy);
                 int _tmpRowId = keyword.rowId;
                 // A rowId of 0 reaches the nullif placeholder and becomes NULL, letting the
                 // database choose the id.
-                statement.bindLong((int) 4, (long) _tmpRowId);
+                statement.bindLong(4, _tmpRowId);
                 break;
             case 1:
                 Bookmark bookmark = (Bookmark) entity;
                 String _tmpMedia = bookmark.media;
                 if (_tmpMedia == null) {
-                    statement.bindNull((int) 1);
+                    statement.bindNull(1);
                 } else {
-                    statement.bindText((int) 1, _tmpMedia);
+                    statement.bindText(1, _tmpMedia);
                 }
                 String _tmpTitle = bookmark.title;
                 if (_tmpTitle == null) {
-                    statement.bindNull((int) 2);
+                    statement.bindNull(2);
                 } else {
-                    statement.bindText((int) 2, _tmpTitle);
+                    statement.bindText(2, _tmpTitle);
                 }
                 String _tmpDescription = bookmark.description;
                 if (_tmpDescription == null) {
-                    statement.bindNull((int) 3);
+                    statement.bindNull(3);
                 } else {
-                    statement.bindText((int) 3, _tmpDescription);
+                    statement.bindText(3, _tmpDescription);
                 }
                 String _tmpPubDate = bookmark.pubDate;
                 if (_tmpPubDate == null) {
-                    statement.bindNull((int) 4);
+                    statement.bindNull(4);
                 } else {
-                    statement.bindText((int) 4, _tmpPubDate);
+                    statement.bindText(4, _tmpPubDate);
                 }
                 String _tmpImage = bookmark.image;
                 if (_tmpImage == null) {
-                    statement.bindNull((int) 5);
+                    statement.bindNull(5);
                 } else {
-                    statement.bindText((int) 5, _tmpImage);
+                    statement.bindText(5, _tmpImage);
                 }
                 String _tmpLink = bookmark.link;
                 if (_tmpLink == null) {
-                    statement.bindNull((int) 6);
+                    statement.bindNull(6);
                 } else {
-                    statement.bindText((int) 6, _tmpLink);
+                    statement.bindText(6, _tmpLink);
                 }
                 int _tmpRowId_1 = bookmark.rowId;
-                statement.bindLong((int) 7, (long) _tmpRowId_1);
+                statement.bindLong(7, _tmpRowId_1);
                 break;
             case 2:
                 Popular popular = (Popular) entity;
                 String _tmpTitle_1 = popular.title;
                 if (_tmpTitle_1 == null) {
-                    statement.bindNull((int) 1);
+                    statement.bindNull(1);
                 } else {
-                    statement.bindText((int) 1, _tmpTitle_1);
+                    statement.bindText(1, _tmpTitle_1);
                 }
                 String _tmpApproxTraffic = popular.approxTraffic;
                 if (_tmpApproxTraffic == null) {
-                    statement.bindNull((int) 2);
+                    statement.bindNull(2);
                 } else {
-                    statement.bindText((int) 2, _tmpApproxTraffic);
+                    statement.bindText(2, _tmpApproxTraffic);
                 }
                 String _tmpDescription_1 = popular.description;
                 if (_tmpDescription_1 == null) {
-                    statement.bindNull((int) 3);
+                    statement.bindNull(3);
                 } else {
-                    statement.bindText((int) 3, _tmpDescription_1);
+                    statement.bindText(3, _tmpDescription_1);
                 }
                 String _tmpPicture = popular.picture;
                 if (_tmpPicture == null) {
-                    statement.bindNull((int) 4);
+                    statement.bindNull(4);
                 } else {
-                    statement.bindText((int) 4, _tmpPicture);
+                    statement.bindText(4, _tmpPicture);
                 }
                 String _tmpPubDate_1 = popular.pubDate;
                 if (_tmpPubDate_1 == null) {
-                    statement.bindNull((int) 5);
+                    statement.bindNull(5);
                 } else {
-                    statement.bindText((int) 5, _tmpPubDate_1);
+                    statement.bindText(5, _tmpPubDate_1);
                 }
-                List<PopularNews> _tmpNews = popular.news;
                 // The news list is stored as the string from Converters.listToJson. If that string
                 // is null, the column gets NULL.
-                String _tmp_3 = Converters.listToJson(_tmpNews);
-                if (_tmp_3 == null) {
-                    statement.bindNull((int) 6);
+                String _tmpNews = Converters.listToJson(popular.news);
+                if (_tmpNews == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.bindText((int) 6, _tmp_3);
+                    statement.bindText(6, _tmpNews);
                 }
                 int _tmpRowId_2 = popular.rowId;
-                statement.bindLong((int) 7, (long) _tmpRowId_2);
+                statement.bindLong(7, _tmpRowId_2);
                 break;
             default:
                 WidgetKeywordNews news = (WidgetKeywordNews) entity;
                 String _tmpMedia_1 = news.media;
                 if (_tmpMedia_1 == null) {
-                    statement.bindNull((int) 1);
+                    statement.bindNull(1);
                 } else {
-                    statement.bindText((int) 1, _tmpMedia_1);
+                    statement.bindText(1, _tmpMedia_1);
                 }
                 String _tmpTitle_2 = news.title;
                 if (_tmpTitle_2 == null) {
-                    statement.bindNull((int) 2);
+                    statement.bindNull(2);
                 } else {
-                    statement.bindText((int) 2, _tmpTitle_2);
+                    statement.bindText(2, _tmpTitle_2);
                 }
                 String _tmpDescription_2 = news.description;
                 if (_tmpDescription_2 == null) {
-                    statement.bindNull((int) 3);
+                    statement.bindNull(3);
                 } else {
-                    statement.bindText((int) 3, _tmpDescription_2);
+                    statement.bindText(3, _tmpDescription_2);
                 }
                 String _tmpPubDate_2 = news.pubDate;
                 if (_tmpPubDate_2 == null) {
-                    statement.bindNull((int) 4);
+                    statement.bindNull(4);
                 } else {
-                    statement.bindText((int) 4, _tmpPubDate_2);
+                    statement.bindText(4, _tmpPubDate_2);
                 }
                 String _tmpImage_1 = news.image;
                 if (_tmpImage_1 == null) {
-                    statement.bindNull((int) 5);
+                    statement.bindNull(5);
                 } else {
-                    statement.bindText((int) 5, _tmpImage_1);
+                    statement.bindText(5, _tmpImage_1);
                 }
                 String _tmpLink_1 = news.link;
                 if (_tmpLink_1 == null) {
-                    statement.bindNull((int) 6);
+                    statement.bindNull(6);
                 } else {
-                    statement.bindText((int) 6, _tmpLink_1);
+                    statement.bindText(6, _tmpLink_1);
                 }
                 Integer _tmpAppWidgetId = news.appWidgetId;
                 if (_tmpAppWidgetId == null) {
-                    statement.bindNull((int) 7);
+                    statement.bindNull(7);
                 } else {
                     // A null appWidgetId binds NULL. Otherwise the value is unboxed and widened to
                     // long.
-                    statement.bindLong((int) 7, (long) _tmpAppWidgetId.intValue());
+                    statement.bindLong(7, _tmpAppWidgetId.intValue());
                 }
                 int _tmpRowId_3 = news.rowId;
                 // Positions 1 to 8 follow the column list in createQuery. Position 8 is the nullif
                 // rowId placeholder.
-                statement.bindLong((int) 8, (long) _tmpRowId_3);
+                statement.bindLong(8, _tmpRowId_3);
         }
     }
 }
