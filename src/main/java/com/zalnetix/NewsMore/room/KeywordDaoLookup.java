@@ -24,29 +24,27 @@ public final class KeywordDaoLookup implements Function1<SQLiteConnection, Objec
 
     @Override
     public final Object invoke(SQLiteConnection finalConnection) {
-        boolean _tempValue = false;
+        boolean exists = false;
         switch (variant) {
             case 0:
                 SQLiteStatement _stmt = finalConnection.prepare("SELECT COUNT(*) FROM Keyword WHERE text = ? LIMIT 1");
                 try {
-                    String _tmp = value;
                     // A null value binds NULL. "= NULL" matches no row in SQL, so the check
                     // returns false rather than failing.
-                    if (_tmp == null) {
-                        _stmt.bindNull((int) 1);
+                    if (value == null) {
+                        _stmt.bindNull(1);
                     } else {
-                        _stmt.bindText((int) 1, _tmp);
+                        _stmt.bindText(1, value);
                     }
-                    boolean _result = _stmt.step();
-                    if (!_result) {
-                        _tempValue = false;
+                    if (!_stmt.step()) {
+                        exists = false;
                     } else {
                         // COUNT(*) returns one row even when nothing matches. Any non-zero count
                         // becomes true.
-                        final int _tmp_1 = (int) (_stmt.getLong((int) 0));
-                        _tempValue = _tmp_1 != 0;
+                        final int _tmp = (int) (_stmt.getLong(0));
+                        exists = _tmp != 0;
                     }
-                    return _tempValue;
+                    return exists;
                 } finally {
                     // Closing in finally releases the statement even when binding or stepping
                     // throws.
@@ -56,20 +54,18 @@ public final class KeywordDaoLookup implements Function1<SQLiteConnection, Objec
             case 1:
                 SQLiteStatement _stmt_1 = finalConnection.prepare("SELECT COUNT(*) FROM Popular WHERE title = ? LIMIT 1");
                 try {
-                    String _tmp_2 = value;
-                    if (_tmp_2 == null) {
-                        _stmt_1.bindNull((int) 1);
+                    if (value == null) {
+                        _stmt_1.bindNull(1);
                     } else {
-                        _stmt_1.bindText((int) 1, _tmp_2);
+                        _stmt_1.bindText(1, value);
                     }
-                    boolean _result_1 = _stmt_1.step();
-                    if (!_result_1) {
-                        _tempValue = false;
+                    if (!_stmt_1.step()) {
+                        exists = false;
                     } else {
-                        final int _tmp_3 = (int) (_stmt_1.getLong((int) 0));
-                        _tempValue = _tmp_3 != 0;
+                        final int _tmp = (int) (_stmt_1.getLong(0));
+                        exists = _tmp != 0;
                     }
-                    return _tempValue;
+                    return exists;
                 } finally {
                     _stmt_1.close();
                 }
@@ -82,7 +78,7 @@ public final class KeywordDaoLookup implements Function1<SQLiteConnection, Objec
                     int _argIndex = 1;
                     // pubDate is compared as text, so rows are removed by string order, not by
                     // parsed time.
-                    _stmt_2.bindText((int) _argIndex, pubDate);
+                    _stmt_2.bindText(_argIndex, pubDate);
                     _stmt_2.step();
                 } finally {
                     _stmt_2.close();

@@ -29,7 +29,7 @@ public final class KeywordDaoSelect implements Function1<SQLiteConnection, Objec
 
     @Override
     public final Object invoke(SQLiteConnection finalConnection) {
-        boolean _tempValue;
+        boolean exists;
         switch (variant) {
             case 0:
                 // The two bounds are bound twice: first as the BETWEEN range (parameters 1 and 2),
@@ -37,66 +37,59 @@ public final class KeywordDaoSelect implements Function1<SQLiteConnection, Objec
                 // return texts starting with a, b or c, sorted by text.
                 SQLiteStatement _stmt = finalConnection.prepare("SELECT * FROM Keyword WHERE SUBSTR(text, 1, 1) BETWEEN ? AND ? OR SUBSTR(text, 1, 1) = ? OR SUBSTR(text, 1, 1) = ? ORDER BY text ASC");
                 try {
-                    String _tmp = first;
                     // A null bound binds NULL, and NULL never compares true, so that bound matches
                     // nothing.
-                    if (_tmp == null) {
-                        _stmt.bindNull((int) 1);
+                    if (first == null) {
+                        _stmt.bindNull(1);
                     } else {
-                        _stmt.bindText((int) 1, _tmp);
+                        _stmt.bindText(1, first);
                     }
-                    String _tmp_1 = second;
-                    if (_tmp_1 == null) {
-                        _stmt.bindNull((int) 2);
+                    if (second == null) {
+                        _stmt.bindNull(2);
                     } else {
-                        _stmt.bindText((int) 2, _tmp_1);
+                        _stmt.bindText(2, second);
                     }
-                    String _tmp_2 = first;
-                    if (_tmp_2 == null) {
-                        _stmt.bindNull((int) 3);
+                    if (first == null) {
+                        _stmt.bindNull(3);
                     } else {
-                        _stmt.bindText((int) 3, _tmp_2);
+                        _stmt.bindText(3, first);
                     }
-                    String _tmp_3 = second;
-                    if (_tmp_3 == null) {
-                        _stmt.bindNull((int) 4);
+                    if (second == null) {
+                        _stmt.bindNull(4);
                     } else {
-                        _stmt.bindText((int) 4, _tmp_3);
+                        _stmt.bindText(4, second);
                     }
                     // Column positions are looked up by name once, before the row loop, because
                     // SELECT * leaves the column order to the table.
-                    final int _columnIndexOfText = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text"));
-                    final int _columnIndexOfIsSubscribe = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isSubscribe"));
-                    final int _columnIndexOfOrderBy = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderBy"));
-                    final int _columnIndexOfRowId = (int) (SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rowId"));
+                    final int _columnIndexOfText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "text");
+                    final int _columnIndexOfIsSubscribe = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isSubscribe");
+                    final int _columnIndexOfOrderBy = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderBy");
+                    final int _columnIndexOfRowId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rowId");
                     final ArrayList<Keyword> _result = new ArrayList<>();
                     while (_stmt.step()) {
                         String _tmpText;
                         if (_stmt.isNull(_columnIndexOfText))  {
                             _tmpText = null;
                         } else  {
-                            String _tmp_4 = _stmt.getText(_columnIndexOfText);
-                            _tmpText = _tmp_4;
+                            _tmpText = _stmt.getText(_columnIndexOfText);
                         }
-                        Integer _tmpIsSubscribe_1;
+                        Integer _tmp;
                         if (_stmt.isNull(_columnIndexOfIsSubscribe))  {
-                            _tmpIsSubscribe_1 = null;
+                            _tmp = null;
                         } else  {
-                            final int _tmp_5 = (int) (_stmt.getLong(_columnIndexOfIsSubscribe));
-                            _tmpIsSubscribe_1 = _tmp_5;
+                            _tmp = (int) (_stmt.getLong(_columnIndexOfIsSubscribe));
                         }
                         // isSubscribe is stored as an integer. NULL stays null, 0 becomes false,
                         // and any other value becomes true.
-                        Boolean _tmpIsSubscribe_2;
-                        if (_tmpIsSubscribe_1 == null)  {
-                            _tmpIsSubscribe_2 = null;
+                        Boolean _tmpIsSubscribe;
+                        if (_tmp == null)  {
+                            _tmpIsSubscribe = null;
                         } else  {
-                            boolean _tmp_6 = _tmpIsSubscribe_1 != 0;
-                            _tmpIsSubscribe_2 = _tmp_6;
+                            _tmpIsSubscribe = _tmp != 0;
                         }
                         // orderBy and rowId are read without a null check, as plain integers.
                         final int _tmpOrderBy = (int) (_stmt.getLong(_columnIndexOfOrderBy));
-                        Keyword _item = new Keyword(_tmpText, _tmpIsSubscribe_2, _tmpOrderBy);
+                        Keyword _item = new Keyword(_tmpText, _tmpIsSubscribe, _tmpOrderBy);
                         // rowId is assigned after construction because the Keyword constructor
                         // takes only text, isSubscribe and orderBy.
                         final int _tmpRowId = (int) (_stmt.getLong(_columnIndexOfRowId));
@@ -111,29 +104,26 @@ public final class KeywordDaoSelect implements Function1<SQLiteConnection, Objec
             case 1:
                 SQLiteStatement _stmt_1 = finalConnection.prepare("SELECT COUNT(*) FROM Bookmark WHERE media = ? AND title = ? LIMIT 1");
                 try {
-                    String _tmp_7 = first;
                     // A null media or title binds NULL, which matches no row, so the check yields
                     // false.
-                    if (_tmp_7 == null) {
-                        _stmt_1.bindNull((int) 1);
+                    if (first == null) {
+                        _stmt_1.bindNull(1);
                     } else {
-                        _stmt_1.bindText((int) 1, _tmp_7);
+                        _stmt_1.bindText(1, first);
                     }
-                    String _tmp_8 = second;
-                    if (_tmp_8 == null) {
-                        _stmt_1.bindNull((int) 2);
+                    if (second == null) {
+                        _stmt_1.bindNull(2);
                     } else {
-                        _stmt_1.bindText((int) 2, _tmp_8);
+                        _stmt_1.bindText(2, second);
                     }
-                    boolean _result_1 = _stmt_1.step();
-                    if (!_result_1) {
-                        _tempValue = false;
+                    if (!_stmt_1.step()) {
+                        exists = false;
                     } else {
                         // Any non-zero count gives true. No row at all gives false.
-                        final int _tmp_9 = (int) (_stmt_1.getLong((int) 0));
-                        _tempValue = _tmp_9 != 0;
+                        final int _tmp = (int) (_stmt_1.getLong(0));
+                        exists = _tmp != 0;
                     }
-                    return _tempValue;
+                    return exists;
                 } finally {
                     _stmt_1.close();
                 }
@@ -144,16 +134,15 @@ public final class KeywordDaoSelect implements Function1<SQLiteConnection, Objec
                 String _query = "SELECT COUNT(*) FROM WidgetKeywordNews WHERE media = ? AND title = ? LIMIT 1";
                 SQLiteStatement _stmt_2 = finalConnection.prepare(_query);
                 try {
-                    _stmt_2.bindText((int) 1, media);
-                    _stmt_2.bindText((int) 2, title);
-                    boolean _result_2 = _stmt_2.step();
-                    if (!_result_2) {
-                        _tempValue = false;
+                    _stmt_2.bindText(1, media);
+                    _stmt_2.bindText(2, title);
+                    if (!_stmt_2.step()) {
+                        exists = false;
                     } else {
-                        final int _tmp_10 = (int) (_stmt_2.getLong((int) 0));
-                        _tempValue = _tmp_10 != 0;
+                        final int _tmp = (int) (_stmt_2.getLong(0));
+                        exists = _tmp != 0;
                     }
-                    return _tempValue;
+                    return exists;
                 } finally {
                     _stmt_2.close();
                 }
