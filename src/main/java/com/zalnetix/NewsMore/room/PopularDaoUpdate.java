@@ -41,50 +41,38 @@ public final class PopularDaoUpdate implements Function1<SQLiteConnection, Objec
 
     @Override
     public final Object invoke(SQLiteConnection finalConnection) {
-        String pubDate = this.pubDate;
-        List<PopularNews> news = this.news;
         String _query = "UPDATE Popular SET approxTraffic = ?, description = ?, picture = ?, pubDate = ?, news = ? WHERE title = ?";
         SQLiteStatement _stmt = finalConnection.prepare(_query);
         try {
-            String _tmp = approxTraffic;
-            if (_tmp == null) {
-                _stmt.bindNull((int) 1);
+            if (approxTraffic == null) {
+                _stmt.bindNull(1);
             } else {
-                _stmt.bindText((int) 1, _tmp);
+                _stmt.bindText(1, approxTraffic);
             }
-            String _tmp_1 = description;
-            if (_tmp_1 == null) {
-                _stmt.bindNull((int) 2);
+            if (description == null) {
+                _stmt.bindNull(2);
             } else {
-                _stmt.bindText((int) 2, _tmp_1);
+                _stmt.bindText(2, description);
             }
-            String _tmp_2 = picture;
-            if (_tmp_2 == null) {
-                _stmt.bindNull((int) 3);
+            if (picture == null) {
+                _stmt.bindNull(3);
             } else {
-                _stmt.bindText((int) 3, _tmp_2);
+                _stmt.bindText(3, picture);
             }
-            _stmt.bindText((int) 4, pubDate);
-            int _argIndex = 5;
-            int index = 1;
+            _stmt.bindText(4, pubDate);
             // news is saved as the string from Converters.listToJson, or as NULL when that returns
             // null.
-            final String _tmp_3 = Converters.listToJson(news);
-            if (_tmp_3 == null) {
-                // The position is _argIndex + index - 1, so 5 + 1 - 1 = 5, the news placeholder.
-                // title below lands on 6 + 1 - 1 = 6.
-                _stmt.bindNull((int) (_argIndex + index - 1));
+            final String _tmp = Converters.listToJson(news);
+            if (_tmp == null) {
+                _stmt.bindNull(5);
             } else {
-                _stmt.bindText((int) (_argIndex + index - 1), _tmp_3);
+                _stmt.bindText(5, _tmp);
             }
-            int _argIndex_1 = 6;
-            int index_1 = 1;
-            String _tmp_4 = title;
             // A null title binds NULL, which matches no row, so nothing is updated.
-            if (_tmp_4 == null) {
-                _stmt.bindNull((int) (_argIndex_1 + index_1 - 1));
+            if (title == null) {
+                _stmt.bindNull(6);
             } else {
-                _stmt.bindText((int) (_argIndex_1 + index_1 - 1), _tmp_4);
+                _stmt.bindText(6, title);
             }
             _stmt.step();
         } finally {

@@ -21,21 +21,19 @@ public final class WidgetKeywordNewsDaoTrim implements Function1<SQLiteConnectio
 
     @Override
     public final Object invoke(SQLiteConnection finalConnection) {
-        int appWidgetId = this.appWidgetId;
-        int count = this.count;
         String _query = "DELETE FROM WidgetKeywordNews WHERE rowId IN (SELECT rowId FROM WidgetKeywordNews WHERE appWidgetId = ? ORDER BY pubDate DESC LIMIT ?, ?)";
         SQLiteStatement _stmt = finalConnection.prepare(_query);
         try {
             int _argIndex = 1;
-            _stmt.bindLong((int) _argIndex, (long) appWidgetId);
+            _stmt.bindLong(_argIndex, appWidgetId);
             _argIndex = 2;
             // "LIMIT ?, ?" means offset, then count: the subquery skips the newest 1000 rows in
             // pubDate order and returns up to count older ones after them. With 1000 or fewer
             // rows, or a count of 0, it returns nothing and no row is deleted. In SQLite a
             // negative count means no upper bound.
-            _stmt.bindLong((int) _argIndex, (long) 1000);
+            _stmt.bindLong(_argIndex, 1000);
             _argIndex = 3;
-            _stmt.bindLong((int) _argIndex, (long) count);
+            _stmt.bindLong(_argIndex, count);
             _stmt.step();
         } finally {
             _stmt.close();
