@@ -15,46 +15,46 @@ public final class WidgetKeywordNewsDao_Impl implements WidgetKeywordNewsDao {
   /**
    * The database, and the WidgetKeywordNews insert adapter (variant 3).
    */
-  private final RoomDatabase base;
+  private final RoomDatabase __db;
 
-  private final KeywordDaoInsertAdapter newdata;
+  private final KeywordDaoInsertAdapter __insertAdapterOfWidgetKeywordNews;
 
-  public WidgetKeywordNewsDao_Impl(@NonNull final AppDatabase_Impl base) {
-    this.base = base;
-    newdata = new KeywordDaoInsertAdapter(3);
+  public WidgetKeywordNewsDao_Impl(@NonNull final AppDatabase_Impl __db) {
+    this.__db = __db;
+    __insertAdapterOfWidgetKeywordNews = new KeywordDaoInsertAdapter(3);
   }
 
   @Override
   public void insert(final WidgetKeywordNews news) {
-    DBUtil.performBlocking(base, false, true, (_connection) -> {
-      newdata.insert(_connection, news);
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      __insertAdapterOfWidgetKeywordNews.insert(_connection, news);
       return null;
     });
   }
 
   @Override
   public boolean exists(final String media, final String title) {
-    return (Boolean) DBUtil.performBlocking(base, true, false, new KeywordDaoSelect(2, media, title));
+    return (Boolean) DBUtil.performBlocking(__db, true, false, new KeywordDaoSelect(2, media, title));
   }
 
   @Override
   public void deleteJunkNewsDatas(final int appWidgetId) {
-    DBUtil.performBlocking(base, false, true, new KeywordDaoIdStatement(appWidgetId, 2));
+    DBUtil.performBlocking(__db, false, true, new KeywordDaoIdStatement(appWidgetId, 2));
   }
 
   @Override
   public int getNewsLinkCounts(final int appWidgetId) {
-    return (Integer) DBUtil.performBlocking(base, true, false, new KeywordDaoIdStatement(appWidgetId, 4));
+    return (Integer) DBUtil.performBlocking(__db, true, false, new KeywordDaoIdStatement(appWidgetId, 4));
   }
 
   @Override
   public void deleteExcessOldNewsDatas(final int appWidgetId, final int count) {
-    DBUtil.performBlocking(base, false, true, new WidgetKeywordNewsDaoTrim(appWidgetId, count));
+    DBUtil.performBlocking(__db, false, true, new WidgetKeywordNewsDaoTrim(appWidgetId, count));
   }
 
   @Override
   public List<WidgetKeywordNews> getNewsQuery(final int appWidgetId) {
-    return (List<WidgetKeywordNews>) DBUtil.performBlocking(base, true, false, new KeywordDaoIdStatement(appWidgetId, 3));
+    return (List<WidgetKeywordNews>) DBUtil.performBlocking(__db, true, false, new KeywordDaoIdStatement(appWidgetId, 3));
   }
 
   @NonNull
