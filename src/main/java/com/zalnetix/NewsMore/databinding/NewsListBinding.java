@@ -77,43 +77,43 @@ public final class NewsListBinding implements ViewBinding {
     // id is set before each lookup, so a break leaves it naming the view that was missing.
     missingId: {
       id = R.id.body;
-      LinearLayout body = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout body = ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.media;
-      TextView media = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView media = ViewBindings.findChildViewById(rootView, id);
       if (media == null) {
         break missingId;
       }
 
       id = R.id.menu;
-      ImageView menu = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
       id = R.id.pub_date;
-      TextView pubDate = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView pubDate = ViewBindings.findChildViewById(rootView, id);
       if (pubDate == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
