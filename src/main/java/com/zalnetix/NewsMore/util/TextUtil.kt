@@ -40,10 +40,9 @@ fun keywordOfSpan(
     // "york" and "newyork".
     val keywordsOfSpan: ArrayList<String> = ArrayList<String>()
     keywordsOfSpan.add(keyword.trim())
-    val splitOfKeyword = keyword.split(" ")
-    for (i in splitOfKeyword) {
-        if (i.length > 1) {
-            keywordsOfSpan.add(i)
+    for (word in keyword.split(" ")) {
+        if (word.length > 1) {
+            keywordsOfSpan.add(word)
         }
     }
     keywordsOfSpan.add(keyword.replace(" ", "").trim())
