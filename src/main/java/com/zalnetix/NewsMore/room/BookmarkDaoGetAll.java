@@ -14,8 +14,8 @@ public final class BookmarkDaoGetAll implements Function1<SQLiteConnection, Obje
      * Lists every bookmark, the last saved first: rowId grows with each insert.
      */
     @Override
-    public final Object invoke(SQLiteConnection finalConnection) {
-        SQLiteStatement _stmt = finalConnection.prepare("SELECT * FROM Bookmark ORDER BY rowId DESC");
+    public final Object invoke(SQLiteConnection _connection) {
+        SQLiteStatement _stmt = _connection.prepare("SELECT * FROM Bookmark ORDER BY rowId DESC");
         try {
             final int _columnIndexOfMedia = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "media");
             final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");

@@ -28,11 +28,11 @@ public final class KeywordDaoIdStatement implements Function1<SQLiteConnection, 
     }
 
     @Override
-    public final Object invoke(SQLiteConnection finalConnection) {
+    public final Object invoke(SQLiteConnection _connection) {
         switch (variant) {
             case 0:
                 String _query = "DELETE FROM Keyword WHERE rowId = ?";
-                SQLiteStatement _stmt = finalConnection.prepare(_query);
+                SQLiteStatement _stmt = _connection.prepare(_query);
                 try {
                     int _argIndex = 1;
                     _stmt.bindLong(_argIndex, id);
@@ -44,7 +44,7 @@ public final class KeywordDaoIdStatement implements Function1<SQLiteConnection, 
                 break;
             case 1:
                 String _query_1 = "DELETE FROM Bookmark WHERE rowId = ?";
-                SQLiteStatement _stmt_1 = finalConnection.prepare(_query_1);
+                SQLiteStatement _stmt_1 = _connection.prepare(_query_1);
                 try {
                     int _argIndex = 1;
                     _stmt_1.bindLong(_argIndex, id);
@@ -55,7 +55,7 @@ public final class KeywordDaoIdStatement implements Function1<SQLiteConnection, 
                 break;
             case 2:
                 String _query_2 = "DELETE FROM WidgetKeywordNews WHERE appWidgetId = ?";
-                SQLiteStatement _stmt_2 = finalConnection.prepare(_query_2);
+                SQLiteStatement _stmt_2 = _connection.prepare(_query_2);
                 try {
                     int _argIndex = 1;
                     _stmt_2.bindLong(_argIndex, id);
@@ -66,7 +66,7 @@ public final class KeywordDaoIdStatement implements Function1<SQLiteConnection, 
                 break;
             case 3:
                 String _query_3 = "SELECT * FROM WidgetKeywordNews WHERE appWidgetId = ? ORDER BY pubDate DESC LIMIT ?";
-                SQLiteStatement _stmt_3 = finalConnection.prepare(_query_3);
+                SQLiteStatement _stmt_3 = _connection.prepare(_query_3);
                 try {
                     int _argIndex = 1;
                     _stmt_3.bindLong(_argIndex, id);
@@ -150,7 +150,7 @@ public final class KeywordDaoIdStatement implements Function1<SQLiteConnection, 
 
             default:
                 String _query_4 = "SELECT COUNT(*) FROM WidgetKeywordNews WHERE appWidgetId = ?";
-                SQLiteStatement _stmt_4 = finalConnection.prepare(_query_4);
+                SQLiteStatement _stmt_4 = _connection.prepare(_query_4);
                 try {
                     int _argIndex = 1;
                     _stmt_4.bindLong(_argIndex, id);

@@ -23,11 +23,11 @@ public final class KeywordDaoLookup implements Function1<SQLiteConnection, Objec
     }
 
     @Override
-    public final Object invoke(SQLiteConnection finalConnection) {
+    public final Object invoke(SQLiteConnection _connection) {
         boolean exists = false;
         switch (variant) {
             case 0:
-                SQLiteStatement _stmt = finalConnection.prepare("SELECT COUNT(*) FROM Keyword WHERE text = ? LIMIT 1");
+                SQLiteStatement _stmt = _connection.prepare("SELECT COUNT(*) FROM Keyword WHERE text = ? LIMIT 1");
                 try {
                     // A null value binds NULL. "= NULL" matches no row in SQL, so the check
                     // returns false rather than failing.
@@ -52,7 +52,7 @@ public final class KeywordDaoLookup implements Function1<SQLiteConnection, Objec
                 }
 
             case 1:
-                SQLiteStatement _stmt_1 = finalConnection.prepare("SELECT COUNT(*) FROM Popular WHERE title = ? LIMIT 1");
+                SQLiteStatement _stmt_1 = _connection.prepare("SELECT COUNT(*) FROM Popular WHERE title = ? LIMIT 1");
                 try {
                     if (value == null) {
                         _stmt_1.bindNull(1);
@@ -73,7 +73,7 @@ public final class KeywordDaoLookup implements Function1<SQLiteConnection, Objec
             default:
                 String pubDate = value;
                 String _query = "DELETE FROM Popular WHERE pubDate < ?";
-                SQLiteStatement _stmt_2 = finalConnection.prepare(_query);
+                SQLiteStatement _stmt_2 = _connection.prepare(_query);
                 try {
                     int _argIndex = 1;
                     // pubDate is compared as text, so rows are removed by string order, not by

@@ -29,9 +29,9 @@ public final class KeywordDaoQuery implements Function1<SQLiteConnection, Object
     }
 
     @Override
-    public final Object invoke(SQLiteConnection finalConnection) {
+    public final Object invoke(SQLiteConnection _connection) {
         if (variant == 2) {
-            SQLiteStatement _stmt = finalConnection.prepare("SELECT COUNT(*) FROM Keyword");
+            SQLiteStatement _stmt = _connection.prepare("SELECT COUNT(*) FROM Keyword");
             try {
                 if (!_stmt.step()) {
                     return 0;
@@ -42,7 +42,7 @@ public final class KeywordDaoQuery implements Function1<SQLiteConnection, Object
                 _stmt.close();
             }
         }
-        SQLiteStatement _stmt = finalConnection.prepare(variant == 0
+        SQLiteStatement _stmt = _connection.prepare(variant == 0
                 ? "SELECT * FROM Keyword WHERE text = ? LIMIT 1"
                 : variant == 1
                 ? "SELECT * FROM Keyword WHERE text IS NULL OR SUBSTR(text, 1, 1) NOT BETWEEN ? AND ? ORDER BY text ASC"

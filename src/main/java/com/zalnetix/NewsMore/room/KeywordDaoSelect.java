@@ -28,14 +28,14 @@ public final class KeywordDaoSelect implements Function1<SQLiteConnection, Objec
     }
 
     @Override
-    public final Object invoke(SQLiteConnection finalConnection) {
+    public final Object invoke(SQLiteConnection _connection) {
         boolean exists;
         switch (variant) {
             case 0:
                 // The two bounds are bound twice: first as the BETWEEN range (parameters 1 and 2),
                 // then as the equality checks (3 and 4). For example, first "a" and second "c"
                 // return texts starting with a, b or c, sorted by text.
-                SQLiteStatement _stmt = finalConnection.prepare("SELECT * FROM Keyword WHERE SUBSTR(text, 1, 1) BETWEEN ? AND ? OR SUBSTR(text, 1, 1) = ? OR SUBSTR(text, 1, 1) = ? ORDER BY text ASC");
+                SQLiteStatement _stmt = _connection.prepare("SELECT * FROM Keyword WHERE SUBSTR(text, 1, 1) BETWEEN ? AND ? OR SUBSTR(text, 1, 1) = ? OR SUBSTR(text, 1, 1) = ? ORDER BY text ASC");
                 try {
                     // A null bound binds NULL, and NULL never compares true, so that bound matches
                     // nothing.
@@ -102,7 +102,7 @@ public final class KeywordDaoSelect implements Function1<SQLiteConnection, Objec
                 }
 
             case 1:
-                SQLiteStatement _stmt_1 = finalConnection.prepare("SELECT COUNT(*) FROM Bookmark WHERE media = ? AND title = ? LIMIT 1");
+                SQLiteStatement _stmt_1 = _connection.prepare("SELECT COUNT(*) FROM Bookmark WHERE media = ? AND title = ? LIMIT 1");
                 try {
                     // A null media or title binds NULL, which matches no row, so the check yields
                     // false.
@@ -132,7 +132,7 @@ public final class KeywordDaoSelect implements Function1<SQLiteConnection, Objec
                 String media = first;
                 String title = second;
                 String _query = "SELECT COUNT(*) FROM WidgetKeywordNews WHERE media = ? AND title = ? LIMIT 1";
-                SQLiteStatement _stmt_2 = finalConnection.prepare(_query);
+                SQLiteStatement _stmt_2 = _connection.prepare(_query);
                 try {
                     _stmt_2.bindText(1, media);
                     _stmt_2.bindText(2, title);

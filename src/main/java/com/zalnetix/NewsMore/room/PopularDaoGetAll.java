@@ -15,8 +15,8 @@ public final class PopularDaoGetAll implements Function1<SQLiteConnection, Objec
      * "yyyy-MM-dd HH:mm:ss", so text order is time order.
      */
     @Override
-    public final Object invoke(SQLiteConnection finalConnection) {
-        SQLiteStatement _stmt = finalConnection.prepare("SELECT * FROM Popular ORDER BY pubDate DESC");
+    public final Object invoke(SQLiteConnection _connection) {
+        SQLiteStatement _stmt = _connection.prepare("SELECT * FROM Popular ORDER BY pubDate DESC");
         try {
             final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
             final int _columnIndexOfApproxTraffic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "approxTraffic");

@@ -40,9 +40,9 @@ public final class PopularDaoUpdate implements Function1<SQLiteConnection, Objec
     }
 
     @Override
-    public final Object invoke(SQLiteConnection finalConnection) {
+    public final Object invoke(SQLiteConnection _connection) {
         String _query = "UPDATE Popular SET approxTraffic = ?, description = ?, picture = ?, pubDate = ?, news = ? WHERE title = ?";
-        SQLiteStatement _stmt = finalConnection.prepare(_query);
+        SQLiteStatement _stmt = _connection.prepare(_query);
         try {
             if (approxTraffic == null) {
                 _stmt.bindNull(1);

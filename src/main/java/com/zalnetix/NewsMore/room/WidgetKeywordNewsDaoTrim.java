@@ -20,9 +20,9 @@ public final class WidgetKeywordNewsDaoTrim implements Function1<SQLiteConnectio
     }
 
     @Override
-    public final Object invoke(SQLiteConnection finalConnection) {
+    public final Object invoke(SQLiteConnection _connection) {
         String _query = "DELETE FROM WidgetKeywordNews WHERE rowId IN (SELECT rowId FROM WidgetKeywordNews WHERE appWidgetId = ? ORDER BY pubDate DESC LIMIT ?, ?)";
-        SQLiteStatement _stmt = finalConnection.prepare(_query);
+        SQLiteStatement _stmt = _connection.prepare(_query);
         try {
             int _argIndex = 1;
             _stmt.bindLong(_argIndex, appWidgetId);
