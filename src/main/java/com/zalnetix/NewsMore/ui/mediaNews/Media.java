@@ -13,10 +13,10 @@ public class Media {
     public boolean paper = false;
     public List<MediaCategory> categoryList = new ArrayList<MediaCategory>();
 
-    public Media(String f_name, String f_key, boolean f_youtube, boolean f_paper, List<MediaCategory> f_list) {
-        this.name = f_name;
-        this.youtube = f_youtube;
-        this.paper = f_paper;
-        this.categoryList = f_list;
+    public Media(String name, String key, boolean youtube, boolean paper, List<MediaCategory> categoryList) {
+        this.name = name;
+        this.youtube = youtube;
+        this.paper = paper;
+        this.categoryList = categoryList;
     }
 }

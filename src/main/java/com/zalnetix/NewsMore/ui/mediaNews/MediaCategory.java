@@ -5,10 +5,10 @@ public class MediaCategory {
     public String type = "paper";
     public String rssUrl;
 
-    public MediaCategory(String f_name, String f_type, String f_url) {
-        this.name = f_name;
-        this.rssUrl = f_url;
-        // This always overwrites the "paper" initial value, even when f_type is null.
-        this.type = f_type;
+    public MediaCategory(String name, String type, String rssUrl) {
+        this.name = name;
+        this.rssUrl = rssUrl;
+        // This always overwrites the "paper" initial value, even when type is null.
+        this.type = type;
     }
 }

@@ -339,12 +339,12 @@ public class MediaNewsFragment extends Fragment {
         int contentLayout;
         int adLayout;
 
-        RecyclerAdapter(Context f_context, int f_contentLayout, int f_adLayoutTop, TextView emptyView, List<RecyclerData> f_item) {
-            this.context = f_context;
-            this.contentLayout = f_contentLayout;
-            this.adLayout = f_adLayoutTop;
+        RecyclerAdapter(Context context, int contentLayout, int adLayout, TextView emptyView, List<RecyclerData> items) {
+            this.context = context;
+            this.contentLayout = contentLayout;
+            this.adLayout = adLayout;
             this.emptyView = emptyView;
-            this.items = f_item;
+            this.items = items;
             db = new DB(this.context);
             // Visible from the start, holding the loading or failure text until rows bind.
             this.emptyView.setVisibility(View.VISIBLE);
