@@ -334,7 +334,7 @@ public class SearchActivity extends AppCompatActivity {
 
     db = new DB(this);
 
-    keyword = (TextInputEditText) findViewById(R.id.keyword);
+    keyword = findViewById(R.id.keyword);
     keyword.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
     keyword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -362,8 +362,8 @@ public class SearchActivity extends AppCompatActivity {
       }
     });
 
-    listNews = (RecyclerView) findViewById(R.id.list_news);
-    recyclerAdapter = new RecyclerAdapter(this, R.layout.list_news, R.layout.native_ad_medium, (TextView) findViewById(R.id.empty_view), recyclerDataList);
+    listNews = findViewById(R.id.list_news);
+    recyclerAdapter = new RecyclerAdapter(this, R.layout.list_news, R.layout.native_ad_medium, findViewById(R.id.empty_view), recyclerDataList);
     listNews.setAdapter(recyclerAdapter);
     RecyclerView.ItemAnimator itemAnimator = listNews.getItemAnimator();
     // Change animations are turned off so that rebinding rows after notifyDataSetChanged does not
@@ -372,7 +372,7 @@ public class SearchActivity extends AppCompatActivity {
       ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
     }
 
-    swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
+    swipeRefreshLayout = findViewById(R.id.swipe_layout);
     swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
@@ -380,11 +380,11 @@ public class SearchActivity extends AppCompatActivity {
           }
         });
 
-    searchKeyword = (TextView) findViewById(R.id.search_keyword);
+    searchKeyword = findViewById(R.id.search_keyword);
 
-    addKeyword = (ImageView) findViewById(R.id.add_keyword);
+    addKeyword = findViewById(R.id.add_keyword);
 
-    dragView = (ConstraintLayout) findViewById(R.id.drag_view);
+    dragView = findViewById(R.id.drag_view);
 
     SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager());
     ViewPager viewPager = findViewById(R.id.view_pager);

@@ -514,7 +514,7 @@ public class MediaNewsFragment extends Fragment {
                         }
                         break;
                     case 1:
-                        AdViewHolder adViewHolder = (com.zalnetix.NewsMore.ui.mediaNews.MediaNewsFragment.RecyclerAdapter.AdViewHolder) holder;
+                        AdViewHolder adViewHolder = (AdViewHolder) holder;
                         // Picks a random loaded native ad, so the same ad can appear in several
                         // rows. With no ads loaded, the row collapses.
                         if (NativeADs.nativeAds.size() > 0) {

@@ -27,7 +27,6 @@ import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.XmlDom;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.ads.nativead.NativeAd;
 import com.zalnetix.NewsMore.NativeADs;
 import com.zalnetix.NewsMore.NetworkManager;
 import com.zalnetix.NewsMore.R;
@@ -73,12 +72,12 @@ public class YoutubeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_youtube, container, false);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.list_youtube);
+        RecyclerView recyclerView = root.findViewById(R.id.list_youtube);
         // The adapter must exist before youtubeLoad() runs, because youtubeLoad() writes to its
         // emptyView.
         recyclerView.setAdapter(recyclerAdapter = new RecyclerAdapter(getActivity(), R.layout.list_youtube,
-                R.layout.native_ad_medium, (TextView) root.findViewById(R.id.empty_view), recyclerDataList));
-        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe_layout);
+                R.layout.native_ad_medium, root.findViewById(R.id.empty_view), recyclerDataList));
+        swipeRefreshLayout = root.findViewById(R.id.swipe_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -264,10 +263,10 @@ public class YoutubeFragment extends Fragment {
 
             public ContentViewHolder(View view) {
                 super(view);
-                title = (TextView) view.findViewById(R.id.title);
-                description = (TextView) view.findViewById(R.id.description);
-                published = (TextView) view.findViewById(R.id.published);
-                youtubeView = (YouTubeView) view.findViewById(R.id.player_view);
+                title = view.findViewById(R.id.title);
+                description = view.findViewById(R.id.description);
+                published = view.findViewById(R.id.published);
+                youtubeView = view.findViewById(R.id.player_view);
             }
         }
 
@@ -278,7 +277,7 @@ public class YoutubeFragment extends Fragment {
                 super(view);
                 NativeTemplateStyle styles = new
                         NativeTemplateStyle.Builder().build();
-                templateView = (TemplateView) view.findViewById(R.id.my_template);
+                templateView = view.findViewById(R.id.my_template);
                 templateView.setStyles(styles);
 
             }
@@ -312,7 +311,7 @@ public class YoutubeFragment extends Fragment {
                         // the slot collapses and no failure occurs.
                         if (NativeADs.nativeAds.size() > 0) {
                             rand = new Random().nextInt(NativeADs.nativeAds.size());
-                            adViewHolder.templateView.setNativeAd((NativeAd) NativeADs.nativeAds.get(rand));
+                            adViewHolder.templateView.setNativeAd(NativeADs.nativeAds.get(rand));
                             adViewHolder.templateView.setVisibility(View.VISIBLE);
                         } else {
                             adViewHolder.templateView.setVisibility(View.GONE);

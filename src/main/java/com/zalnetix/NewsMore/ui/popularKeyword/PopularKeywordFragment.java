@@ -41,7 +41,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.ads.nativead.NativeAd;
 import com.zalnetix.NewsMore.NativeADs;
 import com.zalnetix.NewsMore.NetworkManager;
 import com.zalnetix.NewsMore.PopularNewsDetailActivity;
@@ -614,7 +613,7 @@ public class PopularKeywordFragment extends Fragment {
                             if (NativeADs.nativeAds.size() > 0) {
                                 Random rand = new Random(); //인스턴스 생성
                                 int randIndex = rand.nextInt(NativeADs.nativeAds.size());
-                                adViewHolder.templateView.setNativeAd((NativeAd) NativeADs.nativeAds.get(randIndex)); // Displays the preloaded ad.
+                                adViewHolder.templateView.setNativeAd(NativeADs.nativeAds.get(randIndex)); // Displays the preloaded ad.
                                 adViewHolder.templateView.setVisibility(View.VISIBLE);
                             } else {
                                 adViewHolder.templateView.setVisibility(View.GONE);

@@ -113,8 +113,8 @@ public class SearchKeyword extends Fragment {
 	       
 
 	        if(item != null){
-	            TextView text1 = (TextView)v.findViewById(R.id.keyword);
-	            ImageView btn =  (ImageView) v.findViewById(R.id.delete);
+	            TextView text1 = v.findViewById(R.id.keyword);
+	            ImageView btn =  v.findViewById(R.id.delete);
 	            try {
 	                if(text1!=null){
 	                    text1.setText(item.text);
@@ -159,8 +159,8 @@ public class SearchKeyword extends Fragment {
 	        }
 
 	        if(this.items!=null){
-	            TextView text1 = (TextView)v.findViewById(R.id.key); 
-	            TextView text2 = (TextView)v.findViewById(R.id.count);
+	            TextView text1 = v.findViewById(R.id.key); 
+	            TextView text2 = v.findViewById(R.id.count);
 	            try {
 	                if(text1!=null){
 	                    text1.setText(this.items.get(GP).k);
@@ -199,7 +199,7 @@ public class SearchKeyword extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-	    ExpandableListView	list = (ExpandableListView)root.findViewById(R.id.keyword_list);
+	    ExpandableListView	list = root.findViewById(R.id.keyword_list);
 
 		DB db = new DB(getContext());
 		// The same list object is handed to the adapter. Deletes made there are therefore seen by

@@ -52,7 +52,7 @@ public class SearchPopular extends Fragment {
 	        public  TextView      keyword;
 	        public ViewHolder(View view) {
 	            super(view);
-	            keyword = (TextView) view.findViewById(R.id.keyword);
+	            keyword = view.findViewById(R.id.keyword);
 	        }
 	    }
 	    
@@ -97,7 +97,7 @@ public class SearchPopular extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		RecyclerView    list          = (RecyclerView) this.root.findViewById(R.id.list_popular);
+		RecyclerView    list          = this.root.findViewById(R.id.list_popular);
 		
         // The adapter shares the popular list. The callback below fills that list in place, and
         // the field is kept so it can call notifyDataSetChanged.
