@@ -759,8 +759,7 @@ public class SearchActivity extends AppCompatActivity {
       SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
       Date date = simpleDateFormat.parse(string);
       simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-      String str = simpleDateFormat.format(date);
-      return str;
+      return simpleDateFormat.format(date);
     } catch(Exception e) {
       return string;
     }

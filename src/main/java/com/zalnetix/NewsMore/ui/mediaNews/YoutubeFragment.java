@@ -65,7 +65,6 @@ public class YoutubeFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         Bundle bundle = getArguments();
-        bundle.getString("MEDIA");
         channelId = bundle.getString("CHANNEL_ID");
     }
 

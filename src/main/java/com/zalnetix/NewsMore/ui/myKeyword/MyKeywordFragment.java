@@ -138,8 +138,6 @@ public class MyKeywordFragment extends Fragment {
 
         @Override
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            final int chn = childPosition;
-            final int grn = groupPosition;
             final Keyword keyword;
             if(convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -165,7 +163,7 @@ public class MyKeywordFragment extends Fragment {
                         // The tag encodes the positions as "group-child", for example "1-3".
                         // deleteButton splits it on '-' to recover them. Positions are never
                         // negative, so no extra '-' can appear.
-                        deleteImg.setTag(grn + "-" + chn);
+                        deleteImg.setTag(groupPosition + "-" + childPosition);
                         deleteImg.setOnClickListener(deleteButton);
                     }
 

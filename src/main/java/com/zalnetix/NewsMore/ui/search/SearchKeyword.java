@@ -95,9 +95,6 @@ public class SearchKeyword extends Fragment {
 	    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
 	    {
 
-	        final int GP = groupPosition;
-	        final int CP = childPosition;
-
 	        View v = convertView;
 	        if(v == null){
 	            LayoutInflater vi = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -106,9 +103,9 @@ public class SearchKeyword extends Fragment {
 
 	        Keyword item = null;
 	        if(groupPosition==0){
-	            item =this.items.get(GP).keywords.get(CP);
+	            item =this.items.get(groupPosition).keywords.get(childPosition);
 	        }else{
-	            item =this.items.get(GP).keywords.get(CP);
+	            item =this.items.get(groupPosition).keywords.get(childPosition);
 	        }
 	       
 
@@ -122,7 +119,7 @@ public class SearchKeyword extends Fragment {
 	                if(btn!=null){
 	                    // The tag is rewritten on every bind, so a recycled row always carries its
 	                    // current positions rather than those of the row it last showed.
-	                    btn.setTag(GP+"-"+CP);
+	                    btn.setTag(groupPosition+"-"+childPosition);
 	                    btn.setOnClickListener(this.deleteButton);
 	                }
 	            } catch (Exception e) {
@@ -150,7 +147,6 @@ public class SearchKeyword extends Fragment {
 	    @Override
 	    public View getGroupView(int groupPosition, boolean isLastChild, View convertView, ViewGroup parent)
 	    {
-	        final int GP = groupPosition;
 	        View v = convertView;
 
 	        if(v == null){
@@ -163,11 +159,11 @@ public class SearchKeyword extends Fragment {
 	            TextView text2 = v.findViewById(R.id.count);
 	            try {
 	                if(text1!=null){
-	                    text1.setText(this.items.get(GP).k);
+	                    text1.setText(this.items.get(groupPosition).k);
 	                }
 	                if(text2!=null){
 	                    // The header shows the group's child count, e.g. 3 keywords gives "(3)".
-	                    text2.setText("("+this.items.get(GP).keywords.size()+")");
+	                    text2.setText("("+this.items.get(groupPosition).keywords.size()+")");
 	                }
 	            } catch (Exception e) {
 	                e.printStackTrace();
