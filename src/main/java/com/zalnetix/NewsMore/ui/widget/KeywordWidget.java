@@ -51,10 +51,10 @@ public class KeywordWidget extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context
                 .getPackageName(), R.layout.keyword_widget);
 
-        int talpha = KeywordWidgetConfigureActivity.loadAlphaPref(context, appWidgetId);
+        int alpha = KeywordWidgetConfigureActivity.loadAlphaPref(context, appWidgetId);
         // Only exact multiples of 10 from 10 to 100 pick a matching pair of drawables. Anything
         // else, e.g. 0 or 15, uses the _0 pair.
-        switch(talpha) {
+        switch(alpha) {
             default:
                 views.setInt(R.id.widget_background, "setBackgroundResource",
                         R.drawable.widget_background_0);
@@ -165,9 +165,9 @@ public class KeywordWidget extends AppWidgetProvider {
         // description and pubDate, none of which are set here, so they have to arrive with each
         // row's click. Request code 0 is the same for every widget, so with FLAG_UPDATE_CURRENT
         // all widgets share one template whose extras come from the most recent call.
-        PendingIntent toastPendingIntent = PendingIntent.getBroadcast(context, 0,
+        PendingIntent itemClickPendingIntent = PendingIntent.getBroadcast(context, 0,
                 emptyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setPendingIntentTemplate(R.id.list_news, toastPendingIntent);
+        views.setPendingIntentTemplate(R.id.list_news, itemClickPendingIntent);
 
         appWidgetManager.updateAppWidget(appWidgetId, views);
     }
@@ -267,8 +267,8 @@ public class KeywordWidget extends AppWidgetProvider {
         // handled here never reach onUpdate or onDeleted.
         switch(action){
             case AppWidgetManager.ACTION_APPWIDGET_UPDATE:
-                final AppWidgetManager gm = AppWidgetManager.getInstance(context);
-                int[] appWidgetIds = gm.getAppWidgetIds(new ComponentName(context, getClass()));
+                final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+                int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, getClass()));
                 final int N = appWidgetIds.length;
 
                 // Each widget is redrawn, gets its own refresh alarm if it has a positive delay,
@@ -276,7 +276,7 @@ public class KeywordWidget extends AppWidgetProvider {
                 for(int i = 0; i < N; i++) {
                     int id = appWidgetIds[i];
                     Log.d("KeywordWidget", "updateAllAppWidget: "+id);
-                    updateAppWidget(context, gm, id);
+                    updateAppWidget(context, appWidgetManager, id);
 
                     int delay = KeywordWidgetConfigureActivity.loadUpdatePref(context, id);
                     Log.d("KeywordWidget", "setAlarm : "+id+" "+delay);
@@ -337,12 +337,12 @@ public class KeywordWidget extends AppWidgetProvider {
             // preferences and any pending refresh alarm.
             case AppWidgetManager.ACTION_APPWIDGET_DELETED:
 
-                final DB keywordDelete = new DB(context);
+                final DB keywordDB = new DB(context);
                 SQLiteDatabase db = null;
 
                 try {
 
-                    db = keywordDelete.getWritableDatabase();
+                    db = keywordDB.getWritableDatabase();
                     db.execSQL("DELETE FROM KEYWORD_NEWS WHERE APPWIDGET_ID = ?", new
                             String[] {Integer.toString(appWidgetId)});
 
@@ -387,16 +387,16 @@ public class KeywordWidget extends AppWidgetProvider {
                         newWidgetIds[x], title);
                 KeywordWidgetConfigureActivity.deleteTitlePref(context, oldWidgetIds[x]);
 
-                int tupdate = KeywordWidgetConfigureActivity.loadUpdatePref(context,
+                int delay = KeywordWidgetConfigureActivity.loadUpdatePref(context,
                         oldWidgetIds[x]);
                 KeywordWidgetConfigureActivity.saveUpdatePref(context,
-                        newWidgetIds[x], tupdate);
+                        newWidgetIds[x], delay);
                 KeywordWidgetConfigureActivity.deleteUpdatePref(context, oldWidgetIds[x]);
 
-                int talpha = KeywordWidgetConfigureActivity.loadAlphaPref(context,
+                int alpha = KeywordWidgetConfigureActivity.loadAlphaPref(context,
                         oldWidgetIds[x]);
                 KeywordWidgetConfigureActivity.saveAlphaPref(context,
-                        newWidgetIds[x], talpha);
+                        newWidgetIds[x], alpha);
                 KeywordWidgetConfigureActivity.deleteAlphaPref(context, oldWidgetIds[x]);
             }
         }
@@ -504,43 +504,43 @@ public class KeywordWidget extends AppWidgetProvider {
                 Pattern pattern = Pattern.compile("<img[^>]*src=[\\\"']?([^>\\\"']+)[\\\"']?[^>]*>");
                 Matcher matcher = pattern.matcher(html);
 
-                String tmp = "";
+                String imgSrc = "";
                 if (matcher.find()) {
-                    tmp = matcher.group(1);
+                    imgSrc = matcher.group(1);
                 }
 
-                if(tmp != "" && tmp.indexOf("http") == -1) tmp = "http:" + tmp;
+                if(imgSrc != "" && imgSrc.indexOf("http") == -1) imgSrc = "http:" + imgSrc;
 
-                String media_content = "";
-                if (tmp != null) {
-                    media_content = tmp;
+                String mediaContent = "";
+                if (imgSrc != null) {
+                    mediaContent = imgSrc;
                 }
 
                 // When the description gave no picture, the item's tags are tried in this order:
                 // image, media, media:content, thumbnail, media:thumbnail. getAttribute returns an
                 // empty string for a missing url, so the next tag is then tried.
-                if ((media_content == null || media_content.equals("")) && rss.tag("image") != null) {
-                    media_content = rss.tag("image").root.getAttribute("url");
+                if ((mediaContent == null || mediaContent.equals("")) && rss.tag("image") != null) {
+                    mediaContent = rss.tag("image").root.getAttribute("url");
                 }
-                if ((media_content == null || media_content.equals("")) && rss.tag("media") != null) {
-                    media_content = rss.tag("media").root.getAttribute("url");
-                }
-
-                if ((media_content == null || media_content.equals("")) && rss.tag("media:content") != null) {
-                    media_content = rss.tag("media:content").root.getAttribute("url");
+                if ((mediaContent == null || mediaContent.equals("")) && rss.tag("media") != null) {
+                    mediaContent = rss.tag("media").root.getAttribute("url");
                 }
 
-                if ((media_content == null || media_content.equals("")) && rss.tag("thumbnail") != null) {
-                    media_content = rss.tag("thumbnail").root.getAttribute("url");
+                if ((mediaContent == null || mediaContent.equals("")) && rss.tag("media:content") != null) {
+                    mediaContent = rss.tag("media:content").root.getAttribute("url");
                 }
 
-                if ((media_content == null || media_content.equals("")) && rss.tag("media:thumbnail") != null) {
-                    media_content = rss.tag("media:thumbnail").root.getAttribute("url");
+                if ((mediaContent == null || mediaContent.equals("")) && rss.tag("thumbnail") != null) {
+                    mediaContent = rss.tag("thumbnail").root.getAttribute("url");
+                }
+
+                if ((mediaContent == null || mediaContent.equals("")) && rss.tag("media:thumbnail") != null) {
+                    mediaContent = rss.tag("media:thumbnail").root.getAttribute("url");
                 }
 
                 String sTitle = rss.text("title");
                 String sDescription = rss.text("description");
-                String sImage = media_content;
+                String sImage = mediaContent;
                 String sPubDate = rss
                         .text("pubDate");
 
