@@ -769,10 +769,10 @@ public class SearchActivity extends AppCompatActivity {
 
     // Group 1 captures the first img tag's src value, with or without single or double quotes
     // around it.
-    final Pattern p = Pattern.compile("<img[^>]*src=[\\\"']?([^>\\\"']+)[\\\"']?[^>]*>");
-    Matcher m = p.matcher(htmlStr);
+    final Pattern pattern = Pattern.compile("<img[^>]*src=[\\\"']?([^>\\\"']+)[\\\"']?[^>]*>");
+    Matcher matcher = pattern.matcher(htmlStr);
     String imgSrc = "";
-    if(m.find()) imgSrc = m.group(1);
+    if(matcher.find()) imgSrc = matcher.group(1);
     // A src with no scheme gets an "http:" prefix, so a src starting with "//" becomes an absolute
     // http address. A description with no img tag gives an empty result.
     if(imgSrc != "" && imgSrc.indexOf("http") == -1) {

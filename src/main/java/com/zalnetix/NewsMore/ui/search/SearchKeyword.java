@@ -59,9 +59,9 @@ public class SearchKeyword extends Fragment {
 		}
 
 		@Override
-		public int getChildrenCount(int i) {
+		public int getChildrenCount(int groupPosition) {
 			
-			return this.items.get(i).keywords.size();
+			return this.items.get(groupPosition).keywords.size();
 		}
 		
 		/**
@@ -97,8 +97,8 @@ public class SearchKeyword extends Fragment {
 
 	        View v = convertView;
 	        if(v == null){
-	            LayoutInflater vi = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	            v =  vi.inflate(this.childLayout,null);
+	            LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	            v =  inflater.inflate(this.childLayout,null);
 	        }
 
 	        Keyword item = null;
@@ -110,17 +110,17 @@ public class SearchKeyword extends Fragment {
 	       
 
 	        if(item != null){
-	            TextView text1 = v.findViewById(R.id.keyword);
-	            ImageView btn =  v.findViewById(R.id.delete);
+	            TextView keywordTxt = v.findViewById(R.id.keyword);
+	            ImageView deleteImg =  v.findViewById(R.id.delete);
 	            try {
-	                if(text1!=null){
-	                    text1.setText(item.text);
+	                if(keywordTxt!=null){
+	                    keywordTxt.setText(item.text);
 	                }
-	                if(btn!=null){
+	                if(deleteImg!=null){
 	                    // The tag is rewritten on every bind, so a recycled row always carries its
 	                    // current positions rather than those of the row it last showed.
-	                    btn.setTag(groupPosition+"-"+childPosition);
-	                    btn.setOnClickListener(this.deleteButton);
+	                    deleteImg.setTag(groupPosition+"-"+childPosition);
+	                    deleteImg.setOnClickListener(this.deleteButton);
 	                }
 	            } catch (Exception e) {
 	                e.printStackTrace();
@@ -145,25 +145,25 @@ public class SearchKeyword extends Fragment {
 	    }
 
 	    @Override
-	    public View getGroupView(int groupPosition, boolean isLastChild, View convertView, ViewGroup parent)
+	    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
 	    {
 	        View v = convertView;
 
 	        if(v == null){
-	            LayoutInflater vi = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	            v =  vi.inflate(this.groupLayout,null);
+	            LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	            v =  inflater.inflate(this.groupLayout,null);
 	        }
 
 	        if(this.items!=null){
-	            TextView text1 = v.findViewById(R.id.key); 
-	            TextView text2 = v.findViewById(R.id.count);
+	            TextView titleTxt = v.findViewById(R.id.key); 
+	            TextView countTxt = v.findViewById(R.id.count);
 	            try {
-	                if(text1!=null){
-	                    text1.setText(this.items.get(groupPosition).k);
+	                if(titleTxt!=null){
+	                    titleTxt.setText(this.items.get(groupPosition).k);
 	                }
-	                if(text2!=null){
+	                if(countTxt!=null){
 	                    // The header shows the group's child count, e.g. 3 keywords gives "(3)".
-	                    text2.setText("("+this.items.get(groupPosition).keywords.size()+")");
+	                    countTxt.setText("("+this.items.get(groupPosition).keywords.size()+")");
 	                }
 	            } catch (Exception e) {
 	                e.printStackTrace();
@@ -174,7 +174,7 @@ public class SearchKeyword extends Fragment {
 	    }
 
 	    @Override
-	    public boolean isChildSelectable(int i, int i1) {
+	    public boolean isChildSelectable(int groupPosition, int childPosition) {
 	        return true;
 	    }
 

@@ -63,8 +63,8 @@ public class SearchPopular extends Fragment {
 		}
 		
 		@Override
-		public void onBindViewHolder(RecyclerView.ViewHolder holder0, final int position) {
-			ViewHolder holder = (ViewHolder) holder0;						
+		public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+			ViewHolder holder = (ViewHolder) viewHolder;						
 			try {
 				if(getItemCount()==0){
 					emptyView.setVisibility(View.VISIBLE);
@@ -114,8 +114,8 @@ public class SearchPopular extends Fragment {
 				
 				if(xml!=null){
 					List<XmlDom> items = xml.tags("item");
-					for(Iterator<XmlDom> icm = items.iterator(); icm.hasNext(); ){
-						XmlDom entry = icm.next();
+					for(Iterator<XmlDom> iterator = items.iterator(); iterator.hasNext(); ){
+						XmlDom entry = iterator.next();
 						// Each RSS item contributes its title as one entry, in feed order.
 						String title = entry.text("title");
 						popular.add(title);
