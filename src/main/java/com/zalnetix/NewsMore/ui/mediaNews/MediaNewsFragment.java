@@ -102,19 +102,19 @@ public class MediaNewsFragment extends Fragment {
                     if (object != null) {
                         List<XmlDom> items = object.tags("item");
                         recyclerDataList.clear();
-                        for (int itemsCount = 0; itemsCount < items.size(); itemsCount++) {
+                        for (int i = 0; i < items.size(); i++) {
                             // Ad rows go before feed items 3, 8, 13 and so on, that is every index
                             // where i % 5 == 3. For 10 items the rows are news 0-2, ad, news 3-7,
                             // ad, news 8-9: 12 rows, with ads at rows 3 and 9.
-                            XmlDom dom = items.get(itemsCount);
+                            XmlDom dom = items.get(i);
                             // 첫 번째 AD
-                            if (itemsCount == 3) {
+                            if (i == 3) {
                                 RecyclerData recyclerData = new RecyclerData();
                                 recyclerData.type = 1;
                                 recyclerDataList.add(recyclerData);
                             }
                             // 그 이후 AD
-                            if (itemsCount > 3 && (itemsCount % 5 == 3)) {
+                            if (i > 3 && (i % 5 == 3)) {
                                 RecyclerData recyclerData = new RecyclerData();
                                 recyclerData.type = 1;
                                 recyclerDataList.add(recyclerData);
@@ -280,8 +280,8 @@ public class MediaNewsFragment extends Fragment {
             handler.post(runnableQuery);
         } else {
             handler.postDelayed(runnableFailure, 10000);
-            AlertDialog.Builder alert_confirm = new AlertDialog.Builder(getContext());
-            alert_confirm.setTitle("네트워크에 연결되어 있지 않습니다.").setMessage("네트워크 연결 상태를 확인해주세요.").setCancelable(false).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.yes,
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle("네트워크에 연결되어 있지 않습니다.").setMessage("네트워크 연결 상태를 확인해주세요.").setCancelable(false).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.yes,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -292,7 +292,7 @@ public class MediaNewsFragment extends Fragment {
                             }
                         }
                     });
-            AlertDialog alert = alert_confirm.create();
+            AlertDialog alert = builder.create();
             alert.show();
 
             // Posting through handler runs the query on the handler's thread, whatever thread

@@ -215,8 +215,8 @@ public class PopularKeywordFragment extends Fragment {
             // Locale.ENGLISH is needed because the feed's day and month names are English. Parsing
             // with a non-English default locale would fail on them.
             Date date = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH).parse(originalDate);
-            SimpleDateFormat df_korea_parse = new SimpleDateFormat("yyyy-MM-dd E", Locale.getDefault());
-            return df_korea_parse.format(date);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd E", Locale.getDefault());
+            return dayFormat.format(date);
         } catch (Exception e) {
             return originalDate;
         }
@@ -237,9 +237,9 @@ public class PopularKeywordFragment extends Fragment {
         recyclerView.setAdapter(recyclerAdapter = new RecyclerAdapter(getContext(), view.findViewById(R.id.empty_view), recyclerDataList));
         // Turns off the change crossfade so rows do not flash when rebound after
         // notifyDataSetChanged.
-        RecyclerView.ItemAnimator itemDecoration = recyclerView.getItemAnimator();
-        if (itemDecoration instanceof SimpleItemAnimator) {
-            ((SimpleItemAnimator) itemDecoration).setSupportsChangeAnimations(false);
+        RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
         swipeRefreshLayout = view.findViewById(R.id.swipe_layout);
@@ -264,8 +264,8 @@ public class PopularKeywordFragment extends Fragment {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         try {
-                                            Intent intent1 = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-                                            startActivity(intent1);
+                                            Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+                                            startActivity(intent);
                                         } catch (ActivityNotFoundException e) {
                                             e.printStackTrace();
                                         }
@@ -322,8 +322,8 @@ public class PopularKeywordFragment extends Fragment {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     try {
-                                        Intent intent1 = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-                                        startActivity(intent1);
+                                        Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+                                        startActivity(intent);
                                     } catch (ActivityNotFoundException e) {
                                         e.printStackTrace();
                                     }
@@ -358,7 +358,7 @@ public class PopularKeywordFragment extends Fragment {
         });
 
         // 검색
-        view.findViewById(R.id.search).setOnClickListener(view1 -> {
+        view.findViewById(R.id.search).setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), SearchActivity.class);
             getContext().startActivity(intent);
         });
