@@ -14,11 +14,11 @@ import java.util.List;
 public final class BookmarkDao_Impl implements BookmarkDao {
   private final RoomDatabase __db;
 
-  private final KeywordDaoInsertAdapter __insertAdapterOfBookmark;
+  private final DaoInsertAdapter __insertAdapterOfBookmark;
 
   public BookmarkDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfBookmark = new KeywordDaoInsertAdapter(1);
+    this.__insertAdapterOfBookmark = new DaoInsertAdapter(1);
   }
 
   @Override
@@ -31,12 +31,12 @@ public final class BookmarkDao_Impl implements BookmarkDao {
 
   @Override
   public boolean exists(final String media, final String title) {
-    return (Boolean) DBUtil.performBlocking(__db, true, false, new KeywordDaoSelect(1, media, title));
+    return (Boolean) DBUtil.performBlocking(__db, true, false, new DaoSelect(1, media, title));
   }
 
   @Override
   public void delete(final int rowId) {
-    DBUtil.performBlocking(__db, false, true, new KeywordDaoIdStatement(rowId, 1));
+    DBUtil.performBlocking(__db, false, true, new DaoIdStatement(rowId, 1));
   }
 
   @Override

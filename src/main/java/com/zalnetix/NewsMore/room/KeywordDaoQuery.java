@@ -71,7 +71,7 @@ public final class KeywordDaoQuery implements Function1<SQLiteConnection, Object
                 } else  {
                     _tmpText = _stmt.getText(_columnIndexOfText);
                 }
-                // isSubscribe is read back as KeywordDaoSelect reads it: NULL stays null, 0 is
+                // isSubscribe is read back as DaoSelect reads it: NULL stays null, 0 is
                 // false and any other value true.
                 Boolean _tmpIsSubscribe;
                 if (_stmt.isNull(_columnIndexOfIsSubscribe))  {

@@ -22,7 +22,7 @@ public final class KeywordDaoUpdateAdapter extends EntityDeleteOrUpdateAdapter<K
         } else {
             statement.bindText(1, _tmpText);
         }
-        // Same mapping as KeywordDaoInsertAdapter: 1 or 0, and null as NULL.
+        // Same mapping as DaoInsertAdapter: 1 or 0, and null as NULL.
         Boolean _tmpIsSubscribe = entity.isSubscribe;
         if (_tmpIsSubscribe == null) {
             statement.bindNull(2);

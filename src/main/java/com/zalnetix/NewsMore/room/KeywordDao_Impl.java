@@ -15,13 +15,13 @@ import java.util.List;
 public final class KeywordDao_Impl implements KeywordDao {
   private final RoomDatabase __db;
 
-  private final KeywordDaoInsertAdapter __insertAdapterOfKeyword;
+  private final DaoInsertAdapter __insertAdapterOfKeyword;
 
   private final KeywordDaoUpdateAdapter __updateAdapterOfKeyword;
 
   public KeywordDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfKeyword = new KeywordDaoInsertAdapter(0);
+    this.__insertAdapterOfKeyword = new DaoInsertAdapter(0);
     this.__updateAdapterOfKeyword = new KeywordDaoUpdateAdapter();
   }
 
@@ -35,7 +35,7 @@ public final class KeywordDao_Impl implements KeywordDao {
 
   @Override
   public boolean existsText(final String text) {
-    return (Boolean) DBUtil.performBlocking(__db, true, false, new KeywordDaoLookup(text, 0));
+    return (Boolean) DBUtil.performBlocking(__db, true, false, new DaoLookup(text, 0));
   }
 
   @Override
@@ -45,7 +45,7 @@ public final class KeywordDao_Impl implements KeywordDao {
 
   @Override
   public List<Keyword> get(final String start, final String end) {
-    return (List<Keyword>) DBUtil.performBlocking(__db, true, false, new KeywordDaoSelect(0, start, end));
+    return (List<Keyword>) DBUtil.performBlocking(__db, true, false, new DaoSelect(0, start, end));
   }
 
   @Override
@@ -55,7 +55,7 @@ public final class KeywordDao_Impl implements KeywordDao {
 
   @Override
   public void delete(final int rowId) {
-    DBUtil.performBlocking(__db, false, true, new KeywordDaoIdStatement(rowId, 0));
+    DBUtil.performBlocking(__db, false, true, new DaoIdStatement(rowId, 0));
   }
 
   @Override

@@ -17,11 +17,11 @@ import java.util.List;
 public final class PopularDao_Impl implements PopularDao {
   private final RoomDatabase __db;
 
-  private final KeywordDaoInsertAdapter __insertAdapterOfPopular;
+  private final DaoInsertAdapter __insertAdapterOfPopular;
 
   public PopularDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfPopular = new KeywordDaoInsertAdapter(this);
+    this.__insertAdapterOfPopular = new DaoInsertAdapter(this);
   }
 
   @Override
@@ -34,7 +34,7 @@ public final class PopularDao_Impl implements PopularDao {
 
   @Override
   public boolean existsPopular(final String title) {
-    return (Boolean) DBUtil.performBlocking(__db, true, false, new KeywordDaoLookup(title, 1));
+    return (Boolean) DBUtil.performBlocking(__db, true, false, new DaoLookup(title, 1));
   }
 
   @Override
@@ -45,7 +45,7 @@ public final class PopularDao_Impl implements PopularDao {
 
   @Override
   public void deleteOldRecords(final String pubDate) {
-    DBUtil.performBlocking(__db, false, true, new KeywordDaoLookup(pubDate, 2));
+    DBUtil.performBlocking(__db, false, true, new DaoLookup(pubDate, 2));
   }
 
   @Override

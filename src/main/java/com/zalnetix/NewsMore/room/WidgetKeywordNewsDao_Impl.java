@@ -17,11 +17,11 @@ public final class WidgetKeywordNewsDao_Impl implements WidgetKeywordNewsDao {
    */
   private final RoomDatabase __db;
 
-  private final KeywordDaoInsertAdapter __insertAdapterOfWidgetKeywordNews;
+  private final DaoInsertAdapter __insertAdapterOfWidgetKeywordNews;
 
   public WidgetKeywordNewsDao_Impl(@NonNull final AppDatabase_Impl __db) {
     this.__db = __db;
-    __insertAdapterOfWidgetKeywordNews = new KeywordDaoInsertAdapter(3);
+    __insertAdapterOfWidgetKeywordNews = new DaoInsertAdapter(3);
   }
 
   @Override
@@ -34,17 +34,17 @@ public final class WidgetKeywordNewsDao_Impl implements WidgetKeywordNewsDao {
 
   @Override
   public boolean exists(final String media, final String title) {
-    return (Boolean) DBUtil.performBlocking(__db, true, false, new KeywordDaoSelect(2, media, title));
+    return (Boolean) DBUtil.performBlocking(__db, true, false, new DaoSelect(2, media, title));
   }
 
   @Override
   public void deleteJunkNewsDatas(final int appWidgetId) {
-    DBUtil.performBlocking(__db, false, true, new KeywordDaoIdStatement(appWidgetId, 2));
+    DBUtil.performBlocking(__db, false, true, new DaoIdStatement(appWidgetId, 2));
   }
 
   @Override
   public int getNewsLinkCounts(final int appWidgetId) {
-    return (Integer) DBUtil.performBlocking(__db, true, false, new KeywordDaoIdStatement(appWidgetId, 4));
+    return (Integer) DBUtil.performBlocking(__db, true, false, new DaoIdStatement(appWidgetId, 4));
   }
 
   @Override
@@ -54,7 +54,7 @@ public final class WidgetKeywordNewsDao_Impl implements WidgetKeywordNewsDao {
 
   @Override
   public List<WidgetKeywordNews> getNewsQuery(final int appWidgetId) {
-    return (List<WidgetKeywordNews>) DBUtil.performBlocking(__db, true, false, new KeywordDaoIdStatement(appWidgetId, 3));
+    return (List<WidgetKeywordNews>) DBUtil.performBlocking(__db, true, false, new DaoIdStatement(appWidgetId, 3));
   }
 
   @NonNull

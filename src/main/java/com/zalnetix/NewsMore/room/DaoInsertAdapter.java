@@ -7,7 +7,7 @@ import androidx.sqlite.SQLiteStatement;
 // INSERT OR ABORT INTO `Bookmark` (`media`,`title`,`description`,`pubDate`,`image`,`link`,`rowId`) VALUES (?,?,?,?,?,?,nullif(?, 0))
 // INSERT OR ABORT INTO `Popular` (`title`,`approxTraffic`,`description`,`picture`,`pubDate`,`news`,`rowId`) VALUES (?,?,?,?,?,?,nullif(?, 0))
 // INSERT OR ABORT INTO `WidgetKeywordNews` (`media`,`title`,`description`,`pubDate`,`image`,`link`,`appWidgetId`,`rowId`) VALUES (?,?,?,?,?,?,?,nullif(?, 0))
-public final class KeywordDaoInsertAdapter extends EntityInsertAdapter<Object> {
+public final class DaoInsertAdapter extends EntityInsertAdapter<Object> {
     /**
      * Variant picks the table: 0 Keyword, 1 Bookmark, 2 Popular, any other value
      * WidgetKeywordNews. createQuery and bind read the same variant, so the placeholders line up
@@ -15,13 +15,13 @@ public final class KeywordDaoInsertAdapter extends EntityInsertAdapter<Object> {
      */
     public final int variant;
 
-    public KeywordDaoInsertAdapter(int variant) {
+    public DaoInsertAdapter(int variant) {
         super();
         this.variant = variant;
     }
 
     // Adapter for Popular rows.
-    public KeywordDaoInsertAdapter(PopularDao operation) {
+    public DaoInsertAdapter(PopularDao operation) {
         super();
         // The operation argument is not kept. This constructor only fixes variant 2.
         this.variant = 2;
@@ -62,7 +62,7 @@ public final class KeywordDaoInsertAdapter extends EntityInsertAdapter<Object> {
                 if (_tmpIsSubscribe == null) {
                     _tmp = null;
                 } else {
-                    // isSubscribe is stored as 1 or 0, and null as NULL. KeywordDaoSelect reads it
+                    // isSubscribe is stored as 1 or 0, and null as NULL. DaoSelect reads it
                     // back with the same mapping.
                     _tmp = _tmpIsSubscribe ? 1 : 0;
                 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 // SELECT COUNT(*) FROM Keyword WHERE text = ? LIMIT 1
 // SELECT COUNT(*) FROM Popular WHERE title = ? LIMIT 1
 // DELETE FROM Popular WHERE pubDate < ?
-public final class KeywordDaoLookup implements Function1<SQLiteConnection, Object> {
+public final class DaoLookup implements Function1<SQLiteConnection, Object> {
     /**
      * Variant picks the statement: 0 checks for a Keyword with this text, 1 checks for a Popular
      * row with this title, and any other value deletes Popular rows whose pubDate sorts before
@@ -17,7 +17,7 @@ public final class KeywordDaoLookup implements Function1<SQLiteConnection, Objec
     public final String value;
     public final int variant;
 
-    public KeywordDaoLookup(String value, int variant) {
+    public DaoLookup(String value, int variant) {
         this.variant = variant;
         this.value = value;
     }

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 // DELETE FROM WidgetKeywordNews WHERE appWidgetId = ?
 // SELECT * FROM WidgetKeywordNews WHERE appWidgetId = ? ORDER BY pubDate DESC LIMIT ?
 // SELECT COUNT(*) FROM WidgetKeywordNews WHERE appWidgetId = ?
-public final class KeywordDaoIdStatement implements Function1<SQLiteConnection, Object> {
+public final class DaoIdStatement implements Function1<SQLiteConnection, Object> {
     /**
      * id is a rowId for variants 0 and 1 and a widget id otherwise. Variant 0 deletes a Keyword
      * and 1 deletes a Bookmark. 2 deletes all rows of a widget, 3 lists that widget's newest rows,
@@ -22,7 +22,7 @@ public final class KeywordDaoIdStatement implements Function1<SQLiteConnection, 
     public final int id;
     public final int variant;
 
-    public KeywordDaoIdStatement(int id, int variant) {
+    public DaoIdStatement(int id, int variant) {
         this.variant = variant;
         this.id = id;
     }

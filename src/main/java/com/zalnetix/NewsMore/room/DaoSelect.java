@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 // SELECT * FROM Keyword WHERE SUBSTR(text, 1, 1) BETWEEN ? AND ? OR SUBSTR(text, 1, 1) = ? OR SUBSTR(text, 1, 1) = ? ORDER BY text ASC
 // SELECT COUNT(*) FROM Bookmark WHERE media = ? AND title = ? LIMIT 1
 // SELECT COUNT(*) FROM WidgetKeywordNews WHERE media = ? AND title = ? LIMIT 1
-public final class KeywordDaoSelect implements Function1<SQLiteConnection, Object> {
+public final class DaoSelect implements Function1<SQLiteConnection, Object> {
     /**
      * Variant 0 lists keywords whose first character lies between first and second or equals
      * either one. Variant 1 checks Bookmark for a media/title pair. Any other value checks
@@ -21,7 +21,7 @@ public final class KeywordDaoSelect implements Function1<SQLiteConnection, Objec
     public final String second;
     public final int variant;
 
-    public KeywordDaoSelect(int variant, String first, String second) {
+    public DaoSelect(int variant, String first, String second) {
         this.variant = variant;
         this.first = first;
         this.second = second;
