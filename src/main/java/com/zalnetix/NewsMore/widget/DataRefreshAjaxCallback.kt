@@ -24,7 +24,7 @@ class DataRefreshAjaxCallback(
             // The parsed document is handed off to the IO dispatcher, so the callback returns
             // right away.
             CoroutineScope(Dispatchers.IO).launch {
-                SimpleActorOffer(
+                storeWidgetNews(
                     context,
                     xmlDom,
                     appWidgetId

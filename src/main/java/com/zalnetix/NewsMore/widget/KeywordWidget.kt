@@ -88,7 +88,7 @@ class KeywordWidget : AppWidgetProvider() {
                 // Clears everything kept for this id. The theme key lives in its own preferences
                 // file, so it is removed separately below.
                 CoroutineScope(Dispatchers.IO).launch {
-                    SimpleActorTermination(context, appWidgetId)
+                    deleteWidgetNews(context, appWidgetId)
                 }
                 deleteTitlePref(context, appWidgetId)
                 deleteUpdatePref(context, appWidgetId)
