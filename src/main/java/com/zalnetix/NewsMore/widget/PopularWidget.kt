@@ -293,7 +293,6 @@ class PopularWidget : AppWidgetProvider() {
                 if (theme == "black") R.layout.popular_black_widget else R.layout.popular_white_widget
             val widgetView = RemoteViews(context.packageName, widgetLayoutId)
             //alpha
-            val backgroundTheme = loadThemePref(context, appWidgetId)
             val widgetAlpha = loadAlphaPref(context, appWidgetId)
             // Only 10, 20 … 100 select a matching drawable. Any other value, for example 0 or 15,
             // falls to the _0 drawables. The body and the top bar always get the same drawable.
@@ -301,111 +300,111 @@ class PopularWidget : AppWidgetProvider() {
                 10 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_10 else R.drawable.widget_white_background_10
+                        if (theme == "black") R.drawable.widget_black_background_10 else R.drawable.widget_white_background_10
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_10 else R.drawable.widget_white_background_10
+                        if (theme == "black") R.drawable.widget_black_background_10 else R.drawable.widget_white_background_10
                     )
                 }
                 20 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_20 else R.drawable.widget_white_background_20
+                        if (theme == "black") R.drawable.widget_black_background_20 else R.drawable.widget_white_background_20
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_20 else R.drawable.widget_white_background_20
+                        if (theme == "black") R.drawable.widget_black_background_20 else R.drawable.widget_white_background_20
                     )
                 }
                 30 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_30 else R.drawable.widget_white_background_30
+                        if (theme == "black") R.drawable.widget_black_background_30 else R.drawable.widget_white_background_30
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_30 else R.drawable.widget_white_background_30
+                        if (theme == "black") R.drawable.widget_black_background_30 else R.drawable.widget_white_background_30
                     )
                 }
                 40 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_40 else R.drawable.widget_white_background_40
+                        if (theme == "black") R.drawable.widget_black_background_40 else R.drawable.widget_white_background_40
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_40 else R.drawable.widget_white_background_40
+                        if (theme == "black") R.drawable.widget_black_background_40 else R.drawable.widget_white_background_40
                     )
                 }
                 50 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_50 else R.drawable.widget_white_background_50
+                        if (theme == "black") R.drawable.widget_black_background_50 else R.drawable.widget_white_background_50
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_50 else R.drawable.widget_white_background_50
+                        if (theme == "black") R.drawable.widget_black_background_50 else R.drawable.widget_white_background_50
                     )
                 }
                 60 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_60 else R.drawable.widget_white_background_60
+                        if (theme == "black") R.drawable.widget_black_background_60 else R.drawable.widget_white_background_60
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_60 else R.drawable.widget_white_background_60
+                        if (theme == "black") R.drawable.widget_black_background_60 else R.drawable.widget_white_background_60
                     )
                 }
                 70 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_70 else R.drawable.widget_white_background_70
+                        if (theme == "black") R.drawable.widget_black_background_70 else R.drawable.widget_white_background_70
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_70 else R.drawable.widget_white_background_70
+                        if (theme == "black") R.drawable.widget_black_background_70 else R.drawable.widget_white_background_70
                     )
                 }
                 80 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_80 else R.drawable.widget_white_background_80
+                        if (theme == "black") R.drawable.widget_black_background_80 else R.drawable.widget_white_background_80
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_80 else R.drawable.widget_white_background_80
+                        if (theme == "black") R.drawable.widget_black_background_80 else R.drawable.widget_white_background_80
                     )
                 }
                 90 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_90 else R.drawable.widget_white_background_90
+                        if (theme == "black") R.drawable.widget_black_background_90 else R.drawable.widget_white_background_90
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_90 else R.drawable.widget_white_background_90
+                        if (theme == "black") R.drawable.widget_black_background_90 else R.drawable.widget_white_background_90
                     )
                 }
                 100 -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_100 else R.drawable.widget_white_background_100
+                        if (theme == "black") R.drawable.widget_black_background_100 else R.drawable.widget_white_background_100
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_100 else R.drawable.widget_white_background_100
+                        if (theme == "black") R.drawable.widget_black_background_100 else R.drawable.widget_white_background_100
                     )
                 }
                 else -> {
                     widgetView.setInt(
                         R.id.widget_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_0 else R.drawable.widget_white_background_0
+                        if (theme == "black") R.drawable.widget_black_background_0 else R.drawable.widget_white_background_0
                     )
                     widgetView.setInt(
                         R.id.widget_top_background, "setBackgroundResource",
-                        if (backgroundTheme == "black") R.drawable.widget_black_background_0 else R.drawable.widget_white_background_0
+                        if (theme == "black") R.drawable.widget_black_background_0 else R.drawable.widget_white_background_0
                     )
                 }
             }
