@@ -15,6 +15,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.net.URISyntaxException;
+
 /**
  * WebView for video pages. It blocks long press, runs JavaScript and hands non-web links to other
  * apps.
@@ -134,12 +136,7 @@ public class YouTubeView extends WebView {
                 } else if (url.contains("mailto:")) { //이메일
                     context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
                 } else if (url.contains("intent:")) { //intent 스킴
-                    // Parsed as an intent; as a page's link it may open only a browsable activity
-                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    intent.setComponent(null);
-                    intent.setSelector(null);
-                    context.startActivity(intent);
+                    context.startActivity(browsableIntent(url));
                 } else if (url.contains("naversearchapp:")) { //로그인 시 URL은 이동하지 않는다.
                 } else if (url.contains("/signin-wall")) { //로그인 시 URL은 이동하지 않는다.
                 } else {
@@ -152,6 +149,18 @@ public class YouTubeView extends WebView {
                 e.printStackTrace();
             }
             return true;
+        }
+
+        /**
+         * An intent: link parsed as the intent it names; as a page's link it may open only a
+         * browsable activity, so no component or selector is kept.
+         */
+        private Intent browsableIntent(String url) throws URISyntaxException {
+            Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
+            return intent;
         }
 
         @Override
@@ -173,12 +182,7 @@ public class YouTubeView extends WebView {
                 } else if (url.contains("mailto:")) { //이메일
                     context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
                 } else if (url.contains("intent:")) { //intent 스킴
-                    // Parsed as an intent; as a page's link it may open only a browsable activity
-                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    intent.setComponent(null);
-                    intent.setSelector(null);
-                    context.startActivity(intent);
+                    context.startActivity(browsableIntent(url));
                 } else if (url.contains("naversearchapp:")) { //로그인 시 URL은 이동하지 않는다.
                 } else if (url.contains("/signin-wall")) { //로그인 시 URL은 이동하지 않는다.
                 } else {
